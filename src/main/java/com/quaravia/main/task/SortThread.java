@@ -1,0 +1,8 @@
+package com.quaravia.main.task;
+
+/**
+ * Declares no members and does not extend Thread.
+ */
+public class SortThread
+{
+}

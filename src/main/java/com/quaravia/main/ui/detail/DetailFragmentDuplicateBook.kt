@@ -1,0 +1,9 @@
+/*
+ * Duplicates the currently shown book; does nothing if none is loaded.
+ */
+package com.quaravia.main.ui.detail
+
+internal suspend fun DetailFragment.duplicateBook() {
+    val book = detailViewModel.bookFlow.value ?: return
+    activityViewModel.duplicate(book)
+}

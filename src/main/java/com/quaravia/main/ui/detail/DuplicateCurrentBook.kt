@@ -1,0 +1,10 @@
+package com.quaravia.main.ui.detail
+
+/**
+ * 复制当前物品
+ */
+internal suspend fun DetailFragment.duplicateCurrentBook() {
+    // Does nothing while bookFlow holds no book.
+    val item = detailViewModel.bookFlow.value ?: return
+    activityViewModel.duplicate(item)
+}

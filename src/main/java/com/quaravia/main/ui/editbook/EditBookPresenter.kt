@@ -1,0 +1,3 @@
+package com.quaravia.main.ui.editbook
+
+class EditBookPresenter

@@ -1,0 +1,3 @@
+package com.quaravia.main.ui.filter
+
+enum class SelectionType{ALL, DATA, NA}

@@ -1,0 +1,11 @@
+package com.quaravia.main.ui.main
+
+import com.quaravia.main.model.Book
+
+class LoadAllBooksAction(private val helper: MainActivityHelper) {
+    /**
+     * Reads the view model property on each call; nothing is cached here.
+     */
+    suspend fun invoke(): List<Book> =
+                helper.activityViewModel.allBooksNoneFlow
+}

@@ -1,0 +1,6 @@
+/*
+ * Declares ApiUtils, a singleton object with no members or state.
+ */
+package com.zalratia.bookapis
+
+object ApiUtils
