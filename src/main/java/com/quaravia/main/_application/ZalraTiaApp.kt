@@ -1,6 +1,7 @@
 package com.quaravia.main._application
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.SharedPreferences
 import android.content.res.Configuration
 
@@ -15,7 +16,8 @@ import dagger.hilt.android.HiltAndroidApp
 
 import kotlinx.coroutines.GlobalScope
 
-@HiltAndroidApp
+// Without the Hilt Gradle plugin the base class is named in the annotation.
+@HiltAndroidApp(Application::class)
 @SuppressLint("LogNotTimber")
 class ZalraTiaApp: Hilt_ZalraTiaApp() {
   lateinit var appContainer: AppContainer

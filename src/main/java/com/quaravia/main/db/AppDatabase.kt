@@ -20,7 +20,7 @@ import java.io.IOException
 
 @Database(
     entities = [Book::class, Tag::class, TitleTag::class],
-    version = 26
+    version = 27
 )
 /**
  * Room database for books, tags and the links between them.
@@ -142,6 +142,21 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
+         * Adds the columns of book_library that came after the 41 of version 24, all nullable.
+         */
+        private val MIGRATION_26_27 = object : Migration(26, 27) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                Ilog.e(TAG, "migrate database from version 26 to 27")
+                listOf("SubTitle TEXT", "Original_Title TEXT", "Sorted_Title TEXT", "Edition TEXT",
+                    "Original_Language TEXT", "Covers TEXT", "Internal_Barcode TEXT", "Identifiers TEXT",
+                    "Classifications TEXT", "Dewey TEXT", "LCC TEXT", "Color TEXT", "Price_On_Cover INTEGER",
+                    "Currency TEXT", "Estimated_Value INTEGER", "Estimated_Currency TEXT", "Media_Link TEXT",
+                    "Returned_Date TEXT", "Purchased_Date TEXT", "Status INTEGER", "Condition TEXT", "Deleted_At TEXT"
+                ).forEach { database.execSQL("ALTER TABLE `book_library` ADD COLUMN $it") }
+            }
+        }
+
+        /**
          * Both builders use the same file name and journal mode, so whichever build runs first
          * decides how that file is opened.
          */
@@ -153,7 +168,7 @@ abstract class AppDatabase : RoomDatabase() {
                 .databaseBuilder(
                     appContext, AppDatabase::class.java, "handy_book_library.db"
                 )
-                .addMigrations(MIGRATION_24_25, MIGRATION_25_26, MIGRATION_24_26)
+                .addMigrations(MIGRATION_24_25, MIGRATION_25_26, MIGRATION_24_26, MIGRATION_26_27)
                 .setJournalMode(JournalMode.TRUNCATE)
                 .build()
         }

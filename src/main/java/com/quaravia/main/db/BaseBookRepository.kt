@@ -127,16 +127,8 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryAllBooks(sortOder)
 
-        // subShelfNames is null here, while getBooksInShelf passes an empty list. Code reading a
-        // BookShelf sees either form depending on the source.
         return bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = LibraryNames.ALL_BOOKS,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = ascending,
-                    subShelfNames = null,
-            )
+            BookShelf(LibraryNames.ALL_BOOKS, list.map { b -> b.parseJsonString(dateFormatter) })
         }
     }
 
@@ -165,13 +157,7 @@ open class BaseBookRepository(
         // The mapping runs again on every emission from the DAO flow, so each change to the table
         // yields a freshly parsed shelf.
         val listFlow = bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = shelfName,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    subShelfNames = listOf(),
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = getSortBooksAscending(),
-            )
+            BookShelf(shelfName, list.map { b -> b.parseJsonString(dateFormatter) })
         }
         return listFlow
     }
@@ -184,12 +170,7 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBooksInWholeShelf(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = LibraryNames.WHOLE_LIBRARY,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = ascending,
-            )
+            BookShelf(LibraryNames.WHOLE_LIBRARY, list.map { b -> b.parseJsonString(dateFormatter) })
         }
     }
 
@@ -201,12 +182,7 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBooksInWishlist(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = LibraryNames.WISHLIST,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = getSortBooksAscending(),
-            )
+            BookShelf(LibraryNames.WISHLIST, list.map { b -> b.parseJsonString(dateFormatter) })
         }
 
     }
@@ -215,12 +191,7 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryLendingBooks(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = LibraryNames.LENDING_PERSON,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = getSortBooksAscending(),
-            )
+            BookShelf(LibraryNames.LENDING_PERSON, list.map { b -> b.parseJsonString(dateFormatter) })
         }
     }
 
@@ -228,12 +199,7 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBorrowingBooks(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(
-                    shelfName = LibraryNames.BORROWING_BOOKS,
-                    books = list.map { b -> b.parseJsonString(dateFormatter) },
-                    sortBooksType = sortBooksType,
-                    sortBooksAscending = getSortBooksAscending(),
-            )
+            BookShelf(LibraryNames.BORROWING_BOOKS, list.map { b -> b.parseJsonString(dateFormatter) })
         }
     }
 
@@ -346,7 +312,7 @@ open class BaseBookRepository(
         for (b in books)
             listBookEntity.add(b.toJsonString())
         // Returns one row id per book passed in, in the same order as the list.
-        val newRowsId = bookDao.insertBooks(*listBookEntity.toTypedArray())
+        val newRowsId = bookDao.insertBooks(listBookEntity.toTypedArray())
         logD("insertBooks(), n of items is ${listBookEntity.size}, " +
                 "numberOfInsertedRows = ${newRowsId.size}")
         return newRowsId
@@ -366,7 +332,7 @@ open class BaseBookRepository(
         val booksEntity = mutableListOf<Book>()
         for (b in books)
             booksEntity.add(b.toJsonString())
-        val numberOfUpdatedRows = bookDao.updateBooks(*booksEntity.toTypedArray())
+        val numberOfUpdatedRows = bookDao.updateBooks(booksEntity.toTypedArray())
         logD("updateBooks(), number of items is ${books.size}, " +
                 "number of updated rows is $numberOfUpdatedRows")
         return numberOfUpdatedRows
@@ -395,7 +361,7 @@ open class BaseBookRepository(
     }
 
     suspend fun deleteBooks(books: List<Book>): Int {
-        val numberOfDeletedRows = bookDao.deleteBooks(*books.toTypedArray())
+        val numberOfDeletedRows = bookDao.deleteBooks(books.toTypedArray())
         logD("deleteBooks(), numberOfDeletedRows = $numberOfDeletedRows")
         return numberOfDeletedRows
     }

@@ -88,14 +88,14 @@ class BookRepository @Inject constructor(private val bookDao: BookDao, dateForma
             if (bookIds.size < SQLiteUtils.SQLITE_MAX_VARIABLE_NUMBER) {
                 // isRead is stored as an integer flag, 1 for read and 0 for unread.
                 bookDao.updateReading(bookIds = bookIds,
-                    newReading = (if (isRead) 1 else 0),
-                    page       = pageRead)
+                    newReadingStatus = (if (isRead) 1 else 0),
+                    pageRead   = pageRead)
             } else {
                 val lists = SQLiteUtils.splitBookIdsIntoSmallLists(bookIds)
                 bookDao.updateReadingForLargeSet(
-                    newReading = (if (isRead) 1 else 0),
-                    page = pageRead,
-                    lists
+                    newReadingStatus = (if (isRead) 1 else 0),
+                    pageRead = pageRead,
+                    bookIdsCollection = lists
                 )
             }
 

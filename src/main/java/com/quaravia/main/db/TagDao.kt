@@ -36,7 +36,7 @@ interface TagDao {
 	suspend fun getTagByOrder(order: Int): Tag?
 
 	@Query("SELECT * FROM tag WHERE name IN (:names)")
-	suspend fun getTagByNames(names: List<String>): MutableList<Tag>?
+	suspend fun getTagByNames(names: List<String>): MutableList<Tag>
 
 	@Query("SELECT * FROM tag WHERE id IN (:ids)")
 	suspend fun getTagsByIds(ids: MutableList<String>): MutableList<Tag>?
@@ -49,7 +49,7 @@ interface TagDao {
 	 * result holds one row id per tag.
 	 */
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	suspend fun insertTags(tags: Array<Tag>): LongArray?
+	suspend fun insertTags(tags: Array<Tag>): LongArray
 
 	@Update
 	suspend fun updateTag(tag: Tag): Int

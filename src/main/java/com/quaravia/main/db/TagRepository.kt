@@ -58,11 +58,11 @@ class TagRepository @Inject constructor(
                 tag = Tag(
                     id = null, // auto-generated
                     name = tagName,
-                    orderNum = ++newCurrentMaxOrderOfTags, // max order + 1
+                    tagOrder = ++newCurrentMaxOrderOfTags, // max order + 1
                     imagePath = titleCoverPhotoPath, // may be null
                     imageUrl = titleCoverUrl,
                     totalBooks = 0,
-                    timestamp = DateFormatter.getCurrentTimestamp()
+                    createdAt = DateFormatter.getCurrentTimestamp()
                 )
 
                 // The insert returns -1 when no row was written; that id is kept and the check
@@ -117,11 +117,11 @@ class TagRepository @Inject constructor(
                 val newTag = Tag(
                     id = null,
                     name = tagName,
-                    orderNum = ++newOrderNum,
+                    tagOrder = ++newOrderNum,
                     imagePath = titleCoverPhotoPath,
                     imageUrl = titleCoverUrl,
                     totalBooks = 0,
-                    timestamp = DateFormatter.getCurrentTimestamp()
+                    createdAt = DateFormatter.getCurrentTimestamp()
                 )
                 tagId = tagDao.insertTag(newTag).toInt()
             }
@@ -131,7 +131,7 @@ class TagRepository @Inject constructor(
                 val ids = titleIds.map { bookId ->
                     TitleTag(titleId = bookId, tagId = tagId)
                 }.toTypedArray()
-                titleTagDao.insertTitleTags(*ids)
+                titleTagDao.insertTitleTags(ids)
                 // update this tag' total books
                 if(tag != null) {
                     updateTag(

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface TitleTagDao {
 	@Query("SELECT titleId FROM title_tag WHERE tagId = :tagId ORDER BY tagId")
-	suspend fun getTitleIdsByTagId(tagId: Int): MutableList<Int?>?
+	suspend fun getTitleIdsByTagId(tagId: Int): List<Int>
 
 	@Query("SELECT titleId FROM title_tag WHERE tagId = :tagId ORDER BY tagId")
-	fun getTitleIdsByTagIdAsFlow(tagId: Int): Flow<MutableList<Int?>?>
+	fun getTitleIdsByTagIdAsFlow(tagId: Int): Flow<List<Int>>
 
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
 	suspend fun insertTitleTag(titleTag: TitleTag): Long
@@ -23,10 +23,10 @@ interface TitleTagDao {
 	suspend fun insertTitleTags(titleTag: Array<TitleTag>): LongArray?
 
 	@Query("SELECT tagId FROM title_tag WHERE titleId = :titleId ORDER BY id ASC")
-	suspend fun getTitleTagsByTitleId(titleId: Int): List<TitleTag?>?
+	suspend fun getTitleTagsByTitleId(titleId: Int): List<TitleTag>
 
 	@Query("SELECT tagId FROM title_tag WHERE titleId IN (:bookIds)")
-	fun getTagIdsByTitleIds(bookIds: HashSet<Int>): Flow<MutableList<Int?>?>
+	fun getTagIdsByTitleIds(bookIds: HashSet<Int>): Flow<List<Int>>
 
 	/**
 	 * Returns null when the title has no link to that tag.

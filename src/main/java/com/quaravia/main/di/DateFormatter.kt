@@ -27,7 +27,7 @@ class DateFormatter @Inject constructor(
         // falls back to that default.
         val format = getDefaultDateFormatType().type
         val dateFormat = defaultSharedPref.getString(
-            key = PreferenceKey.DATE_FORMAT.key,
+            sharedPrefKey = PreferenceKey.DATE_FORMAT.key,
             defaultValue = format,
         ) ?: format
 
@@ -47,7 +47,7 @@ class DateFormatter @Inject constructor(
     fun getPubDateFormatType(): DateFormatType {
         val format = defaultPublishedDateFormatType.type
         val dateFormat = defaultSharedPref.getString(
-            key = PreferenceKey.PUBLISHED_DATE_FORMAT.key,
+            sharedPrefKey = PreferenceKey.PUBLISHED_DATE_FORMAT.key,
             defaultValue = format,
         ) ?: format
 
@@ -527,11 +527,11 @@ class DateFormatter @Inject constructor(
             }
 
             // A model is returned when at least one of the two dates parsed. The side that did not
-            // parse keeps null and its flags stay true. `date` holds the raw input, not the
+            // parse keeps null and its flags stay true. `dateString` holds the raw input, not the
             // simplified one.
             return if (parsedDate != null || originParsedDate != null) {
                 PublishedDateModel(
-                    date = pubDateStr,
+                    dateString = pubDateStr,
                     timestamp = parsedDate?.time,
                     isMonthShown = isMonthShown,
                     isDayShown = isDayShown,

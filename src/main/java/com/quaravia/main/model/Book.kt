@@ -10,97 +10,103 @@ package com.quaravia.main.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.ui.main._const.SortBooksType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every property is a constructor parameter, so the generated equals, hashCode and copy cover all
  * of them, including list-position and screen fields such as bookPos and sourceActivity. Most
  * fields default to null; quantity defaults to 1 and posInWholeShelf to -1.
  */
+@Entity(tableName = "book_library")
 data class Book(
-    var id: Int? = null,
-    var isbn: String? = null,
-    var isbn10: String? = null,
-    var productId: String? = null,
-    var goodReadId: String? = null,
-    var title: String? = null,
-    var author1: String? = null,
-    var author2: String? = null,
-    var contributorsJsonStr: String? = null,
-    var contributorList: ContributorList? = null,
-    var translator: String? = null,
-    var publisher: String? = null,
-    var publishedDateJsonStr: String? = null,
-    var publishedDate: PublishedDateModel? = null,
-    var pageNumber: Int? = null,
-    var series: String? = null,
-    var volume: Int? = null,
-    var language: String? = null,
-    var largeImageUrl: String? = null,
-    var smallImageUrl: String? = null,
-    var iconPath: String? = null,
-    var photoPath: String? = null,
-    var summary: String? = null,
-    var format: Int? = null,
-    var location: String? = null,
-    var readingStartedDate: Long? = null,
-    var readingFinishedDate: Long? = null,
-    var price: Long? = null,
-    var genre: String? = null,
-    var quantity: Int = 1,
-    var rating: String? = null,
-    var alarmRequestCode: Int? = null,
-    var dateAddedJsonStr: String? = null,
-    var currentPage: Int? = null,
-    var itemUrl: String? = null,
-    var affiliateUrl: String? = null,
-    var copy: Int? = null,
-    var read: Int? = null,
-    var favorite: Int? = null,
-    var wish: Int? = null,
-    var transactionType: Int? = null,
-    var dateAdded: DateModel? = null,
-    var person: String? = null,
-    var loanStartDateJsonStr: String? = null,
-    var loanStartDate: DateModel? = null,
-    var loanDueDateJsonStr: String? = null,
-    var loanDueDate: DateModel? = null,
-    var reminderDateAndTimeJsonStr: String? = null,
-    var reminderDateAndTime: DateModel? = null,
-    var comment: String? = null,
-    var tags: String? = null,
-    var bookShelf: String? = null,
-    var subTitle: String? = null,
-    var originalTitle: String? = null,
-    var sortedTitle: String? = null,
-    var edition: String? = null,
-    var originalLanguage: String? = null,
-    var coversJson: String? = null,
-    var internalBarcode: String? = null,
-    var identifiersJson: String? = null,
-    var classificationsJson: String? = null,
-    var dewey: String? = null,
-    var lcc: String? = null,
-    var color: String? = null,
-    var priceOnCover: Long? = null,
-    var currency: String? = null,
-    var estimatedValue: Long? = null,
-    var estimatedCurrency: String? = null,
-    var mediaLink: String? = null,
-    var loanReturnedDateJsonStr: String? = null,
-    var purchasedDateJsonStr: String? = null,
-    var status: Int? = null,
-    var condition: String? = null,
-    var deletedAt: String? = null,
-    var library: Int? = null,
-    var isShared: Boolean? = null,
-    var bookPos: Int = 0,
-    var posInWholeShelf: Int = -1,
-    var isShowDetailTab: Boolean = true,
-    var sourceActivity: Int = 0,
-    var sortBooksType: SortBooksType? = null,
-    var ascending: Boolean? = null
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_id") var id: Int? = null,
+    @ColumnInfo(name = "ISBN") var isbn: String? = null,
+    @ColumnInfo(name = "ISBN10") var isbn10: String? = null,
+    @Ignore var productId: String? = null,
+    @Ignore var goodReadId: String? = null,
+    @ColumnInfo(name = "Title") var title: String? = null,
+    @ColumnInfo(name = "Author") var author1: String? = null,
+    @ColumnInfo(name = "Author2") var author2: String? = null,
+    @ColumnInfo(name = "Author3") var contributorsJsonStr: String? = null,
+    @Ignore var contributorList: ContributorList? = null,
+    @ColumnInfo(name = "Translator") var translator: String? = null,
+    @ColumnInfo(name = "Publisher") var publisher: String? = null,
+    @ColumnInfo(name = "Published_Date") var publishedDateJsonStr: String? = null,
+    @Ignore var publishedDate: PublishedDateModel? = null,
+    @ColumnInfo(name = "Pages_Number") var pageNumber: Int? = null,
+    @ColumnInfo(name = "Series") var series: String? = null,
+    @ColumnInfo(name = "Volume") var volume: Int? = null,
+    @ColumnInfo(name = "Language") var language: String? = null,
+    @ColumnInfo(name = "Image_Url") var largeImageUrl: String? = null,
+    @Ignore var smallImageUrl: String? = null,
+    @ColumnInfo(name = "Icon_Path") var iconPath: String? = null,
+    @ColumnInfo(name = "Photo_Path") var photoPath: String? = null,
+    @ColumnInfo(name = "Summary") var summary: String? = null,
+    @ColumnInfo(name = "Hard_Cover") var format: Int? = null,
+    @ColumnInfo(name = "Ebook") var location: String? = null,
+    @ColumnInfo(name = "Width") var readingStartedDate: Long? = null,
+    @ColumnInfo(name = "Height") var readingFinishedDate: Long? = null,
+    @ColumnInfo(name = "Price") var price: Long? = null,
+    @ColumnInfo(name = "Category") var genre: String? = null,
+    @Ignore var quantity: Int = 1,
+    @ColumnInfo(name = "Rating") var rating: String? = null,
+    @ColumnInfo(name = "Rating_Count") var alarmRequestCode: Int? = null,
+    @ColumnInfo(name = "Reviews") var dateAddedJsonStr: String? = null,
+    @ColumnInfo(name = "Reviews_Count") var currentPage: Int? = null,
+    @ColumnInfo(name = "Item_Url") var itemUrl: String? = null,
+    @ColumnInfo(name = "Item_AffiliateId_Url") var affiliateUrl: String? = null,
+    @ColumnInfo(name = "Copy") var copy: Int? = null,
+    @ColumnInfo(name = "Read") var read: Int? = null,
+    @ColumnInfo(name = "Favorite") var favorite: Int? = null,
+    @ColumnInfo(name = "Wish") var wish: Int? = null,
+    @ColumnInfo(name = "Lend_or_Borrow") var transactionType: Int? = null,
+    @Ignore var dateAdded: DateModel? = null,
+    @ColumnInfo(name = "Person") var person: String? = null,
+    @ColumnInfo(name = "Start_Date") var loanStartDateJsonStr: String? = null,
+    @Ignore var loanStartDate: DateModel? = null,
+    @ColumnInfo(name = "Due_Date") var loanDueDateJsonStr: String? = null,
+    @Ignore var loanDueDate: DateModel? = null,
+    @ColumnInfo(name = "Return_Date") var reminderDateAndTimeJsonStr: String? = null,
+    @Ignore var reminderDateAndTime: DateModel? = null,
+    @ColumnInfo(name = "Comment") var comment: String? = null,
+    @Ignore var tags: String? = null,
+    @ColumnInfo(name = "Location") var bookShelf: String? = null,
+    @ColumnInfo(name = "SubTitle") var subTitle: String? = null,
+    @ColumnInfo(name = "Original_Title") var originalTitle: String? = null,
+    @ColumnInfo(name = "Sorted_Title") var sortedTitle: String? = null,
+    @ColumnInfo(name = "Edition") var edition: String? = null,
+    @ColumnInfo(name = "Original_Language") var originalLanguage: String? = null,
+    @ColumnInfo(name = "Covers") var coversJson: String? = null,
+    @ColumnInfo(name = "Internal_Barcode") var internalBarcode: String? = null,
+    @ColumnInfo(name = "Identifiers") var identifiersJson: String? = null,
+    @ColumnInfo(name = "Classifications") var classificationsJson: String? = null,
+    @ColumnInfo(name = "Dewey") var dewey: String? = null,
+    @ColumnInfo(name = "LCC") var lcc: String? = null,
+    @ColumnInfo(name = "Color") var color: String? = null,
+    @ColumnInfo(name = "Price_On_Cover") var priceOnCover: Long? = null,
+    @ColumnInfo(name = "Currency") var currency: String? = null,
+    @ColumnInfo(name = "Estimated_Value") var estimatedValue: Long? = null,
+    @ColumnInfo(name = "Estimated_Currency") var estimatedCurrency: String? = null,
+    @ColumnInfo(name = "Media_Link") var mediaLink: String? = null,
+    @ColumnInfo(name = "Returned_Date") var loanReturnedDateJsonStr: String? = null,
+    @ColumnInfo(name = "Purchased_Date") var purchasedDateJsonStr: String? = null,
+    @ColumnInfo(name = "Status") var status: Int? = null,
+    @ColumnInfo(name = "Condition") var condition: String? = null,
+    @ColumnInfo(name = "Deleted_At") var deletedAt: String? = null,
+    @Ignore var library: Int? = null,
+    @Ignore var isShared: Boolean? = null,
+    @Ignore var bookPos: Int = 0,
+    @Ignore var posInWholeShelf: Int = -1,
+    @Ignore var isShowDetailTab: Boolean = true,
+    @Ignore var sourceActivity: Int = 0,
+    @Ignore var sortBooksType: SortBooksType? = null,
+    @Ignore var ascending: Boolean? = null
 ) : Parcelable {
     companion object {
 
@@ -124,7 +130,7 @@ data class Book(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.run { if (readInt() == 0) null else ContributorList.CREATOR.createFromParcel(this) },
+                    parcel.run { if (readInt() == 0) null else parcelableCreator<ContributorList>().createFromParcel(this) },
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
@@ -223,7 +229,7 @@ data class Book(
             val book = Book()
             book.copy = 0
             book.dateAdded = DateModel(
-                timestamp = DateFormatter.currentTimestamp
+                timestamp = DateFormatter.getCurrentTimestamp()
             )
 
             book.format = 0
@@ -249,7 +255,7 @@ data class Book(
 
     // Replaces the six parsed objects with values built from their JSON strings and returns the
     // same instance so the call can be chained. Any previously set object is overwritten, even
-    // when its string is null. Only the reminder date is parsed with isEpochDefault = true.
+    // when its string is null. Only the reminder date is parsed with isDateTime = true.
     // loanReturnedDateJsonStr and purchasedDateJsonStr have no object form and are left as they
     // are.
     fun parseJsonString(dateFormatter: DateFormatter): Book {
@@ -262,7 +268,7 @@ data class Book(
         this.reminderDateAndTime = DateModel.fromJsonString(
             jsonStr = reminderDateAndTimeJsonStr,
             dateFormatter = dateFormatter,
-            isEpochDefault = true
+            isDateTime = true
         )
 
         return this

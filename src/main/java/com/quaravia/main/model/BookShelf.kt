@@ -449,7 +449,7 @@ data class BookShelf(
                         // earliest date when descending. Either way, undated books sort after
                         // dated ones.
                         val theFuture: Date =
-                            if (ascending) DateFormatter.theFuture2050Date else DateFormatter.theFirstDateOfYearAD1
+                            if (ascending) DateFormatter.getTheFuture2050Date() else DateFormatter.getTheFirstDateOfYearAD1()
                         val bookFirstArrivalDate = Pair(
                             Pair(
                                 o1.dateAdded?.timestamp?.toLong(),
@@ -482,7 +482,7 @@ data class BookShelf(
                     }
                     SortBooksType.PUBLISHED_DATE -> {
                         val theFuture: Date =
-                            if (ascending) DateFormatter.theFuture2050Date else DateFormatter.theFirstDateOfYearAD1
+                            if (ascending) DateFormatter.getTheFuture2050Date() else DateFormatter.getTheFirstDateOfYearAD1()
                         val bookPublishedDate = Pair(
                             Pair(
                                 o1.publishedDate?.timestamp?.toLong(),

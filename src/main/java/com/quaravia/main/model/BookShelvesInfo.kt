@@ -24,7 +24,7 @@ data class BookShelvesInfo(
             return setOfNames
         }
 
-    val totalBooks
+    val totalBooks: Int
         get() {
             var total = 0
             for(shelf in this)

@@ -46,8 +46,8 @@ data class FilterConfig(
      * makes it false. Every default row is ALL at index 0, so a freshly built FilterConfig returns
      * true. The values held in the rows are not checked, only their selection types.
      */
-    fun isFilterMatchAllItems(): Boolean {
-        return (author.item.selectionType == SelectionType.ALL
+    val isFilterMatchAllItems: Boolean
+        get() = (author.item.selectionType == SelectionType.ALL
                 && publisher.item.selectionType == SelectionType.ALL
                 && publishedYear.item.selectionType == SelectionType.ALL
                 && genre.item.selectionType == SelectionType.ALL
@@ -58,6 +58,5 @@ data class FilterConfig(
                 && location.item.selectionType == SelectionType.ALL
                 && readingStatus.item.selectionType == SelectionType.ALL
                 && favoriteStatus.item.selectionType == SelectionType.ALL)
-    }
 
 }

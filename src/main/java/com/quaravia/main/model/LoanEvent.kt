@@ -55,9 +55,9 @@ data class LoanEvent(
          * Names are trimmed and compared ignoring case. A null or blank name on either side makes
          * the result false, and dates must match by day, with null only matching null.
          */
-        fun areTheSameLoanEvent(event1: LoanEvent, event2: LoanEvent): Boolean {
-            val personName1 = event1.personName?.trim() ?: return false
-            val personName2 = event2.personName?.trim() ?: return false
+        fun areTheSameLoanEvent(event1: LoanEvent?, event2: LoanEvent?): Boolean {
+            val personName1 = event1?.personName?.trim() ?: return false
+            val personName2 = event2?.personName?.trim() ?: return false
 
             val loanStartDate1 = formatTimestamp(event1.loanStartDate?.timestamp)
             val loanStartDate2 = formatTimestamp(event2.loanStartDate?.timestamp)

@@ -9,7 +9,7 @@
 package com.quaravia.main.task
 
 import android.os.Environment
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import com.quaravia.main.model.BookShelf
 import com.quaravia.main.ui.base.BaseActivity
 import java.io.File

@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.Environment
 import com.quaravia.main.R
 import com.quaravia.main.application.AppConfig
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookShelf

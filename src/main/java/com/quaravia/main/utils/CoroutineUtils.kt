@@ -4,7 +4,7 @@
  */
 package com.quaravia.main.utils
 
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 
 import kotlinx.coroutines.delay
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 
 /**
  * A [FragmentStatePagerAdapter] that keeps track of registered fragments in memory.

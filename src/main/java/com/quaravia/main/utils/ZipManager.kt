@@ -12,7 +12,7 @@ package com.quaravia.main.utils
 import android.content.Context
 import android.os.Build
 import android.os.Environment
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import dalvik.system.ZipPathValidator
 import java.io.BufferedInputStream
 import java.io.File

@@ -4,34 +4,11 @@ import java.util.ArrayList
 
 /**
  * Keeps the billing product ids and quota limits in one place: the ids queried as one-time
- * purchases, the ids to auto-consume, and the minimum, maximum and initial quota values. The lists
- * name constants declared further down, which is fine because const vals are inlined.
+ * purchases, the ids to auto-consume, and the minimum, maximum and initial quota values. The
+ * constants come before the lists that name them, as an initializer may not read a property
+ * declared after it.
  */
 object BillingConstant {
-
-    /**
-     * Product ids of the one-time purchases to be queried.
-     */
-    val knownInAppProducts: ArrayList<String> = arrayListOf(
-        PRODUCT_PREMIUM,
-        PRODUCT_IMAGE_SEARCH_REQUESTS,
-        ORIGINAL_PREMIUM_PRICE
-    )
-
-    /**
-     * Product ids of the consumables to be auto-consumed.
-     */
-    val knownAutoConsumeProducts: ArrayList<String> = arrayListOf(
-        PRODUCT_IMAGE_SEARCH_REQUESTS,
-    )
-
-    /**
-     * Same as the auto-consume list, but it also contains PRODUCT_PREMIUM.
-     */
-    val knownAutoConsumeProductsForDebugging: ArrayList<String> = arrayListOf(
-        PRODUCT_IMAGE_SEARCH_REQUESTS,
-        PRODUCT_PREMIUM,
-    )
 
     /**
      *  Minimum and maximum quota amounts.
@@ -62,4 +39,28 @@ object BillingConstant {
      * Original premium price product id.
      */
     const val ORIGINAL_PREMIUM_PRICE = "original_premium_price"
+
+    /**
+     * Product ids of the one-time purchases to be queried.
+     */
+    val knownInAppProducts: ArrayList<String> = arrayListOf(
+        PRODUCT_PREMIUM,
+        PRODUCT_IMAGE_SEARCH_REQUESTS,
+        ORIGINAL_PREMIUM_PRICE
+    )
+
+    /**
+     * Product ids of the consumables to be auto-consumed.
+     */
+    val knownAutoConsumeProducts: ArrayList<String> = arrayListOf(
+        PRODUCT_IMAGE_SEARCH_REQUESTS,
+    )
+
+    /**
+     * Same as the auto-consume list, but it also contains PRODUCT_PREMIUM.
+     */
+    val knownAutoConsumeProductsForDebugging: ArrayList<String> = arrayListOf(
+        PRODUCT_IMAGE_SEARCH_REQUESTS,
+        PRODUCT_PREMIUM,
+    )
 }

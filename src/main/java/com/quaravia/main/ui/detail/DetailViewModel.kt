@@ -8,7 +8,7 @@ package com.quaravia.main.ui.detail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookHelp
 import com.quaravia.main.ui.base.BaseActivity

@@ -5,7 +5,7 @@
  */
 package com.quaravia.main.ui.main
 
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.model.Tag
 import com.quaravia.main.ui.main._const.SortTagsType

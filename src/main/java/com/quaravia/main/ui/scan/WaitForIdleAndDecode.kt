@@ -4,7 +4,7 @@
  */
 package com.quaravia.main.ui.scan
 
-import com.quaravia.main.application.Ilog
+import com.quaravia.main._application.Ilog
 import com.quaravia.main.ui.main._const.State
 
 import kotlinx.coroutines.delay

@@ -53,7 +53,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                 val weight = isbnRsp.get("weight")?.asString
                 val title = isbnRsp.get("title")?.asString
                 val url = isbnRsp.get("url")?.asString
-                val numberOfPage = isbnRsp.get("number_of_pages").asInt
+                val numberOfPage = isbnRsp.get("number_of_pages")?.asInt
 
                 val cover = Cover()
                 // The safe cast leaves all three cover sizes null when cover is missing or not an
@@ -74,7 +74,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                     }
                 }
 
-                val key = isbnRsp.get("key").asString
+                val key = isbnRsp.get("key")?.asString
 
                 val authorList = isbnRsp.getAsJsonArray("authors")
                 val authors = ArrayList<Author>()
@@ -86,7 +86,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                         authors.add(author)
                     }
                 }
-                val publishedDate = isbnRsp.get("publish_date").asString
+                val publishedDate = isbnRsp.get("publish_date")?.asString
 
                 rsp.publishers = publishers
                 rsp.weight = weight

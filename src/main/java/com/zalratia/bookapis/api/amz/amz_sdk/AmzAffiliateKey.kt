@@ -18,11 +18,13 @@ object AmzAffiliateKey {
     @JvmField
     var CREATORS_API_VERSION = ""
 
-    private fun setAccessKey(accessKey: String) {
+    /** PA-API 5 access key, used by SearchItemsAsync to sign requests. */
+    fun setAccessKey(accessKey: String) {
         ACCESS_KEY = accessKey
     }
 
-    private fun setSecretKey(secretKey: String) {
+    /** PA-API 5 secret key, used by SearchItemsAsync to sign requests. */
+    fun setSecretKey(secretKey: String) {
         SECRET_KEY = secretKey
     }
 
@@ -52,6 +54,7 @@ object AmzAffiliateKey {
             "IN" -> "AWS-Creators-API-IN"
             "IT" -> "AWS-Creators-API-IT"
             "ES" -> "AWS-Creators-API-ES"
+            "JP" -> "AWS-Creators-API-JP"
             else -> "AWS-Creators-API-US"
         }
         // Calling init again, e.g. on a country change, voids stored credentials until they are

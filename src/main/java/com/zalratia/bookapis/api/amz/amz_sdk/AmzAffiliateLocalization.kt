@@ -283,6 +283,13 @@ object AmzAffiliateLocalization {
                 this.region = ES_REGION
                 bestsellerLink = ES_BESTSELLER_LINK
             }
+            "JP" -> {
+                host = JP_HOST
+                marketplace = JP_MARKETPLACE
+                associateTag = JP_ASSOCIATE_TAG
+                this.region = JP_REGION
+                bestsellerLink = JP_BESTSELLER_LINK
+            }
             else -> {
                 host = US_HOST
                 marketplace = US_MARKETPLACE

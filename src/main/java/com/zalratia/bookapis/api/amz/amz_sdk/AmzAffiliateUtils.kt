@@ -1,4 +1,4 @@
-package com.quaravia.main.api.amz.amz_sdk
+package com.zalratia.bookapis.api.amz.amz_sdk
 
 import android.os.Build
 

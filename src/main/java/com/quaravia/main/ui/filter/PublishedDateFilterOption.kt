@@ -3,16 +3,17 @@ package com.quaravia.main.ui.filter
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.quaravia.main.R
-import com.quaravia.main.ui.BookUtils
+import com.quaravia.main.di.DateFormatter
+import com.quaravia.main.model.PublishedDateModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 
-class PublishedDate(val type: YearType) {
+class PublishedDateFilterOption(val type: YearType) {
 
-    var originPublishedDateStr: String? = null
+    var publishedDate: PublishedDateModel? = null
     var publishedYear: Date? = null
 
     enum class YearType {
@@ -23,20 +24,20 @@ class PublishedDate(val type: YearType) {
 
     /**
      * Return the valid publication year.
-     * For example, if originPublishedDateStr is 2022-12-12, then returns 2022 string
+     * For example, if publishedDate is 2022-12-12, then returns 2022 string
      */
-    fun getPublishedYearStr(context: Context?): String {
-        return getPublishedYearStr(originPublishedDateStr, context)
+    fun getFilterOptionText(context: Context?): String {
+        return getFilterOptionText(publishedDate, context)
     }
 
-    fun getPublishedYearStr(
-        originPublishedDateStr: String?,
+    fun getFilterOptionText(
+        publishedDate: PublishedDateModel?,
         context: Context?
     ): String {
-        // Overwrites the stored string, so the no-argument overload reuses this value later.
-        this.originPublishedDateStr = originPublishedDateStr
+        // Overwrites the stored date, so the no-argument overload reuses this value later.
+        this.publishedDate = publishedDate
         val res = when (type) {
-            YearType.YEAR -> getValidPublishedYearStr(originPublishedDateStr)
+            YearType.YEAR -> getValidPublishedYearStr(publishedDate)
             YearType.ALL_YEARS -> context?.getString(R.string.published_years_all)
             else -> context?.getString(R.string.na)
         }
@@ -45,9 +46,9 @@ class PublishedDate(val type: YearType) {
     }
 
     @VisibleForTesting()
-    fun getValidPublishedYearStr(originPublishedDateStr: String?): String? {
-        val publishedDate: Date? = parsePublishedDateStr(originPublishedDateStr)
-        // Reset to null whenever parsing fails, so it never keeps an earlier year.
+    fun getValidPublishedYearStr(publishedDateModel: PublishedDateModel?): String? {
+        val publishedDate: Date? = publishedDateModel?.timestamp?.let { Date(it) }
+        // Reset to null whenever there is no timestamp, so it never keeps an earlier year.
         publishedYear = publishedDate
         return if (publishedDate == null) {
             null
@@ -62,7 +63,7 @@ class PublishedDate(val type: YearType) {
 
     companion object {
 
-        private val df: SimpleDateFormat = BookUtils.publishedYearFormat
+        private val df: SimpleDateFormat = SimpleDateFormat("yyyy", Locale.US)
 
         @JvmStatic
         fun getPublishedDateTextWithoutMonthAndDay(publishedDateStr: String?): String? {
@@ -78,7 +79,7 @@ class PublishedDate(val type: YearType) {
         @JvmStatic
         fun isValidPublishedDate(publishedDateStr: String?): Boolean {
             val publishedDate: Date? =
-                parsePublishedDateStr(BookUtils.removeReduntWords(publishedDateStr?.trim()))
+                parsePublishedDateStr(DateFormatter.removeRedundantWords(publishedDateStr?.trim(), null))
             val yearTxt = if (publishedDate == null) {
                 null
             } else {

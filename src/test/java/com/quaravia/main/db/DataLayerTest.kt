@@ -1,0 +1,115 @@
+package com.quaravia.main.db
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.test.core.app.ApplicationProvider
+import com.quaravia.main.di.AppSharedPreferences
+import com.quaravia.main.di.DatabaseModule
+import com.quaravia.main.di.DateFormatter
+import com.quaravia.main.di.DefaultSharedPreferences
+import com.quaravia.main.di.Localization
+import com.quaravia.main.model.Book
+import com.quaravia.main.ui.main._const.SortBooksType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Room rules the jobs rest on, on the app's own database file. */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var books: BookRepository
+    private lateinit var tags: TagRepository
+    private lateinit var shelves: ShelfRepository
+
+    @Before
+    fun setUp() {
+        val db = DatabaseModule().provideDatabase(context)
+        val localization = Localization(context)
+        val defaultPref = DefaultSharedPreferences(context, localization)
+        books = BookRepository(db.bookDao(), DateFormatter(defaultPref, localization), defaultPref)
+        tags = TagRepository(db.tagDao(), db.titleTagDao(), db.bookDao(), defaultPref)
+        shelves = ShelfRepository(AppSharedPreferences(context), books)
+    }
+
+    @After
+    fun tearDown() = AppDatabase.closeDbConnection()
+
+    private fun book(title: String, shelf: String = "A", wish: Int = 0, loan: Int = 0, isbn: String? = null) =
+        Book(title = title, bookShelf = shelf, wish = wish, transactionType = loan, isbn = isbn)
+
+    private fun titles(shelf: com.quaravia.main.model.BookShelf) = shelf.bookList.map { it.title }
+
+    @Test
+    fun booksGoToTheirShelfLoanListAndWishlistSorted() = runBlocking {
+        books.insertBooks(listOf(book("b"), book("a", loan = 1), book("c", "B", loan = 2), book("w", wish = 1)))
+        assertEquals(listOf("a", "b"), titles(books.getBooksInShelf("A", SortBooksType.TITLE, true).first()))
+        assertEquals(listOf("c", "b", "a"), titles(books.getBooksInWholeShelf(SortBooksType.TITLE, false).first()))
+        assertEquals(listOf("w"), titles(books.getBooksInWishList(SortBooksType.TITLE, true).first()))
+        assertEquals(listOf("a"), titles(books.getLendingBooks(SortBooksType.TITLE, true).first()))
+        assertEquals(listOf("c"), titles(books.getBorrowingBooks(SortBooksType.TITLE, true).first()))
+        assertEquals(4, books.getAllBooks(SortBooksType.DATE_ADDED, true).first().bookList.size)
+    }
+
+    @Test
+    fun sameBarcodeAndSameBookLookUps() = runBlocking(Dispatchers.IO) {
+        books.insertBooks(listOf(book("Dune", isbn = "9780441013593"), book("Dune", wish = 1, isbn = "9780441013593"), book("Emma")))
+        assertEquals(1, books.getBooksHaveTheSameISBNWithItem(0, "9780441013593", null).size)
+        assertEquals(2, books.getBooksHaveTheSameISBNWithItem(null, "9780441013593", null).size)
+        assertEquals(0, books.getBooksHaveTheSameISBNWithItem(0, null, null).size)
+        val (sameBook, _) = books.getTheSameBooksInLibrary(book("Dune", isbn = "978-0441013593"), true, true, false)
+        assertEquals(listOf("Dune"), sameBook.map { it.title })
+        assertEquals(1, books.getTheSameBooksInLibrary(book("Dune", isbn = "978-0441013593"), true, true, true).first.size)
+    }
+
+    @Test
+    fun tagsOfATitleAreLinkedAndRemoved() = runBlocking {
+        val id = books.insertBook(book("Dune")).toInt()
+        tags.insertTagsOfTitle(id, null, null, listOf("sf", "classic"), 0)
+        assertEquals(listOf("sf", "classic"), tags.getTagsByTitleId(id).map { it.name })
+        assertEquals(listOf(id), tags.getTitleIdsByTagId(tags.getTagByName("sf")!!.id!!))
+        tags.deleteTagsOfTitle(id, listOf("sf"))
+        assertEquals(listOf("classic"), tags.getTagsByTitleId(id).map { it.name })
+        books.deleteBookById(id)
+        assertTrue(tags.getTagsByTitleId(id).isEmpty())
+    }
+
+    @Test
+    fun renamingAndDeletingAShelfChangesItsBooksAndList() = runBlocking {
+        assertTrue(shelves.addShelfToSharedPref("Attic"))
+        assertTrue(!shelves.addShelfToSharedPref("Attic"))
+        books.insertBooks(listOf(book("x", "Attic"), book("y", "Attic"), book("z", "B")))
+        assertEquals(2, shelves.renameShelfFieldOfBooks("Attic", "Loft"))
+        assertEquals(listOf("x", "y"), titles(books.getBooksInShelf("Loft", SortBooksType.TITLE, true).first()))
+        assertEquals(2, shelves.deleteBooksHaveShelfName("Loft"))
+        assertEquals(listOf("z"), titles(books.getAllBooks(SortBooksType.TITLE, true).first()))
+    }
+
+    @Test
+    fun version24And25DatabasesMigrateToTheCurrentSchema() = runBlocking {
+        for (version in listOf(24, 25)) {
+            AppDatabase.closeDbConnection()
+            val file = context.getDatabasePath(BookRepository.DATABASE_FILENAME)
+            context.deleteDatabase(BookRepository.DATABASE_FILENAME)
+            file.parentFile!!.mkdirs()
+            SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+                old.execSQL("CREATE TABLE book_library (_id INTEGER PRIMARY KEY, ISBN TEXT, ISBN10 TEXT, Title TEXT, Author TEXT, Author2 TEXT, Author3 TEXT, Translator TEXT, Publisher TEXT, Published_Date TEXT, Pages_Number INTEGER, Series TEXT, Volume INTEGER, Language TEXT, Image_Url TEXT, Icon_Path TEXT, Photo_Path TEXT, Summary TEXT, Hard_Cover INTEGER, Ebook TEXT, Width INTEGER, Height INTEGER, Price INTEGER, Category TEXT, Rating TEXT, Rating_Count INTEGER, Reviews TEXT, Reviews_Count INTEGER, Item_Url TEXT, Item_AffiliateId_Url TEXT, Copy INTEGER, Read INTEGER, Favorite INTEGER, Wish INTEGER, Lend_or_Borrow INTEGER, Person TEXT, Start_Date TEXT, Due_Date TEXT, Return_Date TEXT, Comment TEXT, Location TEXT)")
+                old.execSQL("INSERT INTO book_library (Title, Location, Wish) VALUES ('Old', 'A', 0)")
+                old.version = version
+            }
+            setUp()
+            assertEquals("v$version", listOf("Old"), titles(books.getBooksInShelf("A", SortBooksType.TITLE, true).first()))
+            val id = withContext(Dispatchers.IO) { books.getAllBooksNoneFlow() }.single().id!!
+            tags.insertTagsOfTitle(id, null, null, listOf("kept"), 0)
+            assertEquals(listOf("kept"), tags.getTagsByTitleId(id).map { it.name })
+        }
+    }
+}
