@@ -13,6 +13,8 @@ import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchIsbnRsp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -23,6 +25,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
  * The API interfaces and entities against replies shaped like the real services' (with members the
  * app ignores), served locally, through the converters ServiceGenerator uses for each service.
  */
+@RunWith(RobolectricTestRunner::class)
 class EntityParsingTest {
 
     private fun <T> service(server: LocalHttpServer, api: Class<T>, converter: Converter.Factory): T =
@@ -74,13 +77,17 @@ class EntityParsingTest {
             val rsp = service(server, NaverApi::class.java, xml).searchKeyword("id", "secret", "여우").blockingFirst().body()!!
             val item = rsp.channel!!.items.single()
             assertEquals("<b>멋진</b> 여우 씨", item.title)
-            assertEquals("로알드 달|퀜틴 블레이크", item.authors)
+            assertEquals("로알드 달|퀜틴 블레이크|햇살과나무꾼", item.authors)
             assertEquals("8952725487 9788952725487", item.identifiers)
             assertEquals("시공주니어", item.publisher)
             assertEquals("20170405", item.pubdate)
             assertEquals(9000, item.price)
             assertEquals("https://search.shopping.naver.com/book/catalog/32436247466", item.link)
             assertEquals("id", server.received[0].headers["x-naver-client-id"])
+            // the data layer's converter keeps a third author as a contributor
+            val book = com.quaravia.main.data.Converter.convertNaverRspToBooks(rsp).single()
+            assertEquals(listOf("로알드 달", "퀜틴 블레이크"), listOf(book.author1, book.author2))
+            assertEquals(listOf("햇살과나무꾼"), book.contributorList!!.contributors!!.map { it.name })
         }
     }
 
@@ -202,7 +209,7 @@ class EntityParsingTest {
 <title>Naver Open API - book ::'여우'</title><link>https://search.naver.com</link><description>Naver Search Result</description>
 <lastBuildDate>Mon, 01 Jan 2024 00:00:00 +0900</lastBuildDate><total>1</total><start>1</start><display>10</display>
 <item><title>&lt;b&gt;멋진&lt;/b&gt; 여우 씨</title><link>https://search.shopping.naver.com/book/catalog/32436247466</link>
-<image>https://shopping-phinf.pstatic.net/fox.jpg</image><author>로알드 달|퀜틴 블레이크</author><price>9000</price><discount>8100</discount>
+<image>https://shopping-phinf.pstatic.net/fox.jpg</image><author>로알드 달|퀜틴 블레이크|햇살과나무꾼</author><price>9000</price><discount>8100</discount>
 <publisher>시공주니어</publisher><pubdate>20170405</pubdate><isbn>8952725487 9788952725487</isbn><description>여우 이야기</description></item>
 </channel></rss>"""
 

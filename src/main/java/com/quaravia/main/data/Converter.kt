@@ -898,8 +898,9 @@ class Converter {
             data?.channel?.items?.forEach {
                 val book = Book.newBook()
                 book.title = TextUtils.html2text(it.title)
-                // Authors are split on "|". Index 0 and 1 fill author1 and author2. Later names
-                // are added only when contributorList is non-null, because of the safe call.
+                // Authors are split on "|". Index 0 and 1 fill author1 and author2; later names go
+                // to the contributor list.
+                book.contributorList = ContributorList()
                 TextUtils.html2text(it.authors).split("|")
                     .forEachIndexed { index, name ->
                         when (index) {

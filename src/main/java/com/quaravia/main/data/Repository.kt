@@ -43,6 +43,7 @@ class Repository {
         const val GOODREADS_API_KEY = "YOUR_GOODREADS_API_KEY";
 
         const val RAKUTEN_APP_ID = "YOUR_RAKUTEN_APP_ID";
+        const val RAKUTEN_ACCESS_KEY = "YOUR_RAKUTEN_ACCESS_KEY";
         const val RAKUTEN_AFFILIATE_ID = "YOUR_RAKUTEN_AFFILIATE_ID";
 
         const val NAVER_CLIENT_ID = "YOUR_NAVER_CLIENT_ID";
@@ -175,14 +176,14 @@ class Repository {
      * Unlike the ISBN and keyword searches, this request sends no affiliate ID.
      */
     fun rakutenSearchGenre(genreId: String): Observable<Response<RakutenGenreSearchResponse>> {
-        return rakutenService.searchGenre(RAKUTEN_APP_ID, genreId, FORMAT)
+        return rakutenService.searchGenre(RAKUTEN_APP_ID, genreId, RAKUTEN_ACCESS_KEY, FORMAT)
     }
 
     fun rakutenSearchIsbn(isbn: String): Observable<Response<RakutenBookSearchResponse>> {
-        return rakutenService.searchIsbn(RAKUTEN_APP_ID, isbn, RAKUTEN_AFFILIATE_ID, FORMAT)
+        return rakutenService.searchIsbn(RAKUTEN_APP_ID, isbn, RAKUTEN_ACCESS_KEY, RAKUTEN_AFFILIATE_ID, FORMAT)
     }
 
     fun rakutenSearchKeyword(keyword: String): Observable<Response<RakutenBookSearchResponse>> {
-        return rakutenService.searchKeyword(RAKUTEN_APP_ID, keyword, RAKUTEN_AFFILIATE_ID, FORMAT)
+        return rakutenService.searchKeyword(RAKUTEN_APP_ID, keyword, RAKUTEN_ACCESS_KEY, RAKUTEN_AFFILIATE_ID, FORMAT)
     }
 }

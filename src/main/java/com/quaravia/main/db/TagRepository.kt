@@ -133,10 +133,10 @@ class TagRepository @Inject constructor(
                 }.toTypedArray()
                 titleTagDao.insertTitleTags(ids)
                 // update this tag' total books
-                if(tag != null) {
+                tagDao.getTagById(tagId)?.let { linkedTag ->
                     updateTag(
-                        tag,
-                        totalBooks = tag.totalBooks ?: 0,
+                        linkedTag,
+                        totalBooks = (linkedTag.totalBooks ?: 0) + titleIds.size,
                         titleCoverPhotoPath,
                         titleCoverUrl
                     )
