@@ -42,7 +42,7 @@ class DialogChooseShelf : BaseDialogFragment() {
         shelfNameOfSelectedBook = arguments?.getString(ARG_SHELF_NAME_OF_SELECTED_BOOK)
         // When the array argument is absent, this falls back to the activity's sorted shelf list.
         shelfNameArray = arguments?.getStringArray("SHELF_NAME_LIST")
-            ?: getBaseActivity().getSortedAzShelfNamesArrayWithWishlistString()
+            ?: baseActivity.getSortedAzShelfNamesArrayWithWishlistString()
         Timber.d("onCreate(), shelfNameArray = $shelfNameArray")
     }
 
@@ -62,7 +62,7 @@ class DialogChooseShelf : BaseDialogFragment() {
         val titleResId =
             if (shelfNameOfSelectedBook.isNullOrBlank()) R.string.shelf_select else R.string.shelf_change
 
-        val builder = AlertDialog.Builder(getBaseActivity())
+        val builder = AlertDialog.Builder(baseActivity)
             .setTitle(titleResId)
             .setSingleChoiceItems(shelfNameArray, mCurrentItem) { _: DialogInterface?, which: Int ->
                 mSelectedItem = which
