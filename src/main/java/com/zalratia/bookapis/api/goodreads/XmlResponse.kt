@@ -1,8 +1,7 @@
 package com.zalratia.bookapis.api.goodreads
 
 /**
- * Marks a Retrofit method whose body is XML: MultipleConverterFactory reads it at runtime and
- * hands the body to its XML converter; methods without it get the JSON one.
+ * Body-less marker kept at runtime so it can be read from API methods by reflection.
  */
 @MustBeDocumented
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)

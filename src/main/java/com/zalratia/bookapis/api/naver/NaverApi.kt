@@ -2,17 +2,19 @@ package com.zalratia.bookapis.api.naver
 
 import com.zalratia.bookapis.api.goodreads.XmlResponse
 import com.zalratia.bookapis.entity.naver.NaverSearchResponse
+
 import io.reactivex.Observable
+
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
 
-/**
- * Naver book search, XML flavour (same signatures as com.quaravia.main.api.naver.NaverApi). Client
- * id and secret travel as headers. Paths are relative to the .../v1/search/ base URL.
- */
 interface NaverApi {
+    /**
+     * Client id and secret travel as request headers, not as query parameters. ISBN lookup uses
+     * book_adv.xml with d_isbn, while keywords use book.xml.
+     */
     @XmlResponse
     @GET("book_adv.xml")
     fun searchIsbn(
