@@ -11,7 +11,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.os.StatFs
-import android.provider.MediaStore
 import android.text.Html
 import android.util.DisplayMetrics
 import android.view.View
@@ -20,7 +19,6 @@ import android.webkit.URLUtil
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.exifinterface.media.ExifInterface
 
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -124,32 +122,6 @@ object Utils {
                 imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
             }
         }
-    }
-
-    private fun scaleBitmapKeepRatio(scaledWidth: Int, bmp: Bitmap): Bitmap {
-        val bmpWidth = bmp.width
-        val bmpHeight = bmp.height
-        // Bitmaps of one pixel or less on a side, or with no pixel data, are returned unchanged as
-        // the same instance.
-        if (bmpWidth <= 1 || bmpHeight <= 1 || bmp.byteCount == 0) {
-            return bmp
-        }
-        var retBitmap: Bitmap
-        val ratio = bmpHeight.toFloat() / bmpWidth
-        var outWidth: Int
-        var outHeight: Int
-        // Only ever shrinks: an image narrower than scaledWidth keeps its size. Example: 2000x1000
-        // with scaledWidth 500 gives ratio 0.5 and 500x250.
-        if (bmpWidth > scaledWidth) {
-            outWidth = scaledWidth
-            outHeight = (ratio * outWidth).toInt()
-        } else {
-            outWidth = bmpWidth
-            outHeight = bmpHeight
-        }
-
-        retBitmap = Bitmap.createScaledBitmap(bmp, outWidth, outHeight, true)
-        return retBitmap
     }
 
     private fun createFolderFirstTime(folder: String): File {
@@ -334,34 +306,6 @@ object Utils {
         return intArrayOf(size.x, size.y)
     }
 
-    private fun getImagePath(context: Context, uri: Uri): String {
-        var path = ""
-        var picId: String? = null
-        var cursor = context.contentResolver.query(uri, null, null, null, null)
-
-        // Any failure while querying either cursor yields an empty path instead of an exception.
-        try {
-            cursor!!.moveToFirst()
-            picId = cursor.getString(0)
-
-            // Keeps only the text after the last ':', e.g. "image:42" gives "42"; with no ':'
-            // lastIndexOf is -1 and the whole string is kept.
-            picId = picId!!.substring(picId.lastIndexOf(":") + 1)
-            cursor.close()
-
-            cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", arrayOf(picId), null)
-            cursor!!.moveToFirst()
-
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        } finally {
-            cursor!!.close()
-        }
-        return path
-    }
-
     fun copyFileByContentUri(context: Activity, srcContentUri: Uri?, dstPath: String?) {
         var input: InputStream? = null
         var output: OutputStream? = null
@@ -449,59 +393,6 @@ object Utils {
         return dst
     }
 
-    /**
-     * @param context Context
-     * @param fileUri Uri
-     * @return bitmap from URI
-     */
-    @Throws(IOException::class)
-    private fun loadBitmap(context: Context, fileUri: Uri): Bitmap {
-        return MediaStore.Images.Media.getBitmap(context.contentResolver, fileUri)
-    }
-
-    /**
-     * @param currentPhotoPath file path
-     * @return bitmap from file path
-     */
-    private fun loadBitmap(currentPhotoPath: String): Bitmap {
-        val options = BitmapFactory.Options()
-
-        return BitmapFactory.decodeFile(currentPhotoPath, options)
-    }
-
-    /**
-     * @param bitmap   Bitmap
-     * @param fileName name of file
-     * @param saveFolder folder the file is saved into
-     * @return Absolute path of the file saved, or an empty string if the path could not be built
-     */
-    private fun saveBitmap(bitmap: Bitmap, fileName: String, saveFolder: File): String {
-        var newTmpFilePath = ""
-        var outStream: FileOutputStream? = null
-        try {
-            // The path is taken before the stream opens, so it is returned even when opening or
-            // compressing fails. JPEG quality 100 favours fidelity over file size.
-            val file = File("$saveFolder${File.separator}$fileName")
-            //Get Absolute path
-            newTmpFilePath = file.absolutePath
-            outStream = FileOutputStream(file)
-            // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        } finally {
-            if (outStream != null) {
-                try {
-                    outStream.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
-            }
-        }
-        return newTmpFilePath
-    }
-
     private fun rotateBitmap(mContext: Context, src: Bitmap?): Bitmap? {
         var src = src
         if (src != null) {
@@ -517,49 +408,6 @@ object Utils {
             }
         }
         return src
-    }
-
-    /**
-     * @param photoFile file save the image
-     * @param bitmap bitmap image taken from camera
-     * @return rotated bitmap image
-     */
-    @Throws(IOException::class)
-    private fun rotateBitmap(photoFile: File, bitmap: Bitmap): Bitmap {
-        var bitmap = bitmap
-        //Correct image rotation (some devices save the image to the rotated efficient)
-        val exifInterface = ExifInterface(photoFile)
-        val orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-
-        var rotationAngle = 0f
-        when (orientation) {
-            ExifInterface.ORIENTATION_ROTATE_90 -> rotationAngle = 90.0f
-            ExifInterface.ORIENTATION_ROTATE_180 -> rotationAngle = 180.0f
-            ExifInterface.ORIENTATION_ROTATE_270 -> rotationAngle = 270.0f
-        }
-
-        // Only pure 90, 180 and 270 degree orientations are corrected; mirrored or undefined
-        // orientations leave the bitmap as it was.
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-            bitmap = rotateImage(bitmap, rotationAngle)
-        }
-
-        return bitmap
-    }
-
-    /**
-     * Rotates an image by a given angle.
-     *
-     * @param source          The image to rotate.
-     * @param angleDegrees The number of degrees to rotate the image by.
-     * @return The rotated image.
-     */
-    private fun rotateImage(source: Bitmap, angleDegrees: Float): Bitmap {
-
-        val matrix = Matrix()
-        matrix.postRotate(angleDegrees)
-        return Bitmap.createBitmap(source, 0, 0, source.width, source.height,
-                matrix, true)
     }
 
     /**

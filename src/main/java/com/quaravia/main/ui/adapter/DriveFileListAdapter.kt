@@ -38,7 +38,7 @@ class DriveFileListAdapter(
             // modifiedTime.value is milliseconds since the epoch, which SimpleDateFormat accepts
             // as a Number.
             holder.txtDriveFileCreatedTime.text = dateTimeFormat24h.format(it.modifiedTime.value)
-            val fileSize = it.size
+            val fileSize = it.getSize()
             holder.txtDriveFileSize.text =
                 NumberUtils.humanReadableByteCountBin(fileSize)
             // The click listener is attached once per holder, so it reads this field to report the

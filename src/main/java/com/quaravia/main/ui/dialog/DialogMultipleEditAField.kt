@@ -99,7 +99,7 @@ abstract class DialogMultipleEditAField : BaseDialogFragment() {
             val args = Bundle()
             args.putInt(BOOK_FIELD_TYPE, field.id)
             // The current value is always passed as a string, whatever the field's type.
-            args.putString(FIELD_CURRENT_VALUE_STRING, field.getValue())
+            args.putString(FIELD_CURRENT_VALUE_STRING, field.value)
 
             val isText =
                 field is BookField.Title

@@ -150,7 +150,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
      * The separator is read once, on first use, and cached for the life of the dialog.
      */
     private val dateSeparation: Char by lazy {
-        dateFormatter.dateFormatType.separation.value
+        dateFormatter.getDateFormatType().getSeparation().value
     }
 
     private val startDateTextWatcher: TextWatcher = object : TextWatcher {
@@ -318,7 +318,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
 
             val year = DateFormatter.getCalendarInstance(startDate.time).get(Calendar.YEAR)
 
-            val yearInRange = (year in (minYear..DateFormatter.currentYear))
+            val yearInRange = (year in (minYear..DateFormatter.getCurrentYear()))
 
             if (!yearInRange) return null
 
@@ -353,7 +353,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
 
             val year = DateFormatter.getCalendarInstance(dueDate.time).get(Calendar.YEAR)
 
-            val yearInRange = (year in minYear..DateFormatter.currentYear)
+            val yearInRange = (year in minYear..DateFormatter.getCurrentYear())
 
             if (!yearInRange) return null
 
@@ -374,21 +374,21 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
         if (fragmentTag == "startDateTag") {
             dateMillis =
                 if (loanStartDateModel == null) {
-                    DateFormatter.currentTimestamp
+                    DateFormatter.getCurrentTimestamp()
                 } else {
                     loanStartDateModel?.timestamp
                 }
         } else if (fragmentTag == "dueDateTag") {
             dateMillis =
                 if (loanDueDateModel == null) {
-                    DateFormatter.currentTimestamp
+                    DateFormatter.getCurrentTimestamp()
                 } else {
                     loanDueDateModel?.timestamp
                 }
         }
 
         // Falls back to the current time, including for a tag that matches neither branch.
-        dateMillis = dateMillis ?: DateFormatter.currentTimestamp
+        dateMillis = dateMillis ?: DateFormatter.getCurrentTimestamp()
 
         showDatePickerDialog(fragmentTag, dateMillis)
     }

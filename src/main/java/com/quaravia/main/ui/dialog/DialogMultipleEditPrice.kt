@@ -57,7 +57,7 @@ class DialogMultipleEditPrice : DialogMultipleEditAField() {
 
         binding.edNewValue.setText(fieldCurrentString)
 
-        binding.txtCurrency.text = baseActivity.defaultSharedPref.currencySymbol
+        binding.txtCurrency.text = baseActivity.defaultSharedPref.getCurrencySymbol()
 
         binding.btnCancel.setOnClickListener { dismiss() }
         binding.btnUpdate.setOnClickListener {

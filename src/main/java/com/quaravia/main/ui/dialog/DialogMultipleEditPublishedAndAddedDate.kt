@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
 import com.quaravia.main.R
-import com.quaravia.main.databinding.DialogMultipleEditPublishedAndAddedDateBinding
+import com.quaravia.main.databinding.DialogEditPublishedAndAddedDateBinding
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.BookField
 import com.quaravia.main.model.DateModel
@@ -30,7 +30,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
     private val dateFormatter
         get() = this.baseActivity.dateFormatter
 
-    private lateinit var binding: DialogMultipleEditPublishedAndAddedDateBinding
+    private lateinit var binding: DialogEditPublishedAndAddedDateBinding
 
 
     /**
@@ -38,9 +38,9 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
      */
     private val dateSeparation by lazy {
         if (fieldType is BookField.PublishedDate) {
-            dateFormatter.getPubDateFormatType().separation.value
+            dateFormatter.getPubDateFormatType().getSeparation().value
         } else {
-            dateFormatter.getDateFormatType().separation.value
+            dateFormatter.getDateFormatType().getSeparation().value
         }
     }
 
@@ -102,7 +102,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
             /**
              * Keep the year between 1970 and the current year
              */
-            return if (DateFormatter.getCalendarInstance(date.time).get(Calendar.YEAR) !in 1970..DateFormatter.currentYear) {
+            return if (DateFormatter.getCalendarInstance(date.time).get(Calendar.YEAR) !in 1970..DateFormatter.getCurrentYear()) {
                 null
             } else {
                 DateModel(dateString, date.time)
@@ -158,7 +158,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
     }
 
     private fun showDatePickerDialog(tag: String) {
-        showDatePickerDialog(tag, DateFormatter.currentTimestamp)
+        showDatePickerDialog(tag, DateFormatter.getCurrentTimestamp())
     }
 
     private fun showDatePickerDialog(tag: String, timestamp: Long) {
@@ -181,7 +181,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DialogMultipleEditPublishedAndAddedDateBinding.inflate(inflater, container, false)
+        binding = DialogEditPublishedAndAddedDateBinding.inflate(inflater, container, false)
         setBtnUpdate(binding.btnUpdate)
         setBtnCancel(binding.btnCancel)
 
@@ -195,11 +195,11 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
         val hint: String
         val fieldName = when (fieldType) {
             is BookField.DateAdded -> {
-                hint = this.dateFormatter.getDateFormatType().getEntry()
+                hint = this.dateFormatter.getDateFormatType().entry
                 getString(R.string.date_added)
             }
             is BookField.PublishedDate -> {
-                hint = this.dateFormatter.getPubDateFormatType().getEntry()
+                hint = this.dateFormatter.getPubDateFormatType().entry
                 getString(R.string.published_date)
             }
             else -> {
@@ -239,7 +239,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
                 // DAYS.convert truncates, so 3 days and 23 hours counts as 3 and is accepted,
                 // while 4 days is rejected.
                 val dateModel = if (date != null) {
-                    val currentDate = DateFormatter.currentDate
+                    val currentDate = DateFormatter.getCurrentDate()
                     val dateInterval = date.time - currentDate.time
                     val intervalDays = TimeUnit.DAYS.convert(dateInterval, TimeUnit.MILLISECONDS)
                     if (date.before(currentDate)) {
@@ -262,8 +262,8 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
                 responseJsonString = dateModel?.toJsonString()
 
                 listener?.onReturnNewValue(
-                    fieldType = this.fieldType!!.id,
-                    oldValue = this.fieldCurrentString,
+                    fieldId = this.fieldType!!.id,
+                    currentValue = this.fieldCurrentString,
                     newValue = responseJsonString
                 )
 
@@ -273,8 +273,8 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
                 responseJsonString = dateModel?.toJsonString()
 
                 listener?.onReturnNewValue(
-                    fieldType = this.fieldType!!.id,
-                    oldValue = this.fieldCurrentString,
+                    fieldId = this.fieldType!!.id,
+                    currentValue = this.fieldCurrentString,
                     newValue = responseJsonString
                 )
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.quaravia.main.R
-import com.quaravia.main.databinding.DialogMultipleEditRatingBinding
+import com.quaravia.main.databinding.DialogEditRatingBinding
 
 /**
  * Rating variant of DialogMultipleEditAField. It reports the rating bar's value as text when
@@ -17,7 +17,7 @@ class DialogMultipleEditRating: DialogMultipleEditAField() {
         private val TAG = DialogMultipleEditRating::class.java.simpleName
     }
 
-    private lateinit var binding: DialogMultipleEditRatingBinding
+    private lateinit var binding: DialogEditRatingBinding
 
     // <editor-fold defaultstate="collapsed" desc="Setters and getters.">
 
@@ -62,7 +62,7 @@ class DialogMultipleEditRating: DialogMultipleEditAField() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DialogMultipleEditRatingBinding.inflate(inflater, container, false)
+        binding = DialogEditRatingBinding.inflate(inflater, container, false)
 
         val inputFieldHint = getString(R.string.rating)
         val inputFieldType = inputFieldHint.lowercase()

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import com.quaravia.main.R
-import com.quaravia.main.databinding.DialogMultipleEditSummaryBinding
+import com.quaravia.main.databinding.DialogEditSummaryBinding
 import com.quaravia.main.utils.Utils
 
 class DialogMultipleEditSummary: DialogMultipleEditAField() {
 
-    private lateinit var binding: DialogMultipleEditSummaryBinding
+    private lateinit var binding: DialogEditSummaryBinding
 
     // <editor-fold defaultstate="collapsed" desc="Setters and getters.">
 
@@ -49,7 +49,7 @@ class DialogMultipleEditSummary: DialogMultipleEditAField() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DialogMultipleEditSummaryBinding.inflate(inflater, container, false)
+        binding = DialogEditSummaryBinding.inflate(inflater, container, false)
 
         setBtnUpdate(binding.btnUpdate)
         setBtnCancel(binding.btnCancel)

@@ -37,7 +37,7 @@ class ReminderDialog : DialogFragment() {
     }
 
     private val dateFormatter: DateFormatter
-        get() = (activity as BaseActivity).getDateFormatter()
+        get() = (activity as BaseActivity).dateFormatter
 
     enum class DialogType {
         AddReminder,
@@ -60,7 +60,7 @@ class ReminderDialog : DialogFragment() {
             // is set. DAY_OF_YEAR rolls across month and year edges, so a due date on March 2
             // gives March 2, March 1, the last day of February and the day before it. The time of
             // day is kept in all four.
-            calendar.timeInMillis = dueDate?.timestamp ?: DateFormatter.currentTimestamp
+            calendar.timeInMillis = dueDate?.timestamp ?: DateFormatter.getCurrentTimestamp()
             val date0Timestamp = calendar.timeInMillis
             calendar.add(Calendar.DAY_OF_YEAR, -1)
             val date1Timestamp = calendar.timeInMillis

@@ -66,8 +66,8 @@ class HelpFragment : BaseFragment() {
     private fun searchQuestion(keyword: String) {
         val list = arrayListOf<FAQItem>()
         mFAQList.forEach { item ->
-            val question = removeAccentMarks(item.question)
-            val answer = removeAccentMarks(item.answer)
+            val question = item.question.removeAccentMarks()
+            val answer = item.answer.removeAccentMarks()
             if (question.contains(keyword) || answer.contains(keyword))
                 list.add(item)
         }
@@ -90,8 +90,8 @@ class HelpFragment : BaseFragment() {
     }
 
     override fun setAllViews() {
-        mAdapter = HelpAdapter(getBaseActivity(), mFAQList)
-        val layoutManager = LinearLayoutManager(getBaseActivity())
+        mAdapter = HelpAdapter(baseActivity, mFAQList)
+        val layoutManager = LinearLayoutManager(baseActivity)
         binding.run {
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = mAdapter
@@ -102,7 +102,7 @@ class HelpFragment : BaseFragment() {
                 mainToolbar.visibility = View.GONE
                 searchToolbar.visibility = View.VISIBLE
                 searchEditText.requestFocus()
-                Utils.showKeyboard(getBaseActivity(), searchEditText)
+                Utils.showKeyboard(baseActivity, searchEditText)
             }
             iconBackOfMainBar.setOnClickListener { onNavigationUp() }
             iconBackOfSearchBar.setOnClickListener { showMainBar() }

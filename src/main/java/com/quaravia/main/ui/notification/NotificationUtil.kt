@@ -13,15 +13,15 @@ import com.quaravia.main.R
 object NotificationUtil {
 
     fun createNotificationBuilder(context: Context,
-                channelId: String, notificationIntent: Intent,
-                notificationTitle: String?, notificationMessage: String?
+                channelId: String, intent: Intent,
+                title: String?, messageBody: String?
     ) : NotificationCompat.Builder {
 
         // Every call uses request code 0, so with FLAG_UPDATE_CURRENT all notifications share one
         // PendingIntent, and it carries the latest intent's extras. FLAG_IMMUTABLE is needed
         // because API 31+ requires a mutability flag.
         val notificationPI = PendingIntent.getActivity(context,
-            0, notificationIntent,
+            0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -29,9 +29,9 @@ object NotificationUtil {
         return NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.ic_library_24px)
             .setColor(0x26A69A)
-            .setContentTitle(notificationTitle)
-            .setContentText(notificationMessage)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(notificationMessage))
+            .setContentTitle(title)
+            .setContentText(messageBody)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
             .setSound(defaultSoundUri)
             .setLights(0x26A69A, 500, 500)
             .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -204,7 +204,7 @@ class BackupWorker(context: Context, params: WorkerParameters) :
      */
     private fun prepareBeforeZipping() {
         // Ensure there is enough memory to create a zip file or return.
-        if (!Utils.checkAvailableInternalMemory((10 * 1024 * 1024).toLong())) {
+        if (!Utils.checkAvailableInternalMemory(10 * 1024 * 1024)) {
             // Fewer than 10 * 1024 * 1024 = 10,485,760 free bytes ends the backup before any zip
             // is written.
             cancelBackupOrRestore()

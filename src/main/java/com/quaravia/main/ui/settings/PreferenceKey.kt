@@ -11,6 +11,7 @@ enum class PreferenceKey(val key: String) {
     DATE_FORMAT("date_format"),
     PUBLISHED_DATE_FORMAT("published_date_format"),
     ENABLE_REDUCE_COVER_SIZE("enable_reduce_cover_size"),
+    DOWNLOAD_COVER("download_cover"),
     EDIT_GENRES("edit_genres_button"),
     EDIT_SHELVES("edit_shelves_button"),
     DRIVE_ACCOUNT("drive_account"),

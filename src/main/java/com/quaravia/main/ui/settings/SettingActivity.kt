@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SettingActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
+@AndroidEntryPoint(BaseActivity::class)
+class SettingActivity : Hilt_SettingActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Null until setAllViews runs, and reassigned to the new fragment each time setAllViews runs.

@@ -106,7 +106,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
 
     // Menu schedule entries
     private val scheduleEntries by lazy {
-        // The order here must match the indices in Schedule.getValues(), because the stored value
+        // The order here must match the indices in Schedule.values, because the stored value
         // selects the label by position.
         arrayOf(backupDailyStr, backupEvery3DaysStr, backupEveryWeekStr)
     }
@@ -195,7 +195,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
     /**
      * Method to set all views in setting fragment
      */
-    private fun setAllViews() {
+    override fun setAllViews() {
         loadLibraryNamePreference()
         loadCurrencySymbolPreference()
         loadThemeListPreference()
@@ -304,21 +304,21 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
      * A method to get Google Sign-In last signed-in account from current context.
      * @return a GoogleSignInAccount if applicable
      */
-    override fun getLastSignInAccount(): GoogleSignInAccount? =
-        GoogleSignIn.getLastSignedInAccount(requireContext())
+    override val lastSignInAccount: GoogleSignInAccount?
+        get() = GoogleSignIn.getLastSignedInAccount(requireContext())
 
     /**
      * A method to get library name from Default Shared Preferences.
      * @return a [String] containing the library name
      */
-    override fun getLibraryName(): String =
-        defaultSharedPref.getString(PreferenceKey.LIBRARY_NAME.key, libraryStr) ?: libraryStr
+    override val libraryName: String
+        get() = defaultSharedPref.getString(PreferenceKey.LIBRARY_NAME.key, libraryStr) ?: libraryStr
 
     /**
      * This returns null when the preference has not been found, for example before inflation.
      */
-    override fun getValueOfListPreferenceBackupSchedule(): String? =
-        listPreferenceBackupSchedule?.value
+    override val valueOfListPreferenceBackupSchedule: String?
+        get() = listPreferenceBackupSchedule?.value
 
     override fun initDriveServiceHelperInstance(googleAccount: GoogleSignInAccount?) {
         // The !! throws if no account is passed, so callers must only call this after a sign-in
@@ -366,7 +366,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
             title = getString(R.string.backup_auto)
             summary = getString(R.string.backup_auto_desc)
             // The switch and schedule list are usable only while signed in to Drive.
-            isEnabled = presenter.isSigned()
+            isEnabled = presenter.isSigned
             // Returning true marks the click as handled by this listener.
             setOnPreferenceClickListener {
                 // Check storage permission for reading and writing file
@@ -387,13 +387,13 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
     override fun loadBackupScheduleListPreference() {
         listPreferenceBackupSchedule?.apply {
             title = getString(R.string.backup_schedule)
-            isEnabled = presenter.isSigned()
-            entryValues = Schedule.getValues()
+            isEnabled = presenter.isSigned
+            entryValues = Schedule.values
             entries = scheduleEntries
             // With nothing stored, the first schedule value becomes the default, so the summary
             // below always has an index.
             if (value == null) value = entryValues[0].toString()
-            // The stored value doubles as an index into entries, so Schedule.getValues() must hold
+            // The stored value doubles as an index into entries, so Schedule.values must hold
             // the strings "0", "1", "2"… in the same order as scheduleEntries. A non-numeric value
             // throws NumberFormatException, and a number past the last entry throws an index
             // error.
@@ -405,7 +405,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
      * Method to load Currency Symbol Preference.
      */
     override fun loadCurrencySymbolPreference() {
-        preferenceCurrencySymbol?.summary = defaultSharedPref.currencySymbol
+        preferenceCurrencySymbol?.summary = defaultSharedPref.getCurrencySymbol()
     }
 
     /**
@@ -442,11 +442,11 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
      */
     override fun loadDriveAccountPreference() {
         preferenceDriveAccount?.summary =
-            if (presenter.isSigned())
+            if (presenter.isSigned)
                 // "N/A" is shown if the presenter reports a sign-in but returns no account email.
                 activity?.getString(
                     R.string.signed_in_as,
-                    presenter.getSignInAccount()?.email ?: "N/A"
+                    presenter.signInAccount?.email ?: "N/A"
                 )
             else
                 activity?.getString(R.string.sign_in)
@@ -460,7 +460,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
     override fun loadLibraryNamePreference() {
         preferenceLibraryName?.let {
             it.title = libraryNameStr
-            it.summary = getLibraryName()
+            it.summary = libraryName
         }
     }
 
@@ -485,7 +485,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
     override fun loadThemeListPreference() {
         listPreferenceTheme?.apply {
             title = getString(R.string.theme)
-            entryValues = Theme.getValues()
+            entryValues = Theme.values
             entries = themeEntries
             if (value == null) value = entryValues[0].toString()
             // Same index rule as the schedule list: each Theme value must be the position of its
@@ -611,7 +611,7 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
      */
     override fun resetBookshelvesToDefault() {
         val sharedPref = (activity as SettingActivity).sharedPref
-        val editor: SharedPreferences.Editor? = sharedPref.getSharedPref()?.edit()
+        val editor: SharedPreferences.Editor? = sharedPref.sharedPref.edit()
         // Only the manually added shelf list is cleared. If no SharedPreferences are available,
         // the editor is null and nothing is written.
         editor?.remove("SHELF_LIST")
@@ -714,11 +714,11 @@ class SettingFragment : PreferenceFragmentCompat(), SettingFragmentContract.View
         // Drive account
         loadDriveAccountPreference()
         // Switch to enable automatically backup setting
-        switchPreferenceAutoBackup?.isChecked = presenter.isSigned() && storagePermission
-        switchPreferenceAutoBackup?.isEnabled = presenter.isSigned()
+        switchPreferenceAutoBackup?.isChecked = presenter.isSigned && storagePermission
+        switchPreferenceAutoBackup?.isEnabled = presenter.isSigned
         // Set the backup schedule setting according to the last auto backup setting
         listPreferenceBackupSchedule?.apply {
-            isEnabled = presenter.isSigned()
+            isEnabled = presenter.isSigned
             // This reads value without a null check, so it relies on
             // loadBackupScheduleListPreference having stored a default first. The value is again
             // used as an index into scheduleEntries.

@@ -24,12 +24,7 @@ interface SettingFragmentContract {
 
         fun onCreatePreferences()
 
-        /**
-         * The key is non-null here, unlike the nullable key of
-         * SharedPreferences.OnSharedPreferenceChangeListener. A caller forwarding from that
-         * listener must handle a null key first.
-         */
-        fun onSharedPreferenceChanged(key: String)
+        fun onSharedPreferenceChanged(key: String?)
 
         /**
          * Takes the ActivityResult returned by the Google sign-in flow.
@@ -65,9 +60,9 @@ interface SettingFragmentContract {
         /**
          * The stored value of the backup schedule list preference, as a String.
          */
-        val valueOfListPreferenceBackupSchedule: String
+        val valueOfListPreferenceBackupSchedule: String?
 
-        fun initDriveServiceHelperInstance(googleAccount: GoogleSignInAccount)
+        fun initDriveServiceHelperInstance(googleAccount: GoogleSignInAccount?)
         fun cancelAllWork()
         /**
          * Takes a PeriodicWorkRequest, so the enqueued work repeats instead of running once.
@@ -117,10 +112,10 @@ interface SettingFragmentContract {
          * The listener type is nested in SettingFragment, which ties this contract to that class.
          */
         fun showAlertDialog(title: String, message: String,
-                            negativeButtonText: String, positiveButtonText: String,
-                            listener: SettingFragment.AlertDialogPositiveButtonClickListener)
+                            negativeButtonText: String?, positiveButtonText: String,
+                            listener: SettingFragment.AlertDialogPositiveButtonClickListener?)
 
-        fun showAlertDialogToConfirmDeletingLibrary(listener: SettingFragment.AlertDialogPositiveButtonClickListener)
+        fun showAlertDialogToConfirmDeletingLibrary(listener: SettingFragment.AlertDialogPositiveButtonClickListener?)
 
         fun announceDeletedLibrarySuccessfully()
 

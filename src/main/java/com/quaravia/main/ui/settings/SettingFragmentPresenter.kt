@@ -95,7 +95,7 @@ class SettingFragmentPresenter(val view: SettingFragmentContract.View) :
         Timber.d("delayedSetupWorker")
         // The scheduling runs in a coroutine launched from the view's application scope rather
         // than inline in the preference callback.
-        view.getApplicationScope().launch { setUpRecurringBackup() }
+        view.applicationScope.launch { setUpRecurringBackup() }
     }
 
     override fun onGoogleSignInGetClientReturnResult(result: ActivityResult) {
@@ -145,7 +145,7 @@ class SettingFragmentPresenter(val view: SettingFragmentContract.View) :
                 view.deleteLibrary()
                 view.resetBookshelvesToDefault()
                 view.announceDeletedLibrarySuccessfully()
-                PreferenceState.change = true
+                PreferenceState.isChange = true
             }
         }
 
@@ -220,7 +220,7 @@ class SettingFragmentPresenter(val view: SettingFragmentContract.View) :
         // Recomputed from the three flags on every call, so it overwrites an earlier value. For
         // example, after a library deletion with no flags set, changing the currency symbol makes
         // change false again.
-        PreferenceState.change = PreferenceState.isLibNameChange ||
+        PreferenceState.isChange = PreferenceState.isLibNameChange ||
                 PreferenceState.isDateFormatTypeChange ||
                 PreferenceState.isPublishedDateFormatTypeChange
     }

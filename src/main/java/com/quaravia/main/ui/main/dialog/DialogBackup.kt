@@ -105,7 +105,7 @@ class DialogBackup : BaseDialogFragment() {
                 if (backupTime > 0) {
                     // The host activity must be MainActivity; any other host throws
                     // ClassCastException here.
-                    val dateFormat = (context as MainActivity).dateFormatter.dateTimeFormat24hNoSec
+                    val dateFormat = (context as MainActivity).dateFormatter.getDateTimeFormat24hNoSec()
                     val date = Date(backupTime)
                     val backupTimeStr = context.getString(R.string.backup_latest_time) + " " + dateFormat.format(date)
                     tvBackupTime.text = backupTimeStr

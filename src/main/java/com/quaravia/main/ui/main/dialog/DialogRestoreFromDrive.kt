@@ -85,12 +85,12 @@ class DialogRestoreFromDrive : BaseDialogFragment(), DriveFileListAdapter.Callba
                 tvMyDrive?.text =
                     getString(R.string.my_drive) + "/ QuaraVia/"
                 val activity = (context as MainActivity)
-                adapter = DriveFileListAdapter(context, filteredFiles, activity.dateFormatter.dateTimeFormat24hNoSec)
+                adapter = DriveFileListAdapter(context, filteredFiles, activity.dateFormatter.getDateTimeFormat24hNoSec())
                 val mLayoutManager = LinearLayoutManager(context)
                 lvCloudItem?.visibility = View.VISIBLE
                 lvCloudItem?.layoutManager = mLayoutManager
                 lvCloudItem?.adapter = adapter
-                adapter?.setCallback(this)
+                adapter?.callback = this
             }
         } else {
             tvLastSignedAccount?.visibility = View.GONE

@@ -1,0 +1,3 @@
+package com.quaravia.main.model
+
+data class FAQItem(val question: String, val answer: String)

@@ -1,0 +1,21 @@
+package com.quaravia.main.ui.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import timber.log.Timber
+
+/**
+ * A vertical LinearLayoutManager that survives the "Inconsistency detected" layout error raised
+ * when a list changes while RecyclerView is laying it out.
+ */
+class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
+
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+        try {
+            super.onLayoutChildren(recycler, state)
+        } catch (e: IndexOutOfBoundsException) {
+            Timber.e(e, "onLayoutChildren()")
+        }
+    }
+}
