@@ -31,7 +31,7 @@ class CSVWriter @JvmOverloads constructor(
      * Each non-null field is wrapped in quotechar. A null field leaves an empty slot, so ["a",
      * null, "b"] becomes "a",,"b" followed by lineEnd.
      */
-    fun writeNext(nextLine: Array<String?>) {
+    fun writeNext(nextLine: Array<out String?>) {
         val sb = StringBuffer()
         var i = 0
         val n = nextLine.size

@@ -12,7 +12,7 @@ package com.quaravia.main.task
 import android.net.Uri
 import android.os.Environment
 import com.quaravia.main.R
-import com.quaravia.main.application.AppConfig
+import com.quaravia.main._application.AppConfig
 import com.quaravia.main._application.Ilog
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.Book
@@ -96,9 +96,9 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             if (path == null) return ""
             var simplifiedPath = path
             if (path.startsWith("/storage/emulated/0/Android/data/com.quaravia.main/files"))
-                // This cuts off the app-files prefix and the character after it, so
-                // ".../files/Export/a.xls" becomes "Export/a.xls".
-                simplifiedPath = path.substring(60)
+                // This cuts off the app-files prefix, 56 characters long, so
+                // ".../files/Pictures/a.jpg" becomes "/Pictures/a.jpg".
+                simplifiedPath = path.substring(56)
             else if (path.startsWith("/storage/emulated/0"))
                 // "/storage/emulated/0" is 19 characters long, so
                 // "/storage/emulated/0/Download/a.csv" becomes "/Download/a.csv".
@@ -130,7 +130,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
      */
     private fun createCellHeaderFormat(): WritableCellFormat {
         val cellFont = WritableFont(WritableFont.ARIAL, 11)
-        cellFont.boldStyle = WritableFont.BOLD
+        cellFont.setBoldStyle(WritableFont.BOLD)
         return WritableCellFormat(cellFont)
     }
 

@@ -44,7 +44,7 @@ import timber.log.Timber
  * model, together with the merge mode and the free-version book cap. Each import call overwrites
  * the instance's date-format fields, so the instance holds state for one import at a time.
  */
-internal class ImportTask(
+class ImportTask(
     private val mContext: MainActivity,
     private val importType: MergeDataType,
     private val isAllowedToAddNewBooks: Boolean,
@@ -64,8 +64,8 @@ internal class ImportTask(
          */
         FAIL,
         /**
-         * Returned only by the XLS path, when new books aren't allowed and the shelves sheet has
-         * more rows than the cap. At that point nothing has been deleted or inserted.
+         * Returned when new books aren't allowed and the file has more non-wish books than the cap.
+         * At that point nothing has been deleted or inserted.
          */
         LIMIT_BOOKS,
         /**
@@ -85,7 +85,7 @@ internal class ImportTask(
      * Compared case-insensitively with the read, favorite and custom-image cells. A match gives 1,
      * and any other text gives 0.
      */
-    private val yesString: String by lazy { mContext.getYesStr() }
+    private val yesString: String by lazy { mContext.yesStr }
 
     /**
      * The lend label formatted with an empty argument, so a transaction-type cell must equal this
@@ -145,7 +145,7 @@ internal class ImportTask(
                 DateFormatType.fetchEntry(pubDateFormatTypeStr)
             } else {
                 // default published dateFormat
-                mContext.dateFormatter.getDefaultPublishedDateFormatType()
+                mContext.dateFormatter.defaultPublishedDateFormatType
             }
         // Persisted under PUBLISHED_DATE_FORMAT, so after an import this preference follows the
         // file that was last read.
@@ -414,12 +414,12 @@ internal class ImportTask(
             // Missing or non-numeric order text becomes 0: "3" gives 3 and "abc" gives 0.
             val order = tagOrder?.contents?.toIntOrNull() ?: 0
 
-            // totalBooks is always 0 here, and lastModifiedDate is the import time, not a value
+            // totalBooks is always 0 here, and updatedAt is the import time, not a value
             // from the file. totalValue is the parsed whole number, or null when the text doesn't
             // parse as a Long.
             val tag = Tag(
                 name = tagName?.contents?.trim() ?: naString,
-                color = tagColor?.contents,
+                rgbColor = tagColor?.contents,
                 imagePath = tagImagePath?.contents,
                 imageUrl = tagImageUrl?.contents,
                 isCustomImage = tagIsCustomImage?.contents?.let {
@@ -427,8 +427,8 @@ internal class ImportTask(
                 },
                 totalBooks = 0,
                 totalValue = tagTotalValue?.contents?.toLongOrNull(),
-                order = order,
-                lastModifiedDate = DateFormatter.getCurrentTimestamp()
+                tagOrder = order,
+                updatedAt = DateFormatter.getCurrentTimestamp()
             )
 
             tags.add(tag)
@@ -682,7 +682,7 @@ internal class ImportTask(
             // cell says. Shelves rows keep the cell's text, or null when the column is absent.
             book.bookShelf = if (isWishList) {
                 // WishList.
-                mContext.getWishListString()
+                mContext.wishListString
             } else {
                 bookShelf?.contents
             }
@@ -852,7 +852,7 @@ internal class ImportTask(
                             } else {
                                 // default published dateFormat
                                 pubDateFormat =
-                                    mContext.dateFormatter.getDefaultPublishedDateFormatType()
+                                    mContext.dateFormatter.defaultPublishedDateFormatType
                             }
                             if (infoArrayLength > 4) {
                                 // Export date
@@ -1077,7 +1077,7 @@ internal class ImportTask(
                         // Wish list.
                         book.wish =
                             if (bookShelf == mContext
-                                    .getWishListString()
+                                    .wishListString
                             ) 1 else 0
                         // Wish membership was set just above by comparing the bookshelf text
                         // exactly with the activity's wish-list name. The book is then held for
@@ -1088,6 +1088,9 @@ internal class ImportTask(
                         row++
                     }
 
+                    if (!isAllowedToAddNewBooks && shelf.count { it.wish != 1 } > maxNumberOfBooksInFreeVersion) {
+                        return ImportResult.LIMIT_BOOKS
+                    }
                     // In REPLACE mode the current library is deleted only after the whole file has
                     // been read, so a read failure leaves it intact. Other merge modes skip the
                     // deletion.
