@@ -116,6 +116,11 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
     invalidate();
   }
 
+  public void updateSections() {
+    sections = null;
+    invalidate();
+  }
+
   private String[] sections() {
     if (sections == null) {
       Object[] s = getAdapter() instanceof SectionIndexer ? ((SectionIndexer) getAdapter()).getSections() : null;

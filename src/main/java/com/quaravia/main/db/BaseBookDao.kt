@@ -9,6 +9,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.quaravia.main.model.Book
+import com.quaravia.main.model.TitleTag
 import kotlinx.coroutines.flow.Flow
 
 interface BaseBookDao {
@@ -21,6 +22,9 @@ interface BaseBookDao {
 
     @RawQuery
     fun getBooksNoneFlow(query: SupportSQLiteQuery): List<Book>
+
+    @RawQuery(observedEntities = [Book::class, TitleTag::class])
+    fun getBooksOfTag(query: SupportSQLiteQuery): Flow<List<Book>>
 
     /** If *too many variables* error, call [getBooksByIdsNoneFlowForLargeSet] instead  */
     @Query("SELECT * FROM book_library WHERE _id IN (:bookIds)")

@@ -203,6 +203,20 @@ open class BaseBookRepository(
         }
     }
 
+    fun getBooksHaveTagName(tagId: Int?, sortBooksType: SortBooksType, ascending: Boolean): Flow<BookShelf> {
+        val query = SQLiteQueryBuilder.queryBooksHaveTag(tagId, SortUtils.getSortOder(sortBooksType, ascending))
+        return bookDao.getBooksOfTag(query).map { list ->
+            BookShelf("$tagId", list.map { b -> b.parseJsonString(dateFormatter) })
+        }
+    }
+
+    fun getBooksHaveTagNameAndSearchKeyword(
+        tagId: Int?, sortBooksType: SortBooksType, ascending: Boolean,
+        searchText: String, shelfNames: Array<out String>
+    ): Flow<BookShelf> = getBooksHaveTagName(tagId, sortBooksType, ascending).map { shelf ->
+        SearchUtils.search(searchText, shelf, true)
+    }
+
     // Check if the book exists in the library
     fun getBooksHaveTheSameISBNWithItem(wish: Int?, isbn: String?,
                                         isbn10: String?): List<Book> {

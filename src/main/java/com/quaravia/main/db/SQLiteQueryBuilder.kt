@@ -23,6 +23,9 @@ object SQLiteQueryBuilder {
 
     fun queryBorrowingBooks(order: String) = query("Wish = 0 AND Lend_or_Borrow = 2", order)
 
+    fun queryBooksHaveTag(tagId: Int?, order: String) =
+        query("_id IN (SELECT titleId FROM title_tag WHERE tagId = ?)", order, tagId)
+
     /** Books whose ISBN or ISBN10 is one of the given codes; in or out of the wishlist when [wish] is set. */
     fun queryBooksHaveTheIsbnCode(wish: Int?, isbn: String?, isbn10: String?, order: String): SupportSQLiteQuery {
         val codes = listOfNotNull(isbn, isbn10).filter { it.isNotBlank() }

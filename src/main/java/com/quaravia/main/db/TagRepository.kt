@@ -5,8 +5,11 @@ import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.di.DefaultSharedPreferences
 import com.quaravia.main.model.Tag
 import com.quaravia.main.model.TitleTag
+import com.quaravia.main.ui.main._const.SortTagsType
+import com.quaravia.main.ui.main.tags.TagUtils
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class TagRepository @Inject constructor(
     private val tagDao: TagDao,
@@ -342,5 +345,8 @@ class TagRepository @Inject constructor(
     suspend fun deleteAllTags() {
         tagDao.deleteAllTags()
     }
+
+    fun orderedBy(sortTagsType: SortTagsType, ascending: Boolean): Flow<List<Tag>> =
+        getAllTagsAsFlow().map { TagUtils.sortTags(it, sortTagsType, ascending) }
 
 }

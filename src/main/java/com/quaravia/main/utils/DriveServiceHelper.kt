@@ -48,7 +48,7 @@ class DriveServiceHelper(
     }
 
     /** Creates an empty zip file in the folder and returns its id. */
-    fun createFile(folderId: String?, fileName: String): Task<String> = Tasks.call(mExecutor) {
+    fun createFile(folderId: String?, fileName: String?): Task<String> = Tasks.call(mExecutor) {
         val metadata = com.google.api.services.drive.model.File()
             .setParents(listOfNotNull(folderId))
             .setMimeType(ZIP_MIME_TYPE)

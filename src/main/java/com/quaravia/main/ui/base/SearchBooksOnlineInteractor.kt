@@ -168,7 +168,7 @@ class SearchBooksOnlineInteractor : BaseInteractor(), SearchBooksOnlineInteracto
     override fun openLibSearchIsbn(isbn: String, b: IBaseInteractorOutput<OpenLibSearchIsbnRsp>) {
         // The ISBN is handed to OpenLibDeserializer before the request is built and subscribed, so
         // it is already set when the response is parsed.
-        OpenLibDeserializer.setIsbnNumber(isbn)
+        OpenLibDeserializer.isbnNumber = isbn
         compositeDisposable.add(repository.openLibSearchIsbn(isbn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -67,16 +67,16 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
      * Created on first access, which needs the activity attached for the activity view model and
      * picture directory.
      */
-    protected val viewModel: DetailViewModel by viewModels {
+    internal val viewModel: DetailViewModel by viewModels {
         DetailViewModel.DetailViewModelFactory(
-            getActivityViewModel(),
-            getBaseActivity().pictureDirectory
+            activityViewModel,
+            baseActivity.pictureDirectory
         )
     }
 
     var bookId: Int? = null
     var tagName: String? = null
-    private var addCopyResultCode: Int = 0
+    internal var addCopyResultCode: Int = 0
 
     /**
      * Search prefix and keyword used to highlight matches in the book fields
@@ -87,8 +87,8 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
      */
     var lookForKeyword = ""
 
-    private var bookLiveData: LiveData<Book>? = null
-    private val bookLiveDataObserver = Observer<Book> { book ->
+    private var bookLiveData: LiveData<Book?>? = null
+    private val bookLiveDataObserver = Observer<Book?> { book ->
         Ilog.i(TAG, "OBSERVE new book")
         // A null emission shows the error alert instead of clearing the screen.
         if (book == null) {
@@ -100,7 +100,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
 
     private var pagerAdapter: FragmentStateAdapter? = null
 
-    abstract fun getActivityViewModel(): BaseActivityViewModel
+    abstract val activityViewModel: BaseActivityViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -170,7 +170,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-            setNavigationOnClickListener(navigationUpClickListener)
+            setNavigationOnClickListener(navigationClickListener())
         }
 
         // keeps the header views in sync with the current book
@@ -307,17 +307,17 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     override fun showOrHideBottomNavigationBar() {
         // The bottom bar is shown only for books already saved.
         binding.detailsBottomNavigationBar.visibility =
-            if (isItemAlreadyExistsInDatabase()) View.VISIBLE else View.GONE
+            if (isItemAlreadyExistsInDatabase) View.VISIBLE else View.GONE
     }
 
     override fun showPopupMenu(v: View) {
-        val popupMenu = PopupMenu(getBaseActivity(), v)
+        val popupMenu = PopupMenu(baseActivity, v)
 
         popupMenu.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.duplicate -> {
                     lifecycleScope.launch {
-                        viewModel.addCopy(this@DetailFragment)
+                        addOneCopy()
                     }
                 }
                 R.id.delete -> {
@@ -349,7 +349,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
 
         val menuRes =
-            if (isItemAlreadyExistsInDatabase()) {
+            if (isItemAlreadyExistsInDatabase) {
                 if (sourceFragmentCode != 109) {
                     R.menu.details_top_menu_of_item_in_db_from_main_fragment
                 } else {
@@ -371,8 +371,8 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         // carries it.
         getABook().bookShelf = shelfName
 
-        var book = getActivityViewModel().fillInDefaultValueOfFieldsIfNull(getABook())
-        val pictureDirectory = getBaseActivity().pictureDirectory
+        var book = activityViewModel.fillInDefaultValueOfFieldsIfNull(getABook())
+        val pictureDirectory = baseActivity.pictureDirectory
         // With scoped storage, photo paths are rewritten to the app's picture directory before
         // insert.
         if (BaseActivity.useScopedStorage && pictureDirectory != null) {
@@ -380,7 +380,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
         viewModel.emitBook(book)
 
-        if (getActivityViewModel().insertBook(book)) {
+        if (activityViewModel.insertBook(book)) {
             showCustomToast(R.string.successfully_added)
         } else {
             alertUnexpectedError()
@@ -403,7 +403,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
             // Only the first component of the result, the ids of matching books, is used.
             val (idsOfSameBooks) =
                 withContext(Dispatchers.IO) {
-                    getActivityViewModel().getIdsOfTheSameBooksInWholeShelf(getABook(), false, true)
+                    activityViewModel.getIdsOfTheSameBooksInWholeShelf(getABook(), false, true)
                 }
             Ilog.i(TAG, "idsOfSameBooks = $idsOfSameBooks")
 
@@ -429,7 +429,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         /* find all books in database have the same title */
         val (idsOfSameBooks) =
             withContext(Dispatchers.IO) {
-                getActivityViewModel().getIdsOfTheSameBooksInWholeShelf(aBook, false, true)
+                activityViewModel.getIdsOfTheSameBooksInWholeShelf(aBook, false, true)
             }
 
         Ilog.i(TAG, "idsOfSameBooks = $idsOfSameBooks")
@@ -447,12 +447,12 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     private fun initViewPager() {
         pagerAdapter = FragmentStateAdapter(
             this,
-            isItemAlreadyExistsInDatabase()
+            isItemAlreadyExistsInDatabase
         )
 
         binding.viewpager2.adapter = pagerAdapter
 
-        if (isItemAlreadyExistsInDatabase()) {
+        if (isItemAlreadyExistsInDatabase) {
             // The note position gets the "note" title, and every other position gets "details".
             TabLayoutMediator(binding.tabLayout, binding.viewpager2) { tab, position ->
                 tab.text = getString(
@@ -491,7 +491,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         // return to the detail tab.
         val backupBook = getABook().copy().apply {
             sourceActivity = 104
-            showDetailTab = viewModel.currentPage == DetailViewModel.Page.DETAIL
+            isShowDetailTab = viewModel.currentPage == DetailViewModel.Page.DETAIL
         }
 
         val args = Bundle().apply {
@@ -500,17 +500,17 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
             putParcelable("BOOK_PARCEL", backupBook)
         }
 
-        findNavController().navigate(getActionDetailToInputFragmentId(), args)
+        findNavController().navigate(actionDetailToInputFragmentId, args)
     }
 
-    abstract fun getActionDetailToInputFragmentId(): Int
+    abstract val actionDetailToInputFragmentId: Int
 
     private fun bottomBarItemSelectedListener(menuItem: MenuItem): Boolean {
         // Next/previous walk the shelf list that matches where the screen was opened from.
         val shelfWholeList: BookShelf = if (isWishList) {
-            getActivityViewModel().currentWishShelf
+            activityViewModel.currentWishShelf
         } else {
-            getActivityViewModel().currentBookShelf
+            activityViewModel.currentBookShelf
         }
 
         when (menuItem.itemId) {
@@ -615,20 +615,20 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     }
 
     private val deleteBookOnFragShelvesOrBooksDialogCallback =
-        object : BaseFragment.AlertDialogPositiveButtonClickListener() {
+        object : BaseFragment.AlertDialogPositiveButtonClickListener {
             override fun onPositiveButtonClick() {
                 deleteBook()
             }
         }
 
     private val removeBookOnFragTagsDialogCallback =
-        object : BaseFragment.AlertDialogPositiveButtonClickListener() {
+        object : BaseFragment.AlertDialogPositiveButtonClickListener {
             override fun onPositiveButtonClick() {
             }
         }
 
     private val deleteBookOnFragTransactionListDialogCallback =
-        object : BaseFragment.AlertDialogPositiveButtonClickListener() {
+        object : BaseFragment.AlertDialogPositiveButtonClickListener {
             override fun onPositiveButtonClick() {
                 val aBook = viewModel.bookFlow.value ?: return
 
@@ -637,7 +637,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
 
                 // Setting type NOT with all other fields null for this single id clears the book's
                 // lend/borrow state. The trailing block shows the unexpected-error alert.
-                getActivityViewModel().updateTransaction(
+                activityViewModel.updateTransaction(
                     State.TransactionType.NOT.type,
                     null,
                     null,
@@ -667,7 +667,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
 
         lifecycleScope.launch {
-            val isSuccess = getActivityViewModel().deleteBookById(bookId)
+            val isSuccess = activityViewModel.deleteBookById(bookId)
 
             if (isSuccess) {
                 finishFragment()
@@ -685,6 +685,8 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         return viewModel.bookFlow.value ?: Book.newBook()
     }
 
+    internal fun findSameBooks() = activityViewModel.getTheSameBooksInWholeShelf(getABook(), false, true)
+
     /**
      * Returns null when no child with this tag exists yet or it has another type.
      */
@@ -701,7 +703,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         return viewModel.subShelfName
     }
 
-    protected fun getSelectedFragmentType(): PagerFragType {
+    internal fun getSelectedFragmentType(): PagerFragType {
         return viewModel.selectedFragmentType
     }
 
@@ -709,7 +711,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
      * The page-read value is saved before leaving, but only for saved books.
      */
     override fun onNavigationUp(): Boolean {
-        if (isItemAlreadyExistsInDatabase()) {
+        if (isItemAlreadyExistsInDatabase) {
             getDetailNoteFragment()?.updatePageReadIfChanged(getABook())
         }
 
@@ -717,7 +719,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     }
 
     override fun onBackPressed() {
-        if (isItemAlreadyExistsInDatabase()) {
+        if (isItemAlreadyExistsInDatabase) {
             getDetailNoteFragment()?.updatePageReadIfChanged(getABook())
         }
 
@@ -770,7 +772,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
                 override fun onAddOneCopy(isbn: String?, bookIDs: ArrayList<Int>?) {
                     Ilog.d(TAG, "onAddOneCopy()")
                     lifecycleScope.launch {
-                        addCopyResultCode = viewModel.addCopy(this@DetailFragment)
+                        addOneCopy()
                     }
                 }
             }
@@ -813,7 +815,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
 
         lifecycleScope.launch {
-            getActivityViewModel().updateTagImage(
+            activityViewModel.updateTagImage(
                 tagName,
                 imagePath,
                 imageUrl,
@@ -831,7 +833,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
             bottomBtnAdd.visibility = View.GONE
             bottomBtnAdd.setBackgroundColor(
                 ContextCompat.getColor(
-                    getBaseActivity(),
+                    baseActivity,
                     R.color.dayBackgroundColor5
                 )
             )
@@ -845,7 +847,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
             bottomBtnAdd.visibility = View.VISIBLE
             bottomBtnAdd.setBackgroundColor(
                 ContextCompat.getColor(
-                    getBaseActivity(),
+                    baseActivity,
                     R.color.primaryColor
                 )
             )
@@ -853,7 +855,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
     }
 
-    abstract fun isItemAlreadyExistsInDatabase(): Boolean
+    abstract val isItemAlreadyExistsInDatabase: Boolean
 
     private fun setNavigationTitle(bookShelf: String?, tagName: String?) {
         val title = when (sourceFragmentCode) {
@@ -865,7 +867,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
                     PagerFragType.TAGS -> "#$tagName"
                 }
             }
-            109 -> getBaseActivity().wishListString
+            109 -> baseActivity.wishListString
             102 -> getString(R.string.search_online)
             108 -> {
                 getString(R.string.scan_isbn)
@@ -1001,7 +1003,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     }
 
     fun isAllowedToAddNewBooks(): Boolean {
-        return viewModel.isAllowedToAddNewBooks
+        return viewModel.isAllowedToAddNewBooks()
     }
 
     internal val showMoreString: String by lazy {
@@ -1033,7 +1035,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     }
 
     private fun getLoc(): Localization {
-        return getBaseActivity().loc
+        return baseActivity.loc
     }
 
     private val toolbarIconShareClickListener =
@@ -1120,7 +1122,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
 
     private val deleteBookOnFragWishListDialogCallback =
-        object : BaseFragment.AlertDialogPositiveButtonClickListener() {
+        object : BaseFragment.AlertDialogPositiveButtonClickListener {
             override fun onPositiveButtonClick() {
                 deleteBook()
             }
@@ -1147,7 +1149,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
      */
     private fun observeBookLiveData() {
         val bookFlow =
-            getActivityViewModel().getABookById(bookId!!)
+            activityViewModel.getABookById(bookId!!)
                 .asLiveData()
 
         bookLiveData = bookFlow

@@ -4,6 +4,6 @@
 package com.quaravia.main.ui.detail
 
 internal suspend fun DetailFragment.duplicateBook() {
-    val book = detailViewModel.bookFlow.value ?: return
+    val book = viewModel.bookFlow.value ?: return
     activityViewModel.duplicate(book)
 }

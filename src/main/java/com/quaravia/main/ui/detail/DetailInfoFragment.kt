@@ -87,9 +87,9 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     private val parentDetailFragment get() = requireParentFragment() as DetailFragment
     private val sourceFragment get() = parentViewModel.sourceFragmentCode
 
-    private val dateFormatter get() = getBaseActivity().dateFormatter
-    private val defaultSharedPref get() = getBaseActivity().defaultSharedPref
-    private val loc get() = getBaseActivity().loc
+    private val dateFormatter get() = baseActivity.dateFormatter
+    private val defaultSharedPref get() = baseActivity.defaultSharedPref
+    private val loc get() = baseActivity.loc
 
     /**
      * The cast to T is unchecked, so callers must ask for the type their branch returns: String
@@ -100,7 +100,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     private inline fun <reified T> highlightText(text: String?, lookForShortcut: String?): T? {
         val parentFragment = parentDetailFragment
         val lookForNullPrefix = lookForShortcut == null
-        val lookForUser = (lookForShortcut == "usr:" && parentFragment.selectedFragmentType == PagerFragType.TRANSACTIONS)
+        val lookForUser = (lookForShortcut == "usr:" && parentFragment.getSelectedFragmentType() == PagerFragType.TRANSACTIONS)
         val lookForDocumentation = (lookForShortcut == "sum:")
         val highlightedViewText = when {
             text == null -> {
@@ -133,7 +133,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
         val bookUnchecked = parentViewModel.bookFlow.value ?: return
 
         // With scoped storage the photo paths point to the current picture directory
-        val pictureDirectory = getBaseActivity().getPictureDirectory()
+        val pictureDirectory = baseActivity.pictureDirectory
         // With scoped storage, photo paths are rewritten against the current picture directory
         // before they are read.
         val aBook = if (BaseActivity.Companion.useScopedStorage && pictureDirectory != null) {
@@ -512,12 +512,12 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
             .listener(object : RequestListener<Bitmap?> {
                 // Returning false lets Glide carry on with its normal handling, so the error
                 // drawable still appears on failure.
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>, isFirstResource: Boolean): Boolean {
                     hideCoverLoading()
                     return false
                 }
 
-                override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     hideCoverLoading()
                     return false
                 }
@@ -591,7 +591,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     override fun setPrice(price: Long, currency: String?) {
         // A missing price arrives as -1, so zero and negative values both hide the field.
         val visibility = if (price > 0) {
-            val formatPrice = BookField.Price.formatPrice(price, loc.country, printWithoutCurrencySymbol = true)
+            val formatPrice = BookField.Price.formatPrice(price, loc.country, group = true)
             val symbol = getCurrencySymbol(currency)
             binding.priceView.setText("$formatPrice $symbol")
             View.VISIBLE

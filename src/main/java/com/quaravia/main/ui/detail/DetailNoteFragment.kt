@@ -55,8 +55,8 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
     private val fixedCommentHeight by lazy { activity?.resources?.getDimension(R.dimen.comment_height)?.toInt() ?: 160 }
     private val borrowFromString by lazy { getString(R.string.borrow_from, ":") }
     private val lendToString by lazy { getString(R.string.lend_to, ":") }
-    private val showMoreString by lazy { detailParentFragment.getShowMoreString() }
-    private val showLessString by lazy { detailParentFragment.getShowLessString() }
+    private val showMoreString by lazy { detailParentFragment.showMoreString }
+    private val showLessString by lazy { detailParentFragment.showLessString }
     private val dateFormatter: DateFormatter
         get() = baseActivity.dateFormatter
     
@@ -102,12 +102,12 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
             // during a user search on the transactions tab; a prefix equal to this field's
             // shortcut; or the "all:" prefix.
             when {
-                (detailParentFragment.getLookForPrefix().isBlank() && isGeneralSearch)
-                        || (detailParentFragment.getLookForPrefix().isBlank() && isUserSearch)
-                        || detailParentFragment.getLookForPrefix() == categoryShortcut
-                        || detailParentFragment.getLookForPrefix() == "all:"
+                (detailParentFragment.lookForPrefix.isBlank() && isGeneralSearch)
+                        || (detailParentFragment.lookForPrefix.isBlank() && isUserSearch)
+                        || detailParentFragment.lookForPrefix == categoryShortcut
+                        || detailParentFragment.lookForPrefix == "all:"
                 -> {
-                    val searchTerm = detailParentFragment.getLookForKeyword()
+                    val searchTerm = detailParentFragment.lookForKeyword
                     content = if (!isSummary) {
                         detailParentFragment.highlightKeyword(this, searchTerm)
                     } else {
@@ -125,7 +125,7 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
     
     private fun setNoteView(aBook: Book) {
         
-        if (detailParentFragment.isWishList()) {
+        if (detailParentFragment.isWishList) {
             hideSomeNoteFieldsIfInWishlist()
         } else {
             setPageReadView(aBook)
@@ -149,7 +149,7 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
         setAddedDate(date = dateFormatter.format(aBook.dateAdded?.timestamp))
         // A wish value of 1 shows the wishlist label in place of the shelf name.
         setBookShelf(when (aBook.wish?.toInt()) {
-            1 -> baseActivity.getWishListString()
+            1 -> baseActivity.wishListString
             else -> aBook.bookShelf ?: "N/A"
         })
         setLocation(location = aBook.location)

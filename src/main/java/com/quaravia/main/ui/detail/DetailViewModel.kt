@@ -45,7 +45,7 @@ internal class DetailViewModel(
     internal val selectedFragmentType: PagerFragType
         get() = activityViewModel.selectedFragmentType
 
-    internal val subShelfName: String
+    internal val subShelfName: String?
         get() = activityViewModel.subShelfName
 
     suspend fun getTagsByTitleId(titleId: Int): List<String> {

@@ -5,6 +5,6 @@ package com.quaravia.main.ui.detail
  */
 internal suspend fun DetailFragment.duplicateCurrentBook() {
     // Does nothing while bookFlow holds no book.
-    val item = detailViewModel.bookFlow.value ?: return
+    val item = viewModel.bookFlow.value ?: return
     activityViewModel.duplicate(item)
 }

@@ -56,7 +56,7 @@ class DialogEditFavorite : DialogEditAField() {
         var favoriteFlag = 0
         // A stored value that does not parse as an Int logs the error and falls back to 0, which
         // means not favorite.
-        val currentFlag = getFieldCurrentString()
+        val currentFlag = fieldCurrentString
         if (!currentFlag.isNullOrBlank()) {
             try {
                 favoriteFlag = currentFlag.toInt()

@@ -96,7 +96,7 @@ class DialogEditFormat
 
         // init input text field
         var formatType: Int? = null
-        val currentFormatType = getFieldCurrentString()
+        val currentFormatType = fieldCurrentString
         // A stored value that is blank or not a number leaves formatType null, so the field starts
         // empty.
         if (!currentFormatType.isNullOrBlank()) {

@@ -1,10 +1,12 @@
 package com.quaravia.main.ui.dialog
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import androidx.appcompat.widget.LinearLayoutCompat
 
 import com.quaravia.main.R
 import com.quaravia.main.databinding.DialogEditGenresBinding
@@ -15,15 +17,12 @@ import com.quaravia.main.ui.main.MainActivityViewModel
  * Allows editing the genres of a book.
  */
 class DialogEditGenres() : DialogEditAField() {
-    private lateinit var binding: DialogEditGenresBinding
-    private var genreItems = ArrayList<GenreItem>()
-
-    /**
-     * Returns the edited genres separated by commas; blank entries and duplicates are removed.
-     * @return The genres separated by commas.
-     */
-    private val genresText: String
-        get() {
+    companion object {
+        /**
+         * Returns the edited genres separated by commas; blank entries and duplicates are removed.
+         * @return The genres separated by commas.
+         */
+        internal fun genresText(genreItems: List<GenreItem>): String {
             val genresList = ArrayList<String>()
             val newGenresText = StringBuilder()
 
@@ -51,73 +50,82 @@ class DialogEditGenres() : DialogEditAField() {
             // Strips every char up to and including space from both ends, not only the space
             // itself.
             return newGenresText.toString().trim { it <= ' ' }
-        } // end get genresText()
+        } // end genresText()
 
-    /**
-     * Adds a certain number of views with an [AutoCompleteTextView] as EditText widget
-     * to the layout for editing the genres of a book.
-     * If a genre is passed it is set for the first [GenreItem].
-     * If no genre is given one empty [GenreItem] is added to the layout.
-     * @param genreText The genres separated by commas. It can be empty or null.
-     */
-    private fun initGenreItemViews(genreText: String?) {
-        // Clears both the list and the views, so a second call (the null call followed by
-        // setGenresText) rebuilds the layout rather than appending to it.
-        genreItems.clear()
-        val genresLayout = binding.genresLayout
-        genresLayout.removeAllViews()
-        // list of all single genres in the genre string
-        val genresList = genreText?.split(",") ?: listOf()
-        // set of all genres contained in the library database
-        val genresSet = MainActivityViewModel.genresSet.toTypedArray()
+        /**
+         * Adds a certain number of views with an [AutoCompleteTextView] as EditText widget
+         * to the layout for editing the genres of a book.
+         * If a genre is passed it is set for the first [GenreItem].
+         * If no genre is given one empty [GenreItem] is added to the layout.
+         * @param genreText The genres separated by commas. It can be empty or null.
+         */
+        internal fun initGenreItemViews(activity: Activity, genresLayout: LinearLayoutCompat, genreItems: ArrayList<GenreItem>, genreText: String?) {
+            // Clears both the list and the views, so a second call (the null call followed by
+            // setGenresText) rebuilds the layout rather than appending to it.
+            genreItems.clear()
+            genresLayout.removeAllViews()
+            // list of all single genres in the genre string
+            val genresList = genreText?.split(",") ?: listOf()
+            // set of all genres contained in the library database
+            val genresSet = MainActivityViewModel.genresSet.toTypedArray()
 
-        // add a GenreItem view without a "remove" button as the default case
-        val genreItemView = GenreItem(baseActivity, genresSet, true)
-        // The first genre goes into the fixed item, which has no remove action and always stays in
-        // the layout.
-        genreItemView.setText(if (genresList.isNotEmpty()) genresList[0] else "")
-        val layout = genreItemView.layout
-        genreItems.add(genreItemView)
-        genresLayout.addView(layout)
+            // add a GenreItem view without a "remove" button as the default case
+            val genreItemView = GenreItem(activity, genresSet, true)
+            // The first genre goes into the fixed item, which has no remove action and always stays in
+            // the layout.
+            genreItemView.setText(if (genresList.isNotEmpty()) genresList[0] else "")
+            val layout = genreItemView.layout
+            genreItems.add(genreItemView)
+            genresLayout.addView(layout)
 
-        // The label of the fixed item adds a new removable item at the end of the layout.
-        genreItemView.setClickLabelListener(object : GenreItem.ClickLabelCallback {
-            override fun onClickLabel() {
-                val newGenreItemView = GenreItem(baseActivity, genresSet, false)
+            // The label of the fixed item adds a new removable item at the end of the layout.
+            genreItemView.setClickLabelListener(object : GenreItem.ClickLabelCallback {
+                override fun onClickLabel() {
+                    val newGenreItemView = GenreItem(activity, genresSet, false)
+                    val layout = newGenreItemView.layout
+                    // set listener for click on the label with the remove icon to GenreItem
+                    newGenreItemView.setClickLabelListener(object : GenreItem.ClickLabelCallback {
+                        override fun onClickLabel() {
+                            // Removing from genreItems as well as from the layout keeps genresText
+                            // from returning a genre that is no longer shown.
+                            genreItems.remove(newGenreItemView)
+                            genresLayout.removeView(layout)
+                        }
+                    })
+                    genreItems.add(newGenreItemView)
+                    genresLayout.addView(layout)
+                    // Moves focus to the new item's input so typing can start at once.
+                    layout?.findViewById<AutoCompleteTextView>(R.id.edGenreAutoComplete)?.requestFocus()
+                }
+            })
+
+            // add each genre to a separate GenreItem, set its text and the listener
+            for (index in 1 until genresList.size) {
+                val newGenreItemView = GenreItem(activity, genresSet, false)
                 val layout = newGenreItemView.layout
-                // set listener for click on the label with the remove icon to GenreItem
+                newGenreItemView.setText(genresList[index].trim())
+
                 newGenreItemView.setClickLabelListener(object : GenreItem.ClickLabelCallback {
                     override fun onClickLabel() {
-                        // Removing from genreItems as well as from the layout keeps genresText
-                        // from returning a genre that is no longer shown.
                         genreItems.remove(newGenreItemView)
                         genresLayout.removeView(layout)
                     }
                 })
+
                 genreItems.add(newGenreItemView)
                 genresLayout.addView(layout)
-                // Moves focus to the new item's input so typing can start at once.
-                layout?.findViewById<AutoCompleteTextView>(R.id.edGenreAutoComplete)?.requestFocus()
             }
-        })
+        } // end initGenreItemViews()
+    }
 
-        // add each genre to a separate GenreItem, set its text and the listener
-        for (index in 1 until genresList.size) {
-            val newGenreItemView = GenreItem(baseActivity, genresSet, false)
-            val layout = newGenreItemView.layout
-            newGenreItemView.setText(genresList[index].trim())
+    private lateinit var binding: DialogEditGenresBinding
+    private var genreItems = ArrayList<GenreItem>()
 
-            newGenreItemView.setClickLabelListener(object : GenreItem.ClickLabelCallback {
-                override fun onClickLabel() {
-                    genreItems.remove(newGenreItemView)
-                    genresLayout.removeView(layout)
-                }
-            })
+    private val genresText: String
+        get() = genresText(genreItems)
 
-            genreItems.add(newGenreItemView)
-            genresLayout.addView(layout)
-        }
-    } // end initGenreItemViews()
+    private fun initGenreItemViews(genreText: String?) =
+        initGenreItemViews(baseActivity, binding.genresLayout, genreItems, genreText)
 
     /**
      *  Sets the message in the Dialog with the text passed.

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.quaravia.main.R
-import com.quaravia.main.databinding.DialogEditPriceBinding
+import com.quaravia.main.databinding.DialogMultipleEditPriceBinding
 import com.quaravia.main.model.BookField
 
 /**
  * Allows editing the price of a book.
  */
 class DialogEditPrice() : DialogEditAField() {
-    private lateinit var binding: DialogEditPriceBinding
+    private lateinit var binding: DialogMultipleEditPriceBinding
 
     /**
      * Parses the entered price string.
@@ -62,7 +62,7 @@ class DialogEditPrice() : DialogEditAField() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DialogEditPriceBinding.inflate(inflater, container, false)
+        binding = DialogMultipleEditPriceBinding.inflate(inflater, container, false)
 
         val fieldTypeName = getString(R.string.price)
         // set the title and message of the dialog
@@ -76,7 +76,7 @@ class DialogEditPrice() : DialogEditAField() {
         binding.edNewValue.setText(fieldCurrentString)
         // The currency symbol is only shown next to the input; it is not part of the text that
         // priceValue parses.
-        binding.txtCurrency.text = baseActivity.defaultSharedPref.currencySymbol
+        binding.txtCurrency.text = baseActivity.defaultSharedPref.getCurrencySymbol()
 
         // click listener for button "Cancel" => dismiss dialog
         binding.btnCancel.setOnClickListener { dismiss() }

@@ -24,15 +24,15 @@ class DialogEditSummary : DialogEditAField() {
     ): View? {
         // Inflated without attaching to the container; the dialog adds the returned root itself.
         binding = DialogEditSummaryBinding.inflate(inflater, container, false)
-        initUpdateButton(binding.btnUpdate)
-        initCancelButton(binding.btnCancel)
+        btnUpdate = binding.btnUpdate
+        btnCancel = binding.btnCancel
         val fieldName = getString(R.string.summary)
         // The field name is lowercased before it goes into the title and message patterns.
         setDialogTitle(getString(R.string.field_edit_pattern, fieldName.lowercase()))
         setDialogMessage(getString(R.string.field_edit_message_pattern, fieldName.lowercase()))
         setHintForInputTextField(fieldName)
         // Fills the input with the field's current value, which is read as HTML.
-        setSummaryText(getFieldCurrentString())
+        setSummaryText(fieldCurrentString)
         binding.btnCancel.setOnClickListener { dismiss() }
         binding.btnUpdate.setOnClickListener {
             // Dismissed before the new value is reported.

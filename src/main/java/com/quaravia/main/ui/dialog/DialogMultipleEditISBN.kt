@@ -21,6 +21,81 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
 
     private lateinit var binding: DialogMultipleEditIsbnBinding
 
+    companion object {
+        internal fun initKeypad(binding: DialogMultipleEditIsbnBinding) {
+            binding.btnKeypadDelete.setOnClickListener {
+                val currentText = binding.edNewValue.text.toString()
+                // Guards dropLast on empty text. With the watcher attached, each deletion triggers it
+                // again.
+                if (currentText.isNotEmpty()) {
+                    binding.edNewValue.setText(currentText.dropLast(1))
+                }
+            }
+
+            // Returning true consumes the long press, so the single-character delete does not also
+            // fire.
+            binding.btnKeypadDelete.setOnLongClickListener {
+                binding.edNewValue.setText("")
+                true
+            }
+
+            // Every key rewrites the whole text through setText, which triggers the watcher for each
+            // keypress.
+            binding.digitDash.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "-")
+            }
+            binding.digits978.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "978-")
+            }
+            binding.digit0.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "0")
+            }
+            binding.digit1.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "1")
+            }
+            binding.digit2.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "2")
+            }
+            binding.digit3.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "3")
+            }
+            binding.digit4.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "4")
+            }
+            binding.digit5.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "5")
+            }
+            binding.digit6.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "6")
+            }
+            binding.digit7.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "7")
+            }
+            binding.digit8.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "8")
+            }
+            binding.digit9.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "9")
+            }
+            binding.digitX.setOnClickListener {
+                val edNewValue = binding.edNewValue.text?.toString()
+                binding.edNewValue.setText(edNewValue + "X")
+            }
+        }
+    }
+
     internal val parentViewModel by viewModels<MainFragmentViewModel>({ requireParentFragment() })
     private var jobCheckIfBarcodeIsExistent: Job? = null
 
@@ -42,6 +117,8 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
             // A blank value, or one equal to the value being edited, skips the existence lookup
             // and only refreshes the error.
             if (barcode.isBlank() || barcode == fieldCurrentString) {
+                barcodeExistsInLibrary = false
+                barcodeExistsInWishList = false
                 setIsbnTextError(barcode)
             } else {
                 // Cancels the previous lookup so that a slower earlier result cannot overwrite the
@@ -120,76 +197,7 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
             dismiss()
         }
 
-        binding.btnKeypadDelete.setOnClickListener {
-            val currentText = binding.edNewValue.text.toString()
-            // Guards dropLast on empty text. With the watcher attached, each deletion triggers it
-            // again.
-            if (currentText.isNotEmpty()) {
-                binding.edNewValue.setText(currentText.dropLast(1))
-            }
-        }
-
-        // Returning true consumes the long press, so the single-character delete does not also
-        // fire.
-        binding.btnKeypadDelete.setOnLongClickListener {
-            binding.edNewValue.setText("")
-            true
-        }
-
-        // Every key rewrites the whole text through setText, which triggers the watcher for each
-        // keypress.
-        binding.digitDash.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "-")
-        }
-        binding.digits978.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "978-")
-        }
-        binding.digit0.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "0")
-        }
-        binding.digit1.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "1")
-        }
-        binding.digit2.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "2")
-        }
-        binding.digit3.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "3")
-        }
-        binding.digit4.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "4")
-        }
-        binding.digit5.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "5")
-        }
-        binding.digit6.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "6")
-        }
-        binding.digit7.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "7")
-        }
-        binding.digit8.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "8")
-        }
-        binding.digit9.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "9")
-        }
-        binding.digitX.setOnClickListener {
-            val edNewValue = binding.edNewValue.text?.toString()
-            binding.edNewValue.setText(edNewValue + "X")
-        }
+        initKeypad(binding)
 
         setError(null)
 

@@ -135,7 +135,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
                 // A start date is filled in only when the field has no parsable, in-range date. A
                 // date the user typed is never overwritten.
                 if (loanStartDateModel == null) {
-                    loanStartDateModel = DateModel()
+                    loanStartDateModel = DateModel(timestamp = DateFormatter.getCurrentTimestamp())
                 }
             }
         }

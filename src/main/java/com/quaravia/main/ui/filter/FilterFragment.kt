@@ -480,6 +480,9 @@ class FilterFragment : BaseDialogFragment(), FilterContract.IView {
                 0,
                 SpinnerRow(Item(SelectionType.ALL, getAllLanguages()), 0)
             )
+            if (naLanguageItem.numberOfItems > 0) {
+                languageList?.add(naLanguageItem)
+            }
 
             // Format, reading status and favorite lists are not sorted. Their data rows keep the
             // order in which each value first appeared among the books.
@@ -507,6 +510,9 @@ class FilterFragment : BaseDialogFragment(), FilterContract.IView {
                 0,
                 SpinnerRow(Item(SelectionType.ALL, getAllLocations()), 0)
             )
+            if (naLocItem.numberOfItems > 0) {
+                locationList?.add(naLocItem)
+            }
         }
     }
 

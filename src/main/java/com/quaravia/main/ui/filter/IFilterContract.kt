@@ -2,7 +2,7 @@ package com.quaravia.main.ui.filter
 
 import com.quaravia.main.base.IBaseContract
 
-interface IFilterContract {
+interface FilterContract {
 
     interface IView {
     }

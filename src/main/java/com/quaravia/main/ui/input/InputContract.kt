@@ -37,8 +37,8 @@ interface InputContract {
         fun alertDueDateAfterStartDate()
         fun showSuccessfulAddingMessage()
         suspend fun addBooksToDatabase(book: Book): Boolean
-        suspend fun addOneCopy(book: Book)
-        fun addAlarm(reminderDateTime: Date): Boolean
+        suspend fun addOneCopy(book: Book?)
+        fun addAlarm(reminderDateTime: Date)
 
         /**
          * Declares IOException so Java callers see it as a checked exception, while Kotlin callers
@@ -49,15 +49,15 @@ interface InputContract {
         fun clearCoverImageView()
         fun takePhotoFull(): Boolean
         fun startCropImage()
-        fun setCoverImageView(bitmap: Bitmap)
+        fun setCoverImageView(bitmap: Bitmap?)
         /**
          * This overload sets the cover from path and URL strings instead of an already decoded
          * Bitmap.
          */
         fun setCoverImageView(
-            photoPath: String,
-            iconPath: String,
-            imageUrl: String
+            photoPath: String?,
+            iconPath: String?,
+            imageUrl: String?
         )
         fun presentFragmentSearchCoverOnline()
 
@@ -66,7 +66,7 @@ interface InputContract {
         fun showDatePickerDialog(tag: String, timestamp: Long)
 
         fun showDialogSameBooksWithActions(
-            isbn: String,
+            isbn: String?,
             bookIDs: HashSet<Int>
         )
         // endregion dialog

@@ -47,7 +47,7 @@ class InputFragmentInMain : InputFragment() {
             // by the vol label, a space and 2. Without a series it is "T + A", and the volume is
             // dropped.
             val bundle = Bundle()
-            bundle.putString("SEARCH_COVER_KEYWORD_EXTRA", query)
+            bundle.putString("KEYWORD_EXTRA", query)
             findNavController()
                 .navigate(
                     R.id.action_inputFragmentInMain_to_searchCoverOnlineFragment,

@@ -46,7 +46,7 @@ class InputFragmentInScan : InputFragment() {
             // A volume counts only alongside a series. Series S with volume 2 appends "S + " plus
             // the vol label and 2, while volume 2 alone leaves just title + author.
             val bundle = Bundle()
-            bundle.putString("SEARCH_COVER_KEYWORD_EXTRA", query)
+            bundle.putString("KEYWORD_EXTRA", query)
             findNavController()
                 .navigate(
                     R.id.action_inputFragmentInScan_to_searchCoverOnlineFragment,

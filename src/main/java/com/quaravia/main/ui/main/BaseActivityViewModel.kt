@@ -53,9 +53,9 @@ import kotlinx.coroutines.flow.stateIn
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 abstract class BaseActivityViewModel(
-    protected val bookRepository: BookRepository,
+    internal val bookRepository: BookRepository,
     protected val shelfRepository: ShelfRepository,
-    protected val tagRepository: TagRepository,
+    internal val tagRepository: TagRepository,
     private val billingRepository: BillingRepository,
     protected val defaultSharedPref: DefaultSharedPreferences,
     protected val sharedPref: AppSharedPreferences,
@@ -103,8 +103,8 @@ abstract class BaseActivityViewModel(
      */
     val sortBooksFlow = MutableStateFlow(
         Triple(
-            getSortBooksType(), getSortBooksAscending(),
-            getShelfNamesArray()
+            sortBooksType, sortBooksAscending,
+            shelfNamesArray
         ),
     )
 
@@ -112,7 +112,7 @@ abstract class BaseActivityViewModel(
      * All books, re-queried whenever the sort settings change.
      * Shared connects lazily on the first active collector and keeps the upstream flow alive briefly afterward.
      */
-    protected val allBooks: SharedFlow<BookShelf> = sortBooksFlow
+    protected val sharedAllBooks: SharedFlow<BookShelf> = sortBooksFlow
         .flatMapLatest { (sortType, ascending, _) -> getAllBooks(sortType, ascending) }
         .flowOn(Dispatchers.IO)
         .shareIn(
@@ -126,7 +126,7 @@ abstract class BaseActivityViewModel(
     /**
      * Exposed read-only through readOnlyAllBooks. deleteBookById looks books up here.
      */
-    protected val mAllBooks = MutableStateFlow(BookShelf())
+    protected val allBooksState = MutableStateFlow(BookShelf())
 
     /** For calculating number of books */
     override val fullWholeShelf = MutableStateFlow(BookShelf())
@@ -383,11 +383,11 @@ abstract class BaseActivityViewModel(
         get() = defaultSharedPref.getBoolean("CACHED_PREMIUM", false)
         set(value) = defaultSharedPref.putBoolean("CACHED_PREMIUM", value)
 
-    override fun getCountry(): String = loc.getCountry()
+    override val country: String get() = loc.country
 
-    override fun getCurrencySymbol(): String = defaultSharedPref.getCurrencySymbol()
+    override val currencySymbol: String get() = defaultSharedPref.getCurrencySymbol()
 
-    override fun getField(fieldId: Int, bookIds: HashSet<Int>): Flow<List<Any>> {
+    override fun getField(fieldId: Int, bookIds: HashSet<Int>): Flow<List<Any>?> {
         Log.d(TAG, "getField(), fieldId = $fieldId, bookIds size = ${bookIds.size}")
         return bookRepository.getField(fieldId, bookIds)
     }
@@ -412,8 +412,8 @@ abstract class BaseActivityViewModel(
         return SearchUtils.getIdsOfTheSameBooksInShelf(bookItem, fullWishShelf.value, onlyMatchISBN, strict)
     }
 
-    override fun getLanguage(): String = loc.getLanguage()
-    override fun getLocale(): Locale = loc.getLocale()
+    override val language: String get() = loc.language
+    override val locale: Locale get() = loc.locale
 
     val mIsOldUser: Boolean
         get() {
@@ -435,9 +435,9 @@ abstract class BaseActivityViewModel(
         get() = if (isSpecialCountry()) 300 else 100
 
     private fun isSpecialCountry(): Boolean {
-        // The country comes from getLocale(), not from getCountry(). Matching locales get a limit
+        // The country comes from locale, not from country. Matching locales get a limit
         // of 300 instead of 100.
-        return arrayListOf("CN", "IR", "RU", "UA").contains(getLocale().country)
+        return arrayListOf("CN", "IR", "RU", "UA").contains(locale.country)
     }
 
     /**
@@ -453,23 +453,23 @@ abstract class BaseActivityViewModel(
             .isPurchased("premium").stateIn(viewModelScope, SharingStarted.Eagerly, cachedPremium)
 
     override val readOnlyAllBooks: StateFlow<BookShelf>
-        get() = mAllBooks
+        get() = allBooksState
 
-    override fun getShelfNamesArray(): Array<String> = shelfRepository.getShelfNamesArray()
+    override val shelfNamesArray: Array<String> get() = shelfRepository.getShelfNamesArray()
 
-    override fun getSortBooksAscending(): Boolean =
-        defaultSharedPref.getBoolean("sort_books_ascending", true)
-
-    override fun setSortBooksAscending(value: Boolean) {
+    override var sortBooksAscending: Boolean
+        get() = defaultSharedPref.getBoolean("sort_books_ascending", true)
+        set(value) {
         defaultSharedPref.putBoolean("sort_books_ascending", value)
     }
 
-    override fun getSortBooksType(): SortBooksType {
+    override var sortBooksType: SortBooksType
+        get() {
         // 0 is used when the preference is missing or not a number.
         var value = 0 // sort by shelf
         try {
             // The sort type is stored as a String, so it is parsed here and written with toString
-            // in setSortBooksType.
+            // in the setter.
             value = defaultSharedPref.getString("sort_by_pref", value.toString())?.toInt() ?: value
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -478,13 +478,12 @@ abstract class BaseActivityViewModel(
         return SortBooksType.fetchValue(value)
     }
 
-    override fun setSortBooksType(value: SortBooksType) {
+        set(value) {
         defaultSharedPref.putString("sort_by_pref", value.value.toString())
     }
 
-    override fun getSortedAzShelfNamesArray(): Array<String> {
-        return shelfRepository.getSortedAzShelfNamesArray()
-    }
+    override val sortedAzShelfNamesArray: Array<String>
+        get() = shelfRepository.getSortedAzShelfNamesArray()
 
     suspend fun getTagsByTitleId(titleId: Int): List<String> {
         Log.d(TAG, "getTagsByTitleId(), titleId = $titleId")

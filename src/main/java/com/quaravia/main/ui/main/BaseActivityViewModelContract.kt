@@ -1,6 +1,6 @@
 /*
  * Declares what the main activity's view model offers on top of LocalDataSource: locale and
- * currency details, premium and billing status, the current and full book and wish shelves, flags
+ * currency details, premium status, the current and full book and wish shelves, flags
  * for being inside a sub-shelf or tag, database state, and the sort settings. Most of this state
  * is held in StateFlow or MutableStateFlow, so screens can observe changes as they happen, and new
  * database states are pushed through emitLibraryState.
@@ -13,7 +13,6 @@ import com.quaravia.main.ui.base.define.PagerFragType
 import com.quaravia.main.ui.main._const.SortBooksType
 import com.quaravia.main.ui.main._const.State
 import java.util.Locale
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -38,17 +37,15 @@ interface BaseActivityViewModelContract : LocalDataSource {
     val premium: Boolean
     val premiumState: StateFlow<Boolean>
     val readOnlyAllBooks: StateFlow<BookShelf>
-    val recentAddedBook: MutableStateFlow<Book>
+    val recentAddedBook: MutableStateFlow<Book?>
     var selectedFragmentType: PagerFragType
     var sortBooksAscending: Boolean
     var sortBooksType: SortBooksType
-    var subShelfName: String
+    var subShelfName: String?
 
     suspend fun delayAWhile(numberOfBooks: Int, sortBooksType: SortBooksType)
 
     fun emitLibraryState(newState: State.DbState)
-
-    fun isBillingClientReady(): Flow<Boolean>
 
     fun isInWishTab(): Boolean
 

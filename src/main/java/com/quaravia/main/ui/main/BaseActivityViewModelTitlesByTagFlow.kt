@@ -13,5 +13,5 @@ private suspend fun BaseActivityViewModel.titlesByTagFlow(collector: FlowCollect
     ids.toString()
     // The ids are turned into a hash set, so a duplicate id is requested only once; emitAll passes
     // on every list the repository flow emits, until that flow completes.
-    collector.emitAll(getBookRepository().getBooksByIds(ids.toHashSet()))
+    collector.emitAll(bookRepository.getBooksByIds(ids.toHashSet()))
 }

@@ -4,8 +4,8 @@ import com.quaravia.main.model.Book
 
 class LoadAllBooksAction(private val helper: MainActivityHelper) {
     /**
-     * Reads the view model property on each call; nothing is cached here.
+     * Reads the books from the database on each call; nothing is cached here.
      */
     suspend fun invoke(): List<Book> =
-                helper.activityViewModel.allBooksNoneFlow
+                helper.view.viewModel.getAllBooksNoneFlow()
 }

@@ -53,6 +53,7 @@ import com.quaravia.main.model.BookShelf
 import com.quaravia.main.model.PreferenceState
 import com.quaravia.main.task.ExportTask
 import com.quaravia.main.task.ImportTask
+import com.quaravia.main.ui.base.BaseActivity
 import com.quaravia.main.ui.base.BaseFragment
 import com.quaravia.main.ui.base.define.FileType
 import com.quaravia.main.ui.dialog.MergeDataType
@@ -84,7 +85,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity(), MainContract.View,
     NavigationView.OnNavigationItemSelectedListener {
 
@@ -212,7 +213,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         viewModel.messageLiveData.observe(this) { messageId ->
             Timber.d("COLLECT messageId = $messageId")
             // Nothing is shown while a restore is running or when the id is -1.
-            if ((messageId != null && messageId == -1) || helper.isRestore()) {
+            if ((messageId != null && messageId == -1) || helper.isRestore) {
                 //do nothing here
             } else {
                 showCustomToast(messageId)
@@ -302,7 +303,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
                                 when (scanAction) {
                                     ScanDefine.ScanAction.SHOWIN -> {
                                         lifecycleScope.launch {
-                                            showScannedBook(bookIDsList, this@MainActivity, barcode)
+                                            showScannedBook(bookIDs, this@MainActivity, barcode)
                                         }
                                     }
 
@@ -606,7 +607,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             }
 
             override fun onButtonCancelOfFragmentBackupClick() {
-                helper.setBackup(false)
+                helper.isBackup = false
             }
 
             override fun onButtonOkOfFragmentBackupClick(
@@ -617,14 +618,14 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             ) {
                 // The backup options are stored on the helper before any sign-in starts. The
                 // sign-in result arrives later through a launcher and has to find them there.
-                helper.setIncludeCovers(includeCovers)
-                helper.setIncludeXlsFile(includeXlsFile)
-                helper.setKeepTheOldBackupFile(keepTheOldFile)
-                helper.setSaveToDownloadFolder(saveToDownloadFolder)
+                helper.includeCovers = includeCovers
+                helper.includeXlsFile = includeXlsFile
+                helper.keepTheOldBackupFile = keepTheOldFile
+                helper.saveToDownloadFolder = saveToDownloadFolder
 
                 // If the user is already signed in, the folder query starts right away; otherwise
                 // it waits for the sign-in result.
-                when (helper.isSigned()) {
+                when (helper.isSigned) {
                     true -> helper.queryFolder()
                     false -> requestGoogleSignIn()
                 }
@@ -669,7 +670,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         Ilog.i(TAG, "showRestartAppDialog()")
         val dialog = DialogRestartApp()
         dialog.isCancelable = false
-        dialog.setCallback(RestartAppDialogCallback())
+        dialog.callback = RestartAppDialogCallback()
 
         val mFragmentTransaction = supportFragmentManager.beginTransaction()
         mFragmentTransaction.add(dialog, DialogRestartApp::class.java.simpleName)
@@ -922,9 +923,9 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             return
         }
 
-        helper.setSelectedFileUri(result.data?.data)
+        helper.selectedFileUri = result.data?.data
 
-        val uri = helper.getSelectedFileUri() ?: return
+        val uri = helper.selectedFileUri ?: return
         // Attempt to open the data file with the URI
         var fileType: FileType? = null
         // The file type comes from the content resolver's mime type. Any type other than XLS or
@@ -1038,7 +1039,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
 
         // The helper keeps this Drive service helper. Backup and restore calls made before sign-in
         // completes have no Drive service.
-        helper.setMDriveServiceHelper(newDriveServiceHelper(googleDriveService, false))
+        helper.mDriveServiceHelper = newDriveServiceHelper(googleDriveService, false)
     }
 
     override fun newDriveServiceHelper(
@@ -1244,21 +1245,19 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         get() = viewModel.checkedItemList.value
 
     var sortShelvesType: SortShelvesType
-        get() = viewModel.getSortShelvesType()
+        get() = viewModel.sortShelvesType
         set(sortShelvesType) {
-            viewModel.setSortShelvesType(sortShelvesType)
+            viewModel.sortShelvesType = sortShelvesType
         }
 
     val sortTagsType: SortTagsType
-        get() = viewModel.getSortTagsType()
+        get() = viewModel.sortTagsType
 
-    fun isGridView(): Boolean {
-        return viewModel.isGridView()
-    }
+    val isGridView: Boolean
+        get() = viewModel.isGridView
 
-    fun isFilterSeries(): Boolean {
-        return viewModel.isFilterSeries()
-    }
+    val isFilterSeries: Boolean
+        get() = viewModel.isFilterSeries
 
     override fun showUpdatingDialog() {
         val dialog: DialogFragment = DialogUpdating()
@@ -1309,9 +1308,9 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         // comes back to onActivityResult under IntentIntegrator.REQUEST_CODE.
         integrator.addExtra(
             "SELECTED_PAGER_FRAGMENT_POSITION",
-            viewModel.getSelectedFragmentType().pos
+            viewModel.selectedFragmentType.pos
         )
-        integrator.addExtra("SUB_SHELF_NAME", viewModel.getSubShelfName())
+        integrator.addExtra("SUB_SHELF_NAME", viewModel.subShelfName)
         integrator.initiateScan()
     }
 
@@ -1388,7 +1387,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             val isSuccess = result == ExportTask.ExportResult.SUCCESS
             // A backup export is reported through the updating dialog at 25 percent and its flag
             // is cleared. No toast is shown and loading is not hidden on this path.
-            if (!helper.isSavingABackup()) {
+            if (!helper.isSavingABackup) {
                 announceExportedResult(result)
                 isExportFiles = false
                 hideLoading()
@@ -1397,7 +1396,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
                 if (isSuccess) {
                     setProgressOfUpdatingDialog(25)
                 }
-                helper.setSavingABackup(false)
+                helper.isSavingABackup = false
             }
         }
     }
@@ -1414,7 +1413,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
     }
 
     // ===================================== START IMPORT AREA ======================================
-    override fun startImportTask(uri: Uri?, isPremium: Boolean, isOldUser: Boolean, mergeType: MergeDataType, fileType: FileType) {
+    override fun startImportTask(uri: Uri, isPremium: Boolean, isOldUser: Boolean, mergeType: MergeDataType, fileType: FileType) {
         // The add-books allowance and the free-version limit are captured when the task is built,
         // not read again during the import.
         val importTask = ImportTask(

@@ -47,7 +47,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
     private val mainActivity: MainActivity
         get() = (view as MainActivity)
 
-    private val activityViewModel: MainActivityViewModel
+    val activityViewModel: MainActivityViewModel
         get() =  view.viewModel
 
     //<editor-fold desc="Global variables region">
@@ -149,7 +149,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
         // that are not there.
         val success = if (copySuccess) {
             view.setProgressOfUpdatingDialog(25)
-            withContext(Dispatchers.IO) { activityViewModel.renamePathOfCovers() }
+            withContext(Dispatchers.IO) { activityViewModel.updatePhotoFolderPathForAllBooksOnAndroid11() }
         } else {
             false
         }
@@ -177,7 +177,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
             return
         }
 
-        val task = mDriveServiceHelper.createFile(mFolderId, fileName)
+        val task = mDriveServiceHelper.createFile(mFolderId, fileName!!)
         task.addOnSuccessListener { fileId ->
             mOpenFileId = fileId
             prepareBeforeZipping()
@@ -383,18 +383,18 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
 
                     // the backup file was last modified before version 199 was released
                     if (lastModifiedOfBackupFile != -1L &&
-                        lastModifiedOfBackupFile < DateFormatter.theDateReleasedVersionCode199.time) {
+                        lastModifiedOfBackupFile < DateFormatter.getTheDateReleasedVersionCode199().time) {
                         Ilog.e(TAG, "lastModified < dateReleaseVersion199 = true")
 
                         // Data conversion runs before the restart below, so the restarted activity
                         // reads already converted books.
-                        val list = withContext(Dispatchers.IO) { activityViewModel.getAllBooks() }
+                        val list = withContext(Dispatchers.IO) { activityViewModel.getAllBooksNoneFlow() }
                         updateDataToVersionCode199(list)
                     }
 
                     // the backup file was last modified before the tag feature was fully released
                     if (lastModifiedOfBackupFile != -1L &&
-                        lastModifiedOfBackupFile < DateFormatter.theDateReleasedTagFeatureFullProduction100Percent.time) {
+                        lastModifiedOfBackupFile < DateFormatter.getTheDateReleasedTagFeatureFullProduction100Percent().time) {
                         Ilog.i(TAG, "lastModified < theDateAddedTagFeature = true")
                         mainActivity.showRestartAppDialog()
                     } else {
@@ -480,7 +480,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
         val dir = if (BaseActivity.useScopedStorage) {
             view.scopedDownloadDirectory
         } else {
-            if (mainActivity.storagePermission) {
+            if (mainActivity.getStoragePermission()) {
                 File(view.sdCard.absolutePath + File.separator + "QuaraVia")
             } else {
                 Ilog.e(TAG, "No storage permission")
@@ -630,7 +630,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
     /**
      * Updates the given books through the view model.
      */
-    private suspend fun updateDataToVersionCode199(list: List<Book>?): Boolean {
+    private suspend fun updateDataToVersionCode199(list: List<Book>): Boolean {
         val result = activityViewModel.updateBooks(list)
         Ilog.e(TAG, "updateDataToNewJsonFormat, success = $result")
         return result
@@ -906,7 +906,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
      **************************************************/
     override fun updateFlow() {
         lastVersion = activityViewModel.lastVersion
-        val updated: Boolean = activityViewModel.isNewAppVersion()
+        val updated: Boolean = activityViewModel.isNewAppVersion
         Ilog.i(TAG, "updateFlow(), isNewAppVersion = $updated, lastVersion = $lastVersion")
         isUpdating = false
 

@@ -14,7 +14,7 @@ private suspend fun MainActivityHelper.renamePathSuccess(): Boolean {
         // The update's Boolean becomes the block's result; an IllegalStateException is printed and
         // turned into false, while any other exception still propagates.
         try {
-            activityViewModel.updatePhotoFolderPathForAllBooksOnAndroid11()
+            view.viewModel.updatePhotoFolderPathForAllBooksOnAndroid11()
         }catch (e: IllegalStateException) {
             e.printStackTrace()
             false

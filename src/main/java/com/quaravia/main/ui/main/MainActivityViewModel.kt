@@ -380,7 +380,8 @@ class MainActivityViewModel(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    private var currentWishShelf = fullWishShelf.value
+    override var currentWishShelf: BookShelf = fullWishShelf.value
+        private set
 
     fun setCurrentWishShelf(shelf: BookShelf) {
         currentWishShelf = shelf
@@ -965,7 +966,7 @@ class MainActivityViewModel(
         ======================
     */
 
-    override suspend fun updatePhotoFolderPathForAllBooks(): Boolean {
+    override suspend fun updatePhotoFolderPathForAllBooksOnAndroid11(): Boolean {
         emitLibraryState(DbState.UPDATING)
         return bookRepository.updatePhotoFolderPathForAllBooks() > 0
     }
@@ -1165,7 +1166,8 @@ class MainActivityViewModel(
      * Returns the last list emitted for the selected tab, which may be searched or filtered, not
      * the full list.
      */
-    override fun getCurrentBookShelf(): BookShelf {
+    override val currentBookShelf: BookShelf
+        get() {
         val shelf = when (selectedFragmentType) {
             PagerFragType.TAGS -> cacheBooksInTag
             PagerFragType.BOOKS -> currentWholeShelf
@@ -1174,10 +1176,6 @@ class MainActivityViewModel(
         }
         Log.d(TAG, "getCurrentBookShelf(), fragType = $selectedFragmentType, size = ${shelf.size}")
         return shelf
-    }
-
-    override fun getCurrentWishShelf(): BookShelf {
-        return currentWishShelf
     }
 
     override fun getLendingBooks(sortBooksType: SortBooksType, ascending: Boolean): Flow<BookShelf> {
@@ -1224,7 +1222,7 @@ class MainActivityViewModel(
         ========================
     */
 
-    private suspend fun collectSortShelvesType() {
+    internal suspend fun collectSortShelvesType() {
         sortShelvesFlow
             .collectLatest {
                 val type = it.first
@@ -1246,7 +1244,7 @@ class MainActivityViewModel(
         emitFullBookShelves(fullShelves)
     }
 
-    private suspend fun collectTags() {
+    internal suspend fun collectTags() {
         mTags.collect { tags ->
             Log.d(TAG, "COLLECT tags, size = ${tags.size}")
             // The order counter is reset only while the full, unsearched tag list is shown. A
@@ -1272,14 +1270,14 @@ class MainActivityViewModel(
         }
     }
 
-    private suspend fun collectBooksInTag() {
+    internal suspend fun collectBooksInTag() {
         booksInTag.collect { books ->
             Log.d(TAG, "COLLECT booksInTag, size = ${books.size}")
             cacheBooksInTag = books
         }
     }
 
-    private suspend fun collectCheckedItemsList() {
+    internal suspend fun collectCheckedItemsList() {
         checkedItemList.collectLatest {
             Log.d(TAG, "COLLECT checkedItems = $it, listViewState = $listViewState, barState = ${topBarState.value}")
 
@@ -1325,7 +1323,7 @@ class MainActivityViewModel(
         }
     }
 
-    private suspend fun collectAllBooks() {
+    internal suspend fun collectAllBooks() {
         sharedAllBooks.collect { allBooks ->
             Log.w(TAG, "COLLECT all books, size = ${allBooks.size}")
             val startTime = System.currentTimeMillis()
@@ -1341,6 +1339,7 @@ class MainActivityViewModel(
             // sets filled, but before IDLE is emitted.
             if (allBooks.title.isBlank()) // skip a shelf without a title
                 return@collect
+            arrangeBooksIntoBookshelves(allBooks)
             val size = allBooks.size
             val sortType = sortBooksType
             delayAWhile(size, sortType)
@@ -1350,7 +1349,7 @@ class MainActivityViewModel(
         }
     }
 
-    private suspend fun collectFilterConfig() {
+    internal suspend fun collectFilterConfig() {
         combine(filterConfig, selectedFragmentTypeFlow, inASubShelf) { config, fragType, inSubShelf ->
             Triple(config, fragType, inSubShelf)
         }
@@ -1380,24 +1379,22 @@ class MainActivityViewModel(
         }
     }
 
-    private suspend fun collectLibraryState() {
+    internal suspend fun collectLibraryState() {
         libraryState.collect {
-            // Each state update runs on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 Log.d(TAG, "COLLECT libraryState, state = $it, model = ${this@MainActivityViewModel}")
-                updateLibraryState(it)
             }
         }
     }
 
-    private suspend fun collectPremiumState() {
+    internal suspend fun collectPremiumState() {
         premiumState.collect {
             Log.d(TAG, "COLLECT premium = $it")
             cachedPremium = it
         }
     }
 
-    private suspend fun collectSearchText() {
+    internal suspend fun collectSearchText() {
         combine(searchText, selectedFragmentTypeFlow, inASubShelf) { text, fragType, inSubShelf ->
             Triple(text, fragType, inSubShelf)
         }

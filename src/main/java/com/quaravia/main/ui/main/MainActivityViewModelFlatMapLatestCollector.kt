@@ -4,11 +4,16 @@
  */
 package com.quaravia.main.ui.main
 
+import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookShelf
+import com.quaravia.main.ui.SearchUtils
+import com.quaravia.main.ui.filter.FilterUtils
+import com.quaravia.main.ui.main._const.SortBooksType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 
 class MainActivityViewModelFlatMapLatestCollector(
     private val model: MainActivityViewModel,
@@ -16,7 +21,7 @@ class MainActivityViewModelFlatMapLatestCollector(
     // flatMapLatest のラムダ本体。タグが選択されていなければ空の BookShelf を流す。
     suspend operator fun invoke(
         collector: FlowCollector<BookShelf>,
-        tagSelection: Triple<Int?, String, Triple<Int, Boolean, Float>>
+        tagSelection: Triple<Int?, String, Triple<SortBooksType, Boolean, Array<String>>>
     ) {
         val selectedTag = tagSelection.first
         val currentFilterShelfName = tagSelection.second
@@ -34,4 +39,13 @@ class MainActivityViewModelFlatMapLatestCollector(
                 flowOf(BookShelf())
         collector.emitAll(flow)
     }
+}
+
+internal fun Flow<List<Book>>.mapToBookShelf(
+    model: MainActivityViewModel,
+    searchText: String,
+    sortArgs: Triple<SortBooksType, Boolean, Array<String>>
+): Flow<BookShelf> = map { books ->
+    val shelf = BookShelf("${model.currentTagId.value}", books).apply { sort(sortArgs.first, sortArgs.second) }
+    SearchUtils.search(searchText, FilterUtils.filter(model.filter, shelf), model.language != "en")
 }

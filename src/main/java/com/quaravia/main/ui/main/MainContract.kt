@@ -32,7 +32,7 @@ interface MainContract {
 
         val viewModel: MainActivityViewModel
         val mLifecycleScope: LifecycleCoroutineScope
-        val isNightMode: Boolean
+        fun isNightMode(): Boolean
         val cancelStr: String
         val okStr: String
         val yesStr: String
@@ -46,7 +46,7 @@ interface MainContract {
         val cacheDirectory: File
 
         // Directory
-        val sdCard: File?
+        val sdCard: File
         val scopedPictureDirectory: File?
         val scopedDownloadDirectory: File?
 
@@ -76,17 +76,16 @@ interface MainContract {
          * helper.
          */
         fun newDriveServiceHelper(
-            driveService: Drive,
+            driveService: Drive?,
             auto: Boolean
         ): DriveServiceHelper
         fun requestGoogleSignOut()
 
         /**
-         * This can be null, but initDriveServiceHelperInstance takes a non-null account, so
-         * callers must handle the null case before creating a Drive helper.
+         * This is null when nobody is signed in.
          */
         val lastSignInAccount: GoogleSignInAccount?
-        fun initDriveServiceHelperInstance(googleAccount: GoogleSignInAccount)
+        fun initDriveServiceHelperInstance(googleAccount: GoogleSignInAccount?)
         /**
          * Because the listener is nullable, the dialog can be shown with no positive-button
          * callback.
@@ -94,7 +93,7 @@ interface MainContract {
         fun showAlertDialog(
             title: String,
             message: String,
-            negativeButtonText: String,
+            negativeButtonText: String?,
             positiveButtonText: String,
             listener: BaseFragment.AlertDialogPositiveButtonClickListener?
         )
@@ -113,13 +112,13 @@ interface MainContract {
         fun showExportDialog(exportShelfName: String?)
 
         /**
-         * exportFile is always required, while exportFileUri is optional and may be null.
+         * The target is exportFileUri or, when that is null, exportFile.
          */
         fun startExportTask(
             shelf: BookShelf,
             dataType: ExportTask.DataType,
             fileType: FileType,
-            exportFile: File,
+            exportFile: File?,
             exportFileUri: Uri?
         )
 
@@ -184,7 +183,7 @@ interface MainContract {
          * This is a suspend function, so it must run inside a coroutine, for example one launched
          * from the View's mLifecycleScope.
          */
-        suspend fun deleteIconAndPhoto(book: Book)
+        suspend fun deleteIconAndPhoto(book: Book?)
 
         // Menu
         fun onMenuItemBackupTap()

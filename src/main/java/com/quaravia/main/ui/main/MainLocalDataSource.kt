@@ -36,15 +36,12 @@ interface MainLocalDataSource {
 
     fun onTagMenuMoveDownClick(id: Int, name: String)
 
-    fun saveShelvesToSharedPref(bookShelves: BookShelves, ignoreShelf: String)
+    fun saveShelvesToSharedPref(bookShelves: BookShelves, ignoreShelf: String?)
     suspend fun renameShelf(oldShelfName: String, newShelfName: String): Boolean
 
     /**
-     * There is a separate migration for Android 10 and for Android 11, and each one reports
-     * success as a Boolean.
+     * The migration for Android 11 reports success as a Boolean.
      */
-    suspend fun updatePhotoFolderPathForAllBooksOnAndroid10(): Boolean
-
     suspend fun updatePhotoFolderPathForAllBooksOnAndroid11(): Boolean
 
     /**

@@ -13,7 +13,7 @@ interface MainViewModelContract : MainLocalDataSource {
     fun onClickSearchIcon()
 
     fun search(
-        searchText: String?,
+        searchText: String,
         selectedFragmentType: PagerFragType,
         inASubShelf: Boolean
     )

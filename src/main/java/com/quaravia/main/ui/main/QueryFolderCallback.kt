@@ -21,7 +21,7 @@ class QueryFolderCallback(
         }
         // For backup, an existing folder either gets new files directly or old backups are queried
         // first; a missing folder is created.
-        if (helper.isBackup()) {
+        if (helper.isBackup) {
             if (hasFolder) {
                 if (helper.keepTheOldBackupFile) {
                     // create document files without deleting other back files
@@ -33,7 +33,7 @@ class QueryFolderCallback(
                 // create a folder
                 helper.createFolder()
             }
-        } else if (helper.isRestore()) {
+        } else if (helper.isRestore) {
             if (hasFolder) {
                 helper.queryBackupFilesToRestore()
             } else {

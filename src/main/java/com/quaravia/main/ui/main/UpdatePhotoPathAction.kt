@@ -8,7 +8,7 @@ class UpdatePhotoPathAction(private val helper: MainActivityHelper) {
         // Only IllegalStateException is caught and turned into false; any other exception reaches
         // the caller.
         return try {
-            helper.activityViewModel.updatePhotoFolderPathForAllBooks()
+            helper.view.viewModel.updatePhotoFolderPathForAllBooksOnAndroid11()
         } catch (exception: IllegalStateException){
             exception.printStackTrace()
             false

@@ -14,6 +14,7 @@ import com.quaravia.main._application.ZalraTiaApp
 import com.quaravia.main._application.Ilog
 import com.quaravia.main.billingmodule.billing.BillingRepository
 import com.quaravia.main.databinding.ActivityScanOneBinding
+import com.quaravia.main.ui.base.BaseActivity
 import com.quaravia.main.ui.base.BaseFragment
 import com.quaravia.main.ui.base.IBaseFragmentContract
 import com.quaravia.main.ui.base.define.PagerFragType
@@ -21,7 +22,7 @@ import com.quaravia.main.utils.NetworkReceiver
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ScanActivityOne : Hilt_ScanActivityOne() {
 
     companion object {
@@ -72,8 +73,8 @@ class ScanActivityOne : Hilt_ScanActivityOne() {
             billingRepository = billingRepository,
             defaultSharedPref = defaultSharedPref,
             sharedPref = sharedPref,
-            localDataUtil = loc,
-            wishList = wishListString
+            loc = loc,
+            wishListString = wishListString
         )
         // The provider keeps one view model across configuration changes, so the factory is used
         // only on first creation. The two fields below are still reassigned from the intent on
@@ -145,7 +146,7 @@ class ScanActivityOne : Hilt_ScanActivityOne() {
         Timber.d("onKeyDown(): keyCode = $keyCode")
         // Elvis binds tighter than ||, so this reads (fragment result ?: false) || super. The
         // default handling runs only when the scan fragment is absent or returns false.
-        return getScanFragment()?.onKeyDown_2(keyCode, event) ?: false || super.onKeyDown(keyCode, event)
+        return getScanFragment()?.onKeyDown(keyCode, event) ?: false || super.onKeyDown(keyCode, event)
     }
 
     override fun onStop() {

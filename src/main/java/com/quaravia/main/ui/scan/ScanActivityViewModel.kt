@@ -118,12 +118,12 @@ class ScanActivityViewModel(
         return bookRepository.getBooksHaveTheSameISBNWithItem(if (isWish) 1 else 0, isbn, isbn10)
     }
 
-    override fun getCurrentBookShelf(): BookShelf {
+    override val currentBookShelf: BookShelf get() {
         Log.d(TAG, "getCurrentBookShelf(), size = ${readOnlyAllBooks.value.size}")
         return readOnlyAllBooks.value
     }
 
-    override fun getCurrentWishShelf(): BookShelf {
+    override val currentWishShelf: BookShelf get() {
         return fullWishShelf.value
     }
 

@@ -32,15 +32,15 @@ interface ScanContract {
          * Goodreads and Google Books results are typed as nullable, so callers must handle a null
          * response.
          */
-        fun searchGoodreadsMoreDetailsByIsbn(isbn: String, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse?>)
-        fun searchGoodreadsMoreDetailsById(goodreadsId: String, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse?>)
+        fun searchGoodreadsMoreDetailsByIsbn(isbn: String, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse>)
+        fun searchGoodreadsMoreDetailsById(goodreadsId: String, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse>)
         /**
          * Amazon search takes the PA-API ApiCallback directly rather than the shared interactor
          * output type.
          */
-        fun searchAmazonText(text: String, callback: ApiCallback<SearchItemsResponse?>)
-        fun googleBookSearchText(text: String, startIndex: Int, maxResults: Int, callback: IBaseActivityContract.IBaseInteractorOutput<GoogleBookSearchResponse?>)
-        fun searchGoodreadsText(text: String, page: Int, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchResponse?>)
+        fun searchAmazonText(text: String, callback: ApiCallback<SearchItemsResponse>)
+        fun googleBookSearchText(text: String, startIndex: Int, maxResults: Int, callback: IBaseActivityContract.IBaseInteractorOutput<GoogleBookSearchResponse>)
+        fun searchGoodreadsText(text: String, page: Int, callback: IBaseActivityContract.IBaseInteractorOutput<GoodreadsSearchResponse>)
     }
 
     interface FragView : IBaseFragmentContract.IBaseView {

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.combine
  * resumes only once the library and the search are both idle and nothing covers the preview.
  */
 class ScanFragment : BaseFragment(), ScanContract.FragView {
-    private val activityViewModel: ScanActivityViewModel by activityViewModels()
+    internal val activityViewModel: ScanActivityViewModel by activityViewModels()
 
     private val viewModel: ScanViewModel by viewModels {
         ScanViewModel.ScannerViewModelFactory(
@@ -111,7 +111,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
             ) {
                 Ilog.d(TAG, "onActionCallback(), action = $action, barcode = $barcode, bookIDs = $bookIDs")
                 scanAction = action
-                if (barcode.isNullOrBlank() || bookIDs.isNullOrEmpty()) {
+                if (barcode.isNullOrBlank() || bookIDs == null || bookIDs.isEmpty()) {
                     return
                 }
 
@@ -142,7 +142,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
                         lifecycleScope.launch {
                             val savedBook = wholeShelf.findBookById(idOfTheBookHasTheMaxCopyIndex)
                             if (savedBook == null) {
-                                showSavingErrorToast()
+                                alertErrorOccurred()
                                 setDialogVisible(false)
                                 return@launch
                             }
@@ -161,13 +161,9 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
                                         val book = savedBook.copy()
                                         book.copy = oldCopy + 1
                                         // The id is cleared so the insert creates a new row.
-                                        // shelfOrder then takes the newly inserted id, and the
-                                        // book is updated a second time to store it.
                                         book.id = null
                                         book.bookShelf = newShelfName
                                         book.id = viewModel.insertNewBook(book)?.toInt()
-                                        book.shelfOrder = book.id!!
-                                        viewModel.updateBook(book)
                                         setDialogVisible(false)
                                         showCustomToast(R.string.successful_copy)
                                     }
@@ -203,7 +199,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
 
                                     // Books in the lending list cannot be moved. The dialog flag
                                     // was already cleared above, so the scanner can resume.
-                                    if (book.isTracking()) {
+                                    if ((book.transactionType ?: 0) > 0) {
                                         showCustomToast(R.string.the_book_is_in_lending_list)
                                         return
                                     }
@@ -231,7 +227,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
                     }
 
                     ScanDefine.ScanAction.LEND -> {
-                        book.showDetailTab = false
+                        book.isShowDetailTab = false
                         navigateToInputFragment(InputType.EDIT, book)
                     }
 
@@ -261,7 +257,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         get() = viewModel.barcodeType
 
     private val mBarcode: String
-        get() = viewModel.keyword
+        get() = viewModel.keyword ?: ""
 
     private val searchingStatus: SearchingStatus
         get() = viewModel.readOnlySearchingStatus.value
@@ -269,7 +265,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
     private val selectedFragmentType: PagerFragType
         get() = activityViewModel.selectedFragmentType
 
-    private val wholeShelf: BookShelf
+    internal val wholeShelf: BookShelf
         get() = activityViewModel.fullWholeShelf.value
 
     private val wishShelf: BookShelf
@@ -280,7 +276,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
      * paused.
      */
     private val isDialogVisible = MutableStateFlow(false)
-    private val isKeypadVisible = MutableStateFlow(false)
+    internal val isKeypadVisible = MutableStateFlow(false)
 
 
     companion object {
@@ -352,7 +348,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         Ilog.d(TAG, "timeWaitingIdle = $timeWaitingIdle")
         delay(timeWaitingIdle)
         var ids = withContext(Dispatchers.IO) {
-            activityViewModel.idsOfItemsHaveTheBarcodeInLibrary(barcode)
+            idsOfItemsInLibrary(barcode)
         }
         // The library is checked before the wishlist. A match in either returns true and stops the
         // online search. In batch mode a toast replaces the options dialog, so scanning can
@@ -367,7 +363,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         }
 
         ids = withContext(Dispatchers.IO) {
-            activityViewModel.idsOfItemsHaveTheBarcodeInWishlist(barcode)
+            idsOfItemsInWishlist(barcode)
         }
         if (ids.isNotEmpty()) {
             if (!isBatchModeOn) {
@@ -525,7 +521,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
      * scanner through observeData, before the beep and the database lookups. Every early return
      * below puts the status back to IDLE. After viewModel.search the status is not reset here.
      */
-    private suspend fun processBarcode(barcode: String, fromKeyPad: Boolean) {
+    internal suspend fun processBarcode(barcode: String, fromKeyPad: Boolean) {
         Ilog.i(TAG, "processBarcode($barcode), fromKeyPad = $fromKeyPad")
         if (searchingStatus != SearchingStatus.IDLE) {
             Ilog.w(TAG, "searchingStatus = $searchingStatus not idle, return")
@@ -702,7 +698,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
                     onActionSave()
                 }
             },
-            getNoStr(),
+            noStr,
             object : BaseFragment.AlertDialogNegativeButtonClickListener {
                 override fun onNegativeButtonClick() {
                     closeAndFinish(Activity.RESULT_CANCELED, null)
@@ -832,7 +828,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         }
     }
 
-    private fun setDialogVisible(isVisible: Boolean) {
+    internal fun setDialogVisible(isVisible: Boolean) {
         Ilog.d(TAG, "setIsShowingDialog($isVisible)")
         isDialogVisible.value = isVisible
     }
@@ -970,7 +966,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         showAlertDialog(
             null,
             msg,
-            getOkStr(),
+            okStr,
             object : BaseFragment.AlertDialogPositiveButtonClickListener {
                 override fun onPositiveButtonClick() {
                     setDialogVisible(false)
@@ -993,7 +989,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
     }
 
 
-    private fun decode() {
+    internal fun decode() {
         Ilog.d(TAG, "DECODE")
         barcodeScannerView?.decodeContinuous(barcodeCallback)
     }
@@ -1008,7 +1004,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         DialogKeypad.newInstance(barcodeType).apply {
             isCancelable = true
             setCallback(object : DialogKeypad.Callback {
-                override fun onEnterBarcode(barcode: String) {
+                override fun onPressButtonOK(barcode: String) {
                     this@ScanFragment.lifecycleScope.launch { processBarcode(barcode, true) }
                 }
 
@@ -1165,7 +1161,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
             PagerFragType.TRANSACTIONS -> Pair(bookUnTrackStr, bookWarningRemoveLendItem)
         }
 
-        val title = TextUtils.cutDown(book.title!!, length = 30, truncationIndex = 8)
+        val title = TextUtils.cutDown(book.title!!, limitLength = 30, cutPosition = 8)
         // The copy label is added only for copy numbers above 0. Null counts as 0.
         val copy = book.copy ?: 0
         val message = if (copy > 0) {
@@ -1204,9 +1200,9 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
         showAlertDialog(
             title = deleteBookStr,
             message = message,
-            positiveButton = getYesStr(),
-            positiveListener = positiveListener,
-            negativeButton = getNoStr(),
+            positiveButtonText = yesStr,
+            positiveButtonCallback = positiveListener,
+            negativeButtonText = noStr,
             object : BaseFragment.AlertDialogNegativeButtonClickListener {
                 override fun onNegativeButtonClick() {
                     Ilog.d(TAG, "DeleteBookAlertDialog - onNegativeButtonClick()")

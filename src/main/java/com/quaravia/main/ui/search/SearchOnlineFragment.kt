@@ -31,8 +31,8 @@ import com.quaravia.main.utils.Utils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView {
+@AndroidEntryPoint(BaseSearchFragment::class)
+class SearchOnlineFragment : Hilt_SearchOnlineFragment(), SearchOnlineContract.FragView {
 
     companion object {
         private const val TAG = "SearchOnlineFragment"
@@ -188,8 +188,8 @@ class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView
                     val (sameBooksInShelf, booksWithTheSameIsbn) = SearchUtils.getIdsOfTheSameBooksInShelf(
                         result,
                         viewModel.wholeShelf,
-                        ignoreFavBook = false,
-                        ignoreDefaultAudioBook = true
+                        onlyMatchISBN = false,
+                        strict = true
                     )
                     // The snapshot is stored before any warning dialog opens, because the dialog
                     // callbacks reach addSelectedBook() or addACopy() later and read selectedBook
@@ -208,8 +208,8 @@ class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView
                         val (sameBookInWishList, sameBookAsFavInWishList) = SearchUtils.isTheBookExistingInShelf(
                             result,
                             viewModel.wishShelf,
-                            ignoreFavBook = false,
-                            ignoreDefaultAudioBook = true
+                            onlyMatchISBN = false,
+                            strict = true
                         )
                         if (sameBooksInShelf.isNotEmpty() || sameBookInWishList || sameBookAsFavInWishList) {
                             alertTheBookExistInLibrary()
@@ -298,7 +298,7 @@ class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView
 
     private fun showOptionsCaseSameBooks(isbn: String, bookIDs: HashSet<Int>) {
         DialogSameBooks.newInstance(isbn, bookIDs).apply {
-            listener = object : DialogSameBooks.OnSameBooksCallBack {
+            setListener(object : DialogSameBooks.OnSameBooksCallBack {
 
                 override fun onAddOneCopy(isbn: String?, bookIDs: ArrayList<Int>?) {
                     addACopy(isbn, bookIDs)
@@ -307,7 +307,7 @@ class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView
                 override fun onContinue() {
                     addSelectedBook()
                 }
-            }
+            })
 
         }.also {
             childFragmentManager.beginTransaction().apply {
@@ -368,7 +368,7 @@ class SearchOnlineFragment : BaseSearchFragment(), SearchOnlineContract.FragView
 
         binding.searchOnlineToolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-            setNavigationOnClickListener(navigationClickListener)
+            setNavigationOnClickListener(navigationClickListener())
         }
 
         if (shouldShowKeyboard()) {

@@ -98,7 +98,7 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
                     // A book added elsewhere in the app is marked as checked in the current
                     // results by its productId.
                     if (book != null && !book.productId.isNullOrBlank()) {
-                        addItemToCheckedList(book.productId)
+                        addItemToCheckedList(book.productId!!)
                         emitCheckedItemList()
                     }
                 }
@@ -606,7 +606,7 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
                         isSameBook = result2.first || result2.second
                     }
                     if (isSameBook) {
-                        checkedList.add(book.productId)
+                        checkedList.add(book.productId ?: continue)
                     }
                 } else {
                     break
@@ -648,8 +648,8 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
 
         // Amazon is queried only with a valid affiliate key. The converter gets the search type
         // and keyword before the request is sent.
-        if (AmzAffiliateKey.isValid) {
-            Converter.setAmzSearchInfo(searchType, keyword)
+        if (AmzAffiliateKey.isValid()) {
+            Converter.setSearchInfo(searchType, keyword)
             SearchItemsAsync.setSearchIndex(SearchItemsAsync.SEARCH_INDEX_BOOKS)
             searchAmazon(keyword, SearchItemsAsync.SEARCH_INDEX_BOOKS)
         }

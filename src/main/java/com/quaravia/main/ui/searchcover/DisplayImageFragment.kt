@@ -100,7 +100,7 @@ class DisplayImageFragment : BaseDialogFragment() {
       .listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(
           e: GlideException?,
-          model: Any,
+          model: Any?,
           target: Target<Drawable>,
           isFirstResource: Boolean
         ): Boolean {
@@ -117,7 +117,7 @@ class DisplayImageFragment : BaseDialogFragment() {
         }
 
         override fun onResourceReady(
-          resource: Drawable?,
+          resource: Drawable,
           model: Any,
           target: Target<Drawable>,
           dataSource: DataSource,

@@ -129,7 +129,7 @@ class SearchCoverOnlineFragment : BaseDialogFragment(), SearchCoverOnlineContrac
         }
 
         // observe number of requests remaining
-        parentViewModel.numberOfImageSearchRequestsRemaining.observe(this) { quota ->
+        parentViewModel.getNumberOfImageSearchRequestsRemaining().observe(this) { quota ->
             binding.txtNumberOfAvailableRequests.text = quota.toString()
         }
 
@@ -299,7 +299,7 @@ class SearchCoverOnlineFragment : BaseDialogFragment(), SearchCoverOnlineContrac
     override fun presentDisplayImageScreen(itemIndex: Int, imageUrl: String) {
         // show DisplayImageFragment dialog
         DisplayImageFragment.newInstance(itemIndex, imageUrl).let {
-            it.callback = this
+            it.setCallback(this)
             // Shown on the activity's fragment manager, so the preview is not a child of this
             // dialog.
             it.show(requireActivity().supportFragmentManager,

@@ -106,10 +106,10 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
         get() = mainActivityViewModel.fullWholeShelf.value
 
     private val locale
-        get() = baseActivity.loc.getLocale()
+        get() = baseActivity.loc.locale
 
     private val currencySymbol: String
-        get() = defaultSharedPref.currencySymbol
+        get() = defaultSharedPref.getCurrencySymbol()
 
     /** Share info (name, number of books, percent) for pie-chart views. */
     data class ShareElement(val name: String, var numberOfBooks: Int, var percent: Float)
@@ -432,9 +432,9 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
         priceFormat?.maximumFractionDigits = 0 // set max fraction digit to 0. ie. show 100 instead of 100.45
         axisRight?.valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    val message = "${priceFormat?.format(value) ?: ""} ${defaultSharedPref.currencySymbol}"
+                    val message = "${priceFormat?.format(value) ?: ""} ${defaultSharedPref.getCurrencySymbol()}"
                     Timber.d("value = $value, currencySymbol " +
-                            "is ${defaultSharedPref.currencySymbol}, " +
+                            "is ${defaultSharedPref.getCurrencySymbol()}, " +
                             "value level is $message")
                     return message
                 }

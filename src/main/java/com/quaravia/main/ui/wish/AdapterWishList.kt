@@ -75,7 +75,7 @@ class AdapterWishList(
 	@SuppressLint("SetTextI18n")
 	override fun onBindViewHolder(holder: BookItemViewHolder, position: Int) {
 		val bookItem = holder.bookItemView
-		val book = b(position)
+		val book = getItem(position)
 		val bookID = book.id
 		val currentSortType = sortBooksType
 		val volumeNumber = book.volume ?: -1

@@ -28,11 +28,8 @@ interface WishContract {
         fun showIconClearSearch(isShown: Boolean)
         fun showFragmentFindBooksTips()
         fun enableIconFolder(clickable: Boolean)
-        /**
-         * Declared as a var, so every View must supply both a getter and a setter, which lets
-         * callers read and replace the search field's text.
-         */
-        var searchEditText: String
+        val searchEditText: String
+        fun setSearchEditText(value: String)
         fun showIconPencil(isShown: Boolean)
 
         // EditToolBar:
@@ -46,10 +43,10 @@ interface WishContract {
         fun showEditToolbar(isShown: Boolean)
         fun deleteBooks()
         fun refreshListViews()
-        fun getBookWarningDeleteStr(): String
-        fun getBookDeleteStr(): String
-        fun getBooksWarningDeleteStr(): String
-        fun getBooksDeleteStr(): String
+        val bookWarningDeleteStr: String
+        val bookDeleteStr: String
+        val booksWarningDeleteStr: String
+        val booksDeleteStr: String
     }
 
     interface ViewModel {

@@ -58,10 +58,10 @@ class WishFragment : BaseFragment(), WishContract.View {
   private val viewModel: WishViewModel by viewModels {
     WishViewModel.WishViewModelFactory(
       activityViewModel = activityViewModel,
-      defaultSharedPreferences = baseActivity.getDefaultSharedPref(),
-      customSharedPreferences = baseActivity.getSharedPref(),
-      pictureDirectory = baseActivity.getPictureDirectory(),
-      locale = baseActivity.getLoc()
+      defaultSharedPreferences = baseActivity.defaultSharedPref,
+      customSharedPreferences = baseActivity.sharedPref,
+      pictureDirectory = baseActivity.pictureDirectory,
+      locale = baseActivity.loc
     )
   }
 
@@ -148,7 +148,7 @@ class WishFragment : BaseFragment(), WishContract.View {
     wishShelfAdapter?.submitList(mShelf) {
       scrollToPosition(savedFirstVisibleBookPosition)
     }
-    wishShelfAdapter?.setListener(adapterWishlistListener)
+    wishShelfAdapter?.listener = adapterWishlistListener
   }
 
   /**

@@ -36,7 +36,7 @@ abstract class AzRecyclerViewAdapter<T : RecyclerView.ViewHolder>(
     val mContext: MainActivity,
     private val fragCode: Int,
     val checkedItemList: LiveData<HashSet<Int>>,
-    val prefixAndKeyword: LiveData<kotlin.Pair<String, String?>>,
+    val prefixAndKeyword: LiveData<kotlin.Pair<String, String>>,
 ) : ListAdapter<Book, T>(BooksDiffCallback(fragCode)),
     SectionIndexer
 {
@@ -417,7 +417,7 @@ abstract class AzRecyclerViewAdapter<T : RecyclerView.ViewHolder>(
                 }
             }
         }
-        return Pair(visibility, currentIndicator)
+        return Pair(visibility, currentIndicator ?: "")
     }
 
     // Returns "NA" for an unrated book or when RatingGroup has no indicator string for the rating.

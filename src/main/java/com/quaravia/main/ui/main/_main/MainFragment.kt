@@ -475,7 +475,7 @@ class MainFragment : BaseFragment(),
                 showDialogSortShelves(activityViewModel.sortShelvesType, activityViewModel.sortShelvesAscending)
             type == PagerFragType.TAGS && !activityViewModel.inATag.value ->
                 showDialogSortTags(activityViewModel.sortTagsType, activityViewModel.sortTagsAscending)
-            else -> showDialogSortBooks(activityViewModel.getSortBooksType(), activityViewModel.getSortBooksAscending())
+            else -> showDialogSortBooks(activityViewModel.sortBooksType, activityViewModel.sortBooksAscending)
         }
     }
 

@@ -60,7 +60,7 @@ abstract class PagerFragment : Fragment(),
     /**
      * While this is true during a file import, the IDLE state leaves the loading view visible.
      */
-    var isSubmittingNewList = false
+    var submittingNewList = false
 
     /**
      * These getters use !!, so they throw if the view model has not set the value yet.
@@ -101,8 +101,8 @@ abstract class PagerFragment : Fragment(),
     val checkedItemList: HashSet<Int>
             get() = mainActivityViewModel.checkedItemList.value!!
 
-    abstract val paddingEnd: Int
-    abstract val numberOfItemsString: String
+    abstract fun getPaddingEnd(): Int
+    abstract fun getNumberOfItemsString(): String
 
     val mActivity
         get() = requireActivity() as MainActivity
@@ -203,7 +203,7 @@ abstract class PagerFragment : Fragment(),
      * && binds tighter than ||, so COLLECTING counts as sorting only when the previous state was
      * SORTING_BOOKS.
      */
-    fun isSortingBooks(): Boolean =
+    val isSortingBooks: Boolean get() =
             dbState == SORTING_BOOKS
             || dbState == COLLECTING && oldDbState == SORTING_BOOKS
 
@@ -268,7 +268,7 @@ abstract class PagerFragment : Fragment(),
                 }
                 IDLE -> {
                     // Keep the loading view while a new list of imported files is being submitted
-                    if (mActivity.isImportFiles() && isSubmittingNewList) {
+                    if (mActivity.isImportFiles && submittingNewList) {
                         return@observe
                     }
                     hideLoading()
@@ -467,7 +467,7 @@ abstract class PagerFragment : Fragment(),
 
     fun setNumberOfItemsView() {
         Timber.d("setNumberOfItemsView()")
-        binding.txtNumberOfBooks.text = numberOfItemsString
+        binding.txtNumberOfBooks.text = getNumberOfItemsString()
     }
 
     fun setTextForTheTopIndicator(topVisibleItemPosition: Int?) {
@@ -496,7 +496,7 @@ abstract class PagerFragment : Fragment(),
             setIndexbarMargin(5f)
             // The end padding comes from the subclass and the bottom padding is 72dp converted to
             // pixels. updateIndexBarView() applies the same padding again.
-            setPadding(0, 0, paddingEnd, pxOf72dp)
+            setPadding(0, 0, getPaddingEnd(), pxOf72dp)
             setIndexBarColor("#FFFFFF")
             setIndexBarTransparentValue(0f)
             setIndexBarTextColor(R.color.dayTextColorHighlight2)
@@ -529,7 +529,7 @@ abstract class PagerFragment : Fragment(),
     abstract fun toggleEmptyListHint()
 
     override fun updateIndexBarView() {
-        azIndexBar.setPadding(0, 0, paddingEnd, pxOf72dp)
+        azIndexBar.setPadding(0, 0, getPaddingEnd(), pxOf72dp)
         if (shouldShowIndexBar) {
             showIndexBar()
         } else {

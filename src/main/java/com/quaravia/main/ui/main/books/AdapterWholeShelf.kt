@@ -268,7 +268,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 progressBar,
                 iuc,
                 mFragment,
-                mContext.getPictureDirectory()
+                mContext.pictureDirectory
         )
 
         // Ripple-selected

@@ -33,23 +33,23 @@ class BooksFragment : PagerFragment() {
      */
     private var mShelf = BookShelf()
 
-    private fun getWholeShelf(): Flow<BookShelf> = getMainActivityViewModel().getWholeShelf()
+    private fun getWholeShelf(): Flow<BookShelf> = mainActivityViewModel.wholeShelf
 
     private val adapterWholeShelfListener = object : AzRecyclerViewAdapter.Callback {
         override fun onBookItemLongTap(bookID: Int?) {
-            getMainFragment().onBookItemInBooksTabLongTap(bookID)
+            mainFragment.onBookItemInBooksTabLongTap(bookID)
         }
 
         override fun onBookItemTap(bookID: Int?) {
             // While any item is checked, a tap is handled as a long tap instead of opening the
             // book's details.
-            if (getCheckedItemList().isEmpty()) {
-                getMainFragment().navigateToDetailFragment(bookID)
+            if (checkedItemList.isEmpty()) {
+                mainFragment.navigateToDetailFragment(bookID)
             } else onBookItemLongTap(bookID)
         }
 
         override fun onError(messageId: Int) {
-            getMainFragment().showCustomToast(messageId)
+            mainFragment.showCustomToast(messageId)
         }
     }
 
@@ -57,26 +57,26 @@ class BooksFragment : PagerFragment() {
     private fun initWholeShelfView() {
         Timber.d("initWholeShelfView()")
         wholeShelfAdapter = AdapterWholeShelf(
-            mActivity = getMActivity(),
-            scope = this,
-            checkedIndicesLiveData = getMainActivityViewModel().getCheckedItemList().asLiveData(),
-            filterLiveData = getMainActivityViewModel().getPrefixAndKeyword().asLiveData(),
-            sortLiveData = getMainActivityViewModel().getSortBooksFlow().asLiveData()
+            mContext = mActivity,
+            mFragment = this,
+            checkedItemList = mainActivityViewModel.checkedItemList.asLiveData(),
+            prefixAndKeyword = mainActivityViewModel.prefixAndKeyword.asLiveData(),
+            sortBooksFlow = mainActivityViewModel.sortBooksFlow.asLiveData()
         ).apply {
             // PREVENT_WHEN_EMPTY holds back saved scroll state until the adapter has items, so it
             // is not applied to an empty list.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         }
 
-        getAzIndexBar().setAdapter(wholeShelfAdapter)
+        azIndexBar.setAdapter(wholeShelfAdapter)
         // The scroll runs in the commit callback, after the rows exist.
         wholeShelfAdapter?.submitList(mShelf) {
             // restore scroll position
-            scrollToPosition(getSavedFirstVisibleBookPosition())
+            scrollToPosition(savedFirstVisibleBookPosition)
         }
 
         // set listener for adapter
-        wholeShelfAdapter?.setListener(adapterWholeShelfListener)
+        wholeShelfAdapter?.listener = adapterWholeShelfListener
     }
 
     override fun createAdapter() {
@@ -88,20 +88,20 @@ class BooksFragment : PagerFragment() {
 
     override fun getBooksAdapter(): ListAdapter<Book, *>? = wholeShelfAdapter
 
-    override fun getNumberOfItemsString() = "${mShelf.size()}"
+    override fun getNumberOfItemsString() = "${mShelf.size}"
 
     /**
      * End padding of 36dp, converted to pixels, applies in grid view only.
      */
-    override fun getPaddingEnd(): Int = if (getMainActivityViewModel().isGridView()) {
-        getPxOf36dp()
+    override fun getPaddingEnd(): Int = if (mainActivityViewModel.isGridView) {
+        pxOf36dp
     } else 0
 
     @Suppress("DEPRECATION")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivityViewModel().getOnPromotionFlow()
+        mainActivityViewModel.onPromotionFlow
             .asLiveData()
             .observe(viewLifecycleOwner) { onPromotion: Boolean ->
                 Ilog.d(TAG, "onPromotionFlow, onPromotion = $onPromotion")
@@ -124,36 +124,36 @@ class BooksFragment : PagerFragment() {
         // new shelf.
         getWholeShelf().asLiveData().observe(viewLifecycleOwner) { shelf: BookShelf ->
             mShelf = shelf
-            Timber.d("COLLECT SHELF, shelfName is ${shelf.title}, size = ${shelf.size()}" +
-                    " | mShelf size = ${mShelf.size()}")
+            Timber.d("COLLECT SHELF, shelfName is ${shelf.title}, size = ${shelf.size}" +
+                    " | mShelf size = ${mShelf.size}")
 
             // While sorting, a full refresh is forced before the new list is diffed.
-            if (isSortingBooks()) notifyDataSetChanged()
+            if (isSortingBooks) notifyDataSetChanged()
 
             // This flag is set before submitting and cleared only inside the commit callback, so
             // it spans the whole list replacement.
-            setSubmittingNewList(true)
+            submittingNewList = true
             wholeShelfAdapter?.submitList(shelf) {
                 updateSections()
 
                 // reset scroll position to the top, don't save the old position
-                if (isSortingBooks()) setSavedFirstVisibleBookPosition(0)
+                if (isSortingBooks) savedFirstVisibleBookPosition = 0
 
                 // restore scroll position
                 // if there is more than 1 database update,
                 // we only need to scroll at the last database update
-                if (!State.DbState.isModifyingDatabase(getDbState())) {
-                    scrollToPosition(getSavedFirstVisibleBookPosition())
+                if (!State.DbState.isModifyingDatabase(dbState)) {
+                    scrollToPosition(savedFirstVisibleBookPosition)
                 }
 
                 // set up first visible section with scroll-position or 0 for sorting books
-                setTextForTheTopIndicator(getSavedFirstVisibleBookPosition())
+                setTextForTheTopIndicator(savedFirstVisibleBookPosition)
 
                 // hide loading view
                 hideLoading()
                 // Cleared last, after scrolling, the section indicator and the loading view have
                 // been handled.
-                setSubmittingNewList(false)
+                submittingNewList = false
             }
 
             // These run as soon as submitList is called, not after the list commits. They rely on
@@ -182,7 +182,7 @@ class BooksFragment : PagerFragment() {
             }
             it.icFilter.setImageResource(R.drawable.ic_filter_list_black_24dp)
             it.layoutFilterToolbar.setOnClickListener {
-                getMListener()?.onClickFilterView()
+                mListener?.onClickFilterView()
                 presentFilterScreen(1)
             }
         }
@@ -192,7 +192,7 @@ class BooksFragment : PagerFragment() {
         val visibility: Int = if (mShelf.isEmpty()) {
             // In ListViewState.FULL the general empty hint is shown. Any other state shows the
             // no-books-found text.
-            val emptyResId = if (getMainActivityViewModel().getListViewState().value == State.ListViewState.FULL) {
+            val emptyResId = if (mainActivityViewModel.listViewState.value == State.ListViewState.FULL) {
                 R.string.book_empty_hint
             } else {
                 R.string.no_books_found
@@ -204,6 +204,6 @@ class BooksFragment : PagerFragment() {
         }
         binding.layoutEmptyBookHint.visibility = visibility
 
-        Timber.d("toggleEmptyListHint(), visible = $visibility, mShelf: name is ${mShelf.title}, size = ${mShelf.size()}")
+        Timber.d("toggleEmptyListHint(), visible = $visibility, mShelf: name is ${mShelf.title}, size = ${mShelf.size}")
     }
 }

@@ -84,6 +84,7 @@ class DialogRestoreFromDrive : BaseDialogFragment(), DriveFileListAdapter.Callba
             } else {
                 tvMyDrive?.text =
                     getString(R.string.my_drive) + "/ QuaraVia/"
+                fileList?.setFiles(filteredFiles)
                 val activity = (context as MainActivity)
                 adapter = DriveFileListAdapter(context, filteredFiles, activity.dateFormatter.getDateTimeFormat24hNoSec())
                 val mLayoutManager = LinearLayoutManager(context)

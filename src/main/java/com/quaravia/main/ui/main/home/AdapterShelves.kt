@@ -92,7 +92,7 @@ class AdapterShelves(
         // The layout is fixed when the holder is created. Existing holders keep it until they are
         // recreated.
         val itemLayoutId =
-            if (mContext.isGridView()) R.layout.item_bookshelf_in_grid_view else R.layout.item_bookshelf
+            if (mContext.isGridView) R.layout.item_bookshelf_in_grid_view else R.layout.item_bookshelf
         val itemView = LayoutInflater.from(mContext).inflate(itemLayoutId, parent, false)
         return BookShelfViewHolder(itemView)
     }
@@ -145,7 +145,7 @@ class AdapterShelves(
     }
 
     val locale: Locale
-        get() = mContext.loc.getLocale()
+        get() = mContext.loc.locale
 
     override fun onBindViewHolder(holder: BookShelfViewHolder, position: Int) {
         // Falls back to a placeholder shelf if the item is null.
@@ -162,7 +162,7 @@ class AdapterShelves(
 
         // Only the list layout has the overflow icon. iconMenu is null-checked in case the layout
         // lacks it.
-        if (!mContext.isGridView()) {
+        if (!mContext.isGridView) {
             val iconMenu = bookShelfView.findViewById<RelativeLayout>(R.id.iconMenu)
             // position is captured at bind time and is used only for logging in the menu.
             iconMenu?.setOnClickListener { v ->
@@ -176,7 +176,7 @@ class AdapterShelves(
             largeImageUrl = shelfInfo.imageUrl
         }
         BitmapUtils.loadCover(book, shelfCover, null, BitmapUtils.ImageUseCase.List,
-            mFragment, mContext.getPictureDirectory())
+            mFragment, mContext.pictureDirectory)
 
         shelfName?.let {
             it.text = shelfInfo.title
@@ -225,7 +225,7 @@ class AdapterShelves(
                     else -> {
                         txtAdditionDetail.visibility = View.GONE
                         // display read books number
-                        if (!mContext.isGridView()) {
+                        if (!mContext.isGridView) {
                             val readBooks = shelfInfo.numberOfReadBooks
                             // Lowercased with the device default locale.
                             val strRead = mContext.getString(R.string.read).lowercase(Locale.getDefault())

@@ -40,7 +40,7 @@ class AdapterSubShelf(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: BookItemViewHolder, position: Int) {
         val bookItemView = holder.bookItemView
-        val book: Book = getBook(position)
+        val book: Book = getItem(position)
         val id = book.id
 
         val sortType = sortBooksType

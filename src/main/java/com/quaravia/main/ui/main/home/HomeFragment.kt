@@ -70,7 +70,7 @@ class HomeFragment : PagerFragment() {
             scrollToPosition(savedFirstVisibleShelfPosition)
         }
 
-        shelvesAdapter?.setCallback(adapterShelvesListener)
+        shelvesAdapter?.callback = adapterShelvesListener
     }
 
     private fun initSubShelfView() {
@@ -93,7 +93,7 @@ class HomeFragment : PagerFragment() {
             scrollToPosition(savedFirstVisibleBookPosition)
         }
 
-        subShelfAdapter?.setListener(adapterSubShelfListener)
+        subShelfAdapter?.listener = adapterSubShelfListener
     }
 
     private fun isShownShelvesScreen(): Boolean {

@@ -6,6 +6,9 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.View.GONE
+import android.view.View.INVISIBLE
+import android.view.View.VISIBLE
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -39,7 +42,7 @@ class AdapterBooksInTag(
     override fun onBindViewHolder(holder: BookItemViewHolder, position: Int) {
 
         val bookItemView = holder.bookItemView
-        val book = getBook(position)
+        val book = getItem(position)
         val bookId = book.id
         // Read once per bind. The rating bar and volume badge use this value, not the observed
         // sort flow.

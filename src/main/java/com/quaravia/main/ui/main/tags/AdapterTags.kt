@@ -61,7 +61,7 @@ class AdapterTags(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
         // The layout is fixed when the holder is created; a grid/list switch builds a new adapter.
         val inflater = LayoutInflater.from(mContext)
-        val binding = if (mContext.isGridView()) ItemTagInGridViewNewBinding.inflate(inflater, parent, false)
+        val binding = if (mContext.isGridView) ItemTagInGridViewNewBinding.inflate(inflater, parent, false)
         else ItemTagBinding.inflate(inflater, parent, false)
         return TagViewHolder(binding)
     }

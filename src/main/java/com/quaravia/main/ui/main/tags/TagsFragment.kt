@@ -132,7 +132,7 @@ class TagsFragment : PagerFragment() {
         }
         azIndexBar.adapter = booksInTagAdapter
         booksInTagAdapter?.submitList(booksInTag)
-        booksInTagAdapter?.setListener(booksInTagAdapterListener)
+        booksInTagAdapter?.listener = booksInTagAdapterListener
     }
 
     private fun initTagsView() {

@@ -223,7 +223,7 @@ class AdapterTransactionList (
                 .thumbnail(0.25f)
                 .listener( object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                     ): Boolean {
                         progressBar.visibility = View.GONE
                         // Returning false lets Glide go on to set the error drawable in the image
@@ -231,8 +231,8 @@ class AdapterTransactionList (
                         return false
                     }
                     override fun onResourceReady(
-                        resource: Drawable?, model: Any?, target: Target<Drawable>?,
-                        dataSource: DataSource?, isFirstResource: Boolean
+                        resource: Drawable, model: Any, target: Target<Drawable>,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         progressBar.visibility = View.GONE
                         // Returning false lets Glide place the loaded drawable into the target as

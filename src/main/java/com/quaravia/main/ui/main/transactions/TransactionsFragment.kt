@@ -23,10 +23,10 @@ class TransactionsFragment: PagerFragment() {
     private var mShelf: BookShelf = BookShelf()
 
     private val numOfLendBooks: Int
-        get() = mainActivityViewModel.fullLendShelf.value.size()
+        get() = mainActivityViewModel.fullLendShelf.value.size
 
     private val numOfBorrowBooks: Int
-        get() = mainActivityViewModel.fullBorrowShelf.value.size()
+        get() = mainActivityViewModel.fullBorrowShelf.value.size
 
     private val transactionShelf: Flow<BookShelf>
         get() = mainActivityViewModel.transactionShelf
@@ -59,14 +59,14 @@ class TransactionsFragment: PagerFragment() {
         // read mShelf rather than the adapter's list.
         transactionShelf.asLiveData().observe(viewLifecycleOwner) { shelf ->
             mShelf = shelf
-            Timber.d("COLLECT SHELF, shelfName is " + shelf.title + ", size = " + shelf.size() +
-                    " | mShelf size = " + mShelf.size())
+            Timber.d("COLLECT SHELF, shelfName is " + shelf.title + ", size = " + shelf.size +
+                    " | mShelf size = " + mShelf.size)
             if (isSortingBooks) {
                 notifyDataSetChanged()
             }
             // This stays true until the submitList commit callback clears it after the diff has
             // been applied.
-            isSubmittingNewList = true
+            submittingNewList = true
             transactionShelfAdapter?.submitList(shelf) {
                 updateSections()
                 if (isSortingBooks) { // When any sort options is selected, we scroll to the top
@@ -81,7 +81,7 @@ class TransactionsFragment: PagerFragment() {
                 hideLoading()
 
                 // We have finished submitting list
-                isSubmittingNewList = false
+                submittingNewList = false
             }
             // These read mShelf, not the adapter, so they are correct even before the asynchronous
             // diff finishes.
@@ -100,7 +100,7 @@ class TransactionsFragment: PagerFragment() {
         return when(mainActivityViewModel.lendSpinnerPos) {
             0 -> numOfLendBooks
             1 -> numOfBorrowBooks
-            else -> mShelf.size()
+            else -> mShelf.size
         }.toString()
     }
 
@@ -113,7 +113,7 @@ class TransactionsFragment: PagerFragment() {
     override fun toggleEmptyListHint() {
 
         val visibility: Int
-        if (mShelf.isEmpty) {
+        if (mShelf.isEmpty()) {
             val msg =
                 if (mainActivityViewModel.listViewState.value == State.ListViewState.FULL)
                     R.string.lend_list_is_empty_hint
@@ -126,7 +126,7 @@ class TransactionsFragment: PagerFragment() {
         }
         binding.layoutEmptyBookHint.visibility = visibility
         Timber.d("toggleEmptyListHint(), visible = " + visibility
-                + ", mShelf: name is " + mShelf.title + ", size = " + mShelf.size())
+                + ", mShelf: name is " + mShelf.title + ", size = " + mShelf.size)
     }
 
 
@@ -165,7 +165,7 @@ class TransactionsFragment: PagerFragment() {
 
     private fun initTransactionShelfView() {
         Timber.d("resetTransactionShelfView(), mShelf: " +
-                "name is " + mShelf.title + ", size = " + mShelf.size())
+                "name is " + mShelf.title + ", size = " + mShelf.size)
         transactionShelfAdapter = AdapterTransactionList(
             mActivity, this,
             mainActivityViewModel.checkedItemList.asLiveData(),
@@ -182,7 +182,7 @@ class TransactionsFragment: PagerFragment() {
             scrollToPosition(savedFirstVisibleBookPosition)
         }
 
-        transactionShelfAdapter?.setListener(adapterTransactionsListener)
+        transactionShelfAdapter?.listener = adapterTransactionsListener
     }
 
     override fun getAdapter(): ListAdapter<*, *>? {

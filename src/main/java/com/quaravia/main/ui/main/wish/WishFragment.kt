@@ -52,11 +52,11 @@ class WishFragment : PagerFragment() {
         wishShelfAdapter?.submitList(mShelf) {
             scrollToPosition(savedFirstVisibleBookPosition)
         }
-        wishShelfAdapter?.setListener(adapterWishlistListener)
+        wishShelfAdapter?.listener = adapterWishlistListener
     }
 
     override fun getNumberOfItemsString(): String {
-        return mShelf.size().toString()
+        return mShelf.size.toString()
     }
 
     override fun createAdapter() {
@@ -65,7 +65,7 @@ class WishFragment : PagerFragment() {
     }
 
     override fun getPaddingEnd(): Int {
-        return if (mainActivityViewModel.isGridView()) pxOf36dp else 0
+        return if (mainActivityViewModel.isGridView) pxOf36dp else 0
     }
 
     private val adapterWishlistListener = object : AzRecyclerViewAdapter.Callback {
@@ -95,18 +95,18 @@ class WishFragment : PagerFragment() {
         val data = this.wishShelf.asLiveData()
         data.observe(viewLifecycleOwner, { shelf ->
             mShelf = shelf
-            Timber.d("COLLECT SHELF, shelfName is ${shelf.title}, size = ${shelf.size()} | mShelf size = ${mShelf.size()}")
+            Timber.d("COLLECT SHELF, shelfName is ${shelf.title}, size = ${shelf.size} | mShelf size = ${mShelf.size}")
 
-            if (isSortingBooks()) {
+            if (isSortingBooks) {
                 notifyDataSetChanged()
             }
 
             // This flag stays set from the submit until its commit callback clears it.
-            setSubmittingNewList(true)
+            submittingNewList = true
             wishShelfAdapter?.submitList(shelf) {
                 updateSections()
 
-                if (isSortingBooks()) {
+                if (isSortingBooks) {
                     // After a sort the list restarts at the top instead of the old position.
                     savedFirstVisibleBookPosition = 0
                 }
@@ -120,7 +120,7 @@ class WishFragment : PagerFragment() {
 
 
                 hideLoading()
-                setSubmittingNewList(false)
+                submittingNewList = false
             }
 
             setNumberOfItemsView()
@@ -153,7 +153,7 @@ class WishFragment : PagerFragment() {
             } else {
                 R.string.no_books_found
             }
-            binding.txtEmptyBook.text = activity?.getString(stringID)
+            binding.txtEmptyItems.text = activity?.getString(stringID)
             binding.layoutEmptyBookHint.visibility = View.VISIBLE
         } else {
             binding.layoutEmptyBookHint.visibility = View.GONE

@@ -1,0 +1,83 @@
+package com.quaravia.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.quaravia.main.R;
+
+/** Holds the views of dialog_edit_a_field. */
+public final class DialogEditAFieldBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnCancel;
+
+  @NonNull
+  public final Button btnUpdate;
+
+  @NonNull
+  public final TextView dialogMessage;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  @NonNull
+  public final MaterialAutoCompleteTextView edNewValue;
+
+  @NonNull
+  public final TextInputLayout inputLayoutNewValue;
+
+  private DialogEditAFieldBinding(@NonNull View rootView) {
+    this.rootView = (LinearLayout) rootView;
+    this.btnCancel = find(rootView, R.id.btnCancel);
+    this.btnUpdate = find(rootView, R.id.btnUpdate);
+    this.dialogMessage = find(rootView, R.id.dialogMessage);
+    this.dialogTitle = find(rootView, R.id.dialogTitle);
+    this.edNewValue = find(rootView, R.id.edNewValue);
+    this.inputLayoutNewValue = find(rootView, R.id.inputLayoutNewValue);
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogEditAFieldBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogEditAFieldBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_edit_a_field, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogEditAFieldBinding bind(@NonNull View rootView) {
+    return new DialogEditAFieldBinding(rootView);
+  }
+
+  private static <T extends View> T find(View rootView, int id) {
+    T view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
+  }
+}
