@@ -56,6 +56,18 @@ class ServiceGenerator
         private const val GOOGLE_BOOK_BASE_URL = "https://www.googleapis.com/"
         const val DEFAULT_VERSION = ""
         const val DEFAULT_PKCS_VERSION = "20"
+        /**
+         * A base URL such as "http://127.0.0.1:8080" in this system property takes the place of
+         * every service's scheme and host, the path kept (a local replacement of the services).
+         */
+        const val SERVER_URL_PROPERTY = "bookapis.serverUrl"
+
+        /** url itself, or its path on the server that SERVER_URL_PROPERTY names. */
+        @JvmStatic
+        fun baseUrl(url: String): String {
+            val server = System.getProperty(SERVER_URL_PROPERTY) ?: return url
+            return server.trimEnd('/') + "/" + url.substringAfter("://").substringAfter('/', "")
+        }
 
 
         /**
@@ -67,7 +79,7 @@ class ServiceGenerator
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
             val retrofitBuilder = Retrofit.Builder()
-                .baseUrl(GOOGLE_CUSTOM_SEARCH_SERVICE)
+                .baseUrl(baseUrl(GOOGLE_CUSTOM_SEARCH_SERVICE))
             retrofitBuilder.addConverterFactory(
                 GsonConverterFactory.create(
                     GsonBuilder()
@@ -115,7 +127,7 @@ class ServiceGenerator
 
             val retrofitBuilder =
                 Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(baseUrl(baseUrl))
 
             // One converter per source: the JSON sources get lenient Gson, and the rest get a
             // factory built around SimpleXml.

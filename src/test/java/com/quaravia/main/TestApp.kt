@@ -1,11 +1,17 @@
 package com.quaravia.main
 
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -14,9 +20,13 @@ import com.quaravia.main.di.DefaultSharedPreferences
 import com.quaravia.main.di.Localization
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.main.MainActivity
+import com.quaravia.main.ui.main.dialog.DialogChooseShelf
+import com.zalratia.bookapis.ServiceGenerator
+import localservices.LocalBookServices
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** What the tests share: books put in the app's own database, the program started as the README's start command starts it. */
 object TestApp {
@@ -34,8 +44,22 @@ object TestApp {
         }
     }
 
+    /**
+     * The host's part at process start: the local replacement of the online services runs on this
+     * machine and the settings point the app at it; the sticky connectivity broadcast waits for
+     * the receivers that register later, as Android keeps it.
+     */
+    fun hostStart() {
+        val services = LocalBookServices.start()
+        System.setProperty(ServiceGenerator.SERVER_URL_PROPERTY, services.baseUrl)
+        System.setProperty(AWSAppSyncClient.SERVER_URL_PROPERTY, services.baseUrl + "/graphql")
+        @Suppress("DEPRECATION")
+        context.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
     /** Starts the launcher as a user who installed the app now, and waits until the library is loaded. */
     fun startMain(): MainActivity {
+        hostStart()
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.viewModel.fullWholeShelf.value.isNotEmpty() }
@@ -48,6 +72,19 @@ object TestApp {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         return done()
+    }
+
+    /** The text of the app's last toast (BaseActivity.showCustomToast), or null. */
+    fun lastToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+    /** Picks [shelf] in the choose-shelf dialog that [fragment] shows, and confirms. */
+    fun chooseShelf(fragment: Fragment, shelf: String) {
+        idleUntil { fragment.childFragmentManager.fragments.any { it is DialogChooseShelf } }
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<DialogChooseShelf>().last().dialog as AlertDialog
+        val index = (0 until dialog.listView.count).first { dialog.listView.getItemAtPosition(it) == shelf }
+        dialog.listView.performItemClick(null, index, index.toLong())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     /** The texts of the visible text views below [view]. */

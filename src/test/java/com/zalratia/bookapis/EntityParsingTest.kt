@@ -1,6 +1,8 @@
 package com.zalratia.bookapis
 
 import com.google.gson.GsonBuilder
+import com.quaravia.main.data.Converter
+import com.quaravia.main.model.Format
 import com.zalratia.bookapis.api.goodreads.GoodreadsApi
 import com.zalratia.bookapis.api.goodreads.MultipleConverterFactory
 import com.zalratia.bookapis.api.google.GoogleBookApi
@@ -10,12 +12,12 @@ import com.zalratia.bookapis.api.openlib.OpenLibDeserializer
 import com.zalratia.bookapis.api.rakuten.RakutenApi
 import com.zalratia.bookapis.entity.goodreads.searchdetails.Shelf
 import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchIsbnRsp
+import localservices.LocalHttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,12 +25,13 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 /**
  * The API interfaces and entities against replies shaped like the real services' (with members the
- * app ignores), served locally, through the converters ServiceGenerator uses for each service.
+ * app ignores), served locally, through the converters ServiceGenerator uses for each service, and
+ * on to the data layer's converter of each service.
  */
 @RunWith(RobolectricTestRunner::class)
 class EntityParsingTest {
 
-    private fun <T> service(server: LocalHttpServer, api: Class<T>, converter: Converter.Factory): T =
+    private fun <T> service(server: LocalHttpServer, api: Class<T>, converter: retrofit2.Converter.Factory): T =
         Retrofit.Builder().baseUrl(server.baseUrl + "/")
             .addConverterFactory(converter)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -39,7 +42,7 @@ class EntityParsingTest {
 
     @Test
     fun goodreadsSearchAndDetails() {
-        LocalHttpServer { path -> 200 to (if (path.startsWith("/search")) GOODREADS_SEARCH else GOODREADS_BOOK) }.use { server ->
+        LocalHttpServer { r -> 200 to (if (r.path.startsWith("/search")) GOODREADS_SEARCH else GOODREADS_BOOK) }.use { server ->
             val api = service(server, GoodreadsApi::class.java, xml)
             val search = api.searchText("KEY", "fox", 1).blockingFirst().body()!!
             val work = search.search!!.results!!.works.single()
@@ -68,6 +71,18 @@ class EntityParsingTest {
             assertEquals(listOf("Roald Dahl", "Quentin Blake"), book.authors.authors.map { it.name })
             assertEquals(listOf("to-read", "childrens"), book.popularShelves.shelves.map { (it as Shelf).name })
             assertEquals("Roald Dahl Collection", book.series_works.seriesWorks[0].series.title.trim())
+
+            // the data layer's converters: the work's best book, then the edition's details
+            Converter.setSearchInfo(null, "")
+            val found = Converter.convertGoodreadsRspToBooks(search).single()
+            assertEquals(listOf("Fantastic Mr. Fox", "Roald Dahl", "26693", "3.98"), listOf(found.title, found.author1, found.productId, found.rating))
+            val details = Converter.convertGoodreadsMoreDetailsRspToBooks(api.searchIsbnDetails("9780140328721", "KEY").blockingFirst().body()).single()
+            assertEquals(listOf("9780140328721", "0140328726", "Quentin Blake", 96, Format.PAPERBACK.type, "Childrens", "Roald Dahl Collection"),
+                listOf(details.isbn, details.isbn10, details.author2, details.pageNumber, details.format, details.genre, details.series))
+            // looking up another ISBN, a details answer for this one is no match
+            Converter.setSearchInfo(SearchType.IDENTIFIER, "9780141439518")
+            assertEquals(0, Converter.convertGoodreadsMoreDetailsRspToBooks(api.searchIsbnDetails("9780140328721", "KEY").blockingFirst().body()).size)
+            Converter.setSearchInfo(null, "")
         }
     }
 
@@ -85,7 +100,7 @@ class EntityParsingTest {
             assertEquals("https://search.shopping.naver.com/book/catalog/32436247466", item.link)
             assertEquals("id", server.received[0].headers["x-naver-client-id"])
             // the data layer's converter keeps a third author as a contributor
-            val book = com.quaravia.main.data.Converter.convertNaverRspToBooks(rsp).single()
+            val book = Converter.convertNaverRspToBooks(rsp).single()
             assertEquals(listOf("로알드 달", "퀜틴 블레이크"), listOf(book.author1, book.author2))
             assertEquals(listOf("햇살과나무꾼"), book.contributorList!!.contributors!!.map { it.name })
         }
@@ -110,12 +125,16 @@ class EntityParsingTest {
                 assertEquals("en", language)
             }
             assertEquals(false, item.saleInfo!!.isEbook)
+
+            val book = Converter.convertGoogleBookRspToBooks(rsp).single()
+            assertEquals(listOf("9780140328721", "0140328726", "Juvenile Fiction", "https://books.google.com/thumb", "3wG0bAQAAIAAJ"),
+                listOf(book.isbn, book.isbn10, book.genre, book.largeImageUrl, book.productId))
         }
     }
 
     @Test
     fun openLibraryKeywordAndIsbn() {
-        LocalHttpServer { path -> 200 to (if (path == "/search.json") OPENLIB_SEARCH else OPENLIB_ISBN) }.use { server ->
+        LocalHttpServer { r -> 200 to (if (r.path == "/search.json") OPENLIB_SEARCH else OPENLIB_ISBN) }.use { server ->
             val keyword = service(server, OpenLibApi::class.java, gson).searchKeyword("fox", 1).blockingFirst().body()!!
             val doc = keyword.docs!!.single()
             assertEquals("Fantastic Mr Fox", doc.title)
@@ -123,6 +142,9 @@ class EntityParsingTest {
             assertEquals(listOf("Roald Dahl"), doc.authorNames)
             assertEquals(8739161, doc.cover_i)
             assertEquals("/works/OL45804W", doc.key)
+            val found = Converter.convertOpenLibSearchKeywordRspToBooks(keyword, 0, 5).single()
+            assertEquals(listOf("9780140328721", "Puffin", "Foxes", "https://covers.openlibrary.org/b/id/8739161-L.jpg", "19780140328721"),
+                listOf(found.isbn, found.publisher, found.genre, found.largeImageUrl, found.productId))
 
             OpenLibDeserializer.isbnNumber = "9780140328721"
             val isbnGson = GsonBuilder().registerTypeAdapter(
@@ -138,6 +160,9 @@ class EntityParsingTest {
             assertEquals("https://covers.openlibrary.org/b/id/8739161-L.jpg", isbn.cover!!.large)
             assertEquals(null, isbn.key) // absent from this reply: no longer a NullPointerException
             assertEquals("October 1, 1988", isbn.publishedDate)
+            val book = Converter.convertOpenLibSearchIsbnRspToBooks(isbn)
+            assertEquals(listOf("Fantastic Mr. Fox", "Roald Dahl", "Puffin", 96, "Animals"),
+                listOf(book.title, book.author1, book.publisher, book.pageNumber, book.genre))
         }
     }
 
@@ -157,6 +182,9 @@ class EntityParsingTest {
             assertEquals("https://thumbnail.image.rakuten.co.jp/small.jpg", first.smallImageUrl)
             assertEquals("", first.affiliateUrl) // absent from this reply
             assertTrue(server.received[0].pathAndQuery.contains("accessKey=access"))
+            val book = Converter.convertRakutenRspToBooks(rsp).single()
+            assertEquals(listOf("ハンス・ペーター・リヒター", "9784001140019", 83600L, "\u00a5", "4.5"),
+                listOf(book.author1, book.isbn, book.price, book.currency, book.rating))
         }
     }
 

@@ -4,10 +4,13 @@ import com.amazon.paapi5.v1.ApiCallback
 import com.amazon.paapi5.v1.ApiException
 import com.amazon.paapi5.v1.SearchItemsResponse
 import com.google.gson.JsonParser
+import com.quaravia.main.data.Converter
+import com.quaravia.main.model.Format
 import com.zalratia.bookapis.api.amz.amz_sdk.AmzAffiliateKey
 import com.zalratia.bookapis.api.amz.amz_sdk.AmzAffiliateLocalization
 import com.zalratia.bookapis.api.amz.amz_sdk.SearchItemsAsync
 import java.security.MessageDigest
+import localservices.LocalHttpServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
@@ -49,6 +52,7 @@ class SearchItemsAsyncTest {
 
     @Before
     fun setUp() {
+        System.clearProperty(ServiceGenerator.SERVER_URL_PROPERTY)
         AmzAffiliateLocalization.initEndpointTagAndRegion("DE")
         AmzAffiliateKey.setAccessKey("AKIDEXAMPLE")
         AmzAffiliateKey.setSecretKey("wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY")
@@ -117,6 +121,12 @@ class SearchItemsAsyncTest {
             assertEquals("https://m.media-amazon.com/images/I/large.jpg", item.images.primary.large.url)
             assertEquals("https://www.amazon.de/dp/0140328726?tag=YOUR_DE_ASSOCIATE_TAG", item.detailPageURL)
             assertEquals("Kinderbücher", item.browseNodeInfo.browseNodes[0].displayName)
+
+            // the data layer's converter: the German binding name is a paperback
+            Converter.setSearchInfo(null, "")
+            val book = Converter.convertAmzRspToBooks(outcome.response).single()
+            assertEquals(listOf("9780140328721", "0140328726", Format.PAPERBACK.type, "Englisch", "Kinderbücher", "50140328726", "EUR"),
+                listOf(book.isbn, book.isbn10, book.format, book.language, book.genre, book.productId, book.currency))
         }
     }
 

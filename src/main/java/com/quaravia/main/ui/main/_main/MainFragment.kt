@@ -126,6 +126,12 @@ class MainFragment : BaseFragment(),
     override fun getPagerFragment(type: PagerFragType): MyPagerFragment? = getPagerFragment(type.pos)
 
     // region lifecycle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The Amazon and image-search keys and the promotion flag, as the main screen opens.
+        viewModel.getAmzApiConfiguration(requireContext().applicationContext)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMainBinding.inflate(inflater, container, false)
         setAllViews()

@@ -13,6 +13,7 @@ import com.amazon.paapi5.v1.SearchItemsResource;
 import com.amazon.paapi5.v1.SearchItemsResponse;
 import com.amazon.paapi5.v1.api.DefaultApi;
 import com.squareup.okhttp.Call;
+import com.zalratia.bookapis.ServiceGenerator;
 
 /**
  * Runs an Amazon PA-API 5 SearchItems request for a keyword or barcode. Each search reads the
@@ -63,7 +64,7 @@ public final class SearchItemsAsync {
                 .marketplace(AmzAffiliateLocalization.marketplace);
         try {
             synchronized (CLIENT) {
-                CLIENT.setHost(AmzAffiliateLocalization.host)
+                CLIENT.setHost(ServiceGenerator.baseUrl(AmzAffiliateLocalization.host))
                         .setRegion(AmzAffiliateLocalization.region)
                         .setAwsAccessKey(AmzAffiliateKey.ACCESS_KEY)
                         .setAwsSecretKey(AmzAffiliateKey.SECRET_KEY);
