@@ -35,6 +35,7 @@ class StartProgram {
             println("The manifest names no launcher activity yet: only the Application started.")
             return
         }
+        TestApp.startProviders()
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -37,10 +39,17 @@ object TestApp {
     /** Starts the launcher as a user who installed the app now, and waits until the library is loaded. */
     fun startMain(): MainActivity {
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
+        startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.viewModel.fullWholeShelf.value.isNotEmpty() }
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return activity
+    }
+
+    /** As Android at process start: the manifest's Firebase initialisation provider, a fresh one for each test. */
+    fun startProviders() {
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
 
     /** Runs the main looper until [done] holds or [millis] pass; answers whether it holds. */

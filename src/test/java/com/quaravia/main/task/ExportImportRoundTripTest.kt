@@ -3,6 +3,7 @@ package com.quaravia.main.task
 import android.content.Context
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.quaravia.main.TestApp
 import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookShelf
@@ -29,7 +30,7 @@ class ExportImportRoundTripTest {
     @After
     fun tearDown() = AppDatabase.closeDbConnection()
 
-    private fun activity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun activity(): MainActivity = TestApp.startProviders().let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     private fun roundTrip(fileType: FileType) = runBlocking {
         val a = activity()

@@ -56,6 +56,7 @@ import com.quaravia.main.task.ImportTask
 import com.quaravia.main.ui.base.BaseActivity
 import com.quaravia.main.ui.base.BaseFragment
 import com.quaravia.main.ui.base.define.FileType
+import com.quaravia.main.ui.dialog.LimitShelvesDialog
 import com.quaravia.main.ui.dialog.MergeDataType
 import com.quaravia.main.ui.main._const.SortShelvesType
 import com.quaravia.main.ui.main._const.SortTagsType
@@ -87,7 +88,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity(), MainContract.View,
-    NavigationView.OnNavigationItemSelectedListener {
+    NavigationView.OnNavigationItemSelectedListener, LimitShelvesDialog.LimitedShelvesCallBack {
 
     // == Constants ==
     companion object {
@@ -129,6 +130,8 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         setAllViews()
         setUpBilling()
         observeLiveData()
+        setupRemoteConfig()
+        lifecycleScope.launch { fetchRemoteConfig() }
 
         val intent = intent
         // handleIntentAction is a suspend call, so it runs in lifecycleScope and is cancelled if
@@ -222,7 +225,8 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
 
         viewModel.recentAddedBook.asLiveData().observe(this) { recentBook ->
             Ilog.d(TAG, "COLLECT recentAddedBook = $recentBook")
-            val size = viewModel.readOnlyAllBooks.value?.size ?: 0
+            // The new book is announced before the library's list holds it: it is counted here.
+            val size = if (recentBook == null) 0 else (viewModel.readOnlyAllBooks.value?.size ?: 0) + 1
             val shouldShow =
                 size > 0 && size % 15 == 0 && !viewModel.alreadyRequiredUserToBackup
             if (shouldShow) {
@@ -771,6 +775,10 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
 
     private fun setNumberOfTimesShowUpgradeReminder(number: Int) {
         sharedPref.putInt("NUMBER_OF_TIMES_SHOW_UPGRADE_REMINDER", number)
+    }
+
+    override fun onUpgradeToPROinLimitShelveDialog() {
+        getMainFragment()?.navigateToUpgradeFragment()
     }
 
     private fun showBackupReminderDialog() {

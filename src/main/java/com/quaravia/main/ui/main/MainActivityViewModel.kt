@@ -1403,6 +1403,8 @@ class MainActivityViewModel(
                 val selectedFragType = it.second
                 val inASubShelf = it.third
                 Log.d(TAG, "COLLECT searchText = $searchText, selectedFragType = $selectedFragType, inASubShelf = $inASubShelf")
+                // Without a search text an active filter holds the list (collectFilterConfig), across tabs too.
+                if (searchText.isBlank() && !filter.isFilterMatchAllItems) return@collectLatest
 
                 // A blank search text means the full list. The prefix and keyword are split before
                 // the search runs.

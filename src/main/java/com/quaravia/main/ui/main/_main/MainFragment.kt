@@ -18,6 +18,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView
 import com.github.amlcurran.showcaseview.targets.ViewTarget
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.quaravia.main.R
 import com.quaravia.main.databinding.FragmentMainBinding
 import com.quaravia.main.model.Book
@@ -25,11 +26,13 @@ import com.quaravia.main.model.BookField
 import com.quaravia.main.model.DateModel
 import com.quaravia.main.ui.base.BaseFragment
 import com.quaravia.main.ui.base.MyPagerFragment
+import com.quaravia.main.ui.base.define.Const
 import com.quaravia.main.ui.base.define.PagerFragType
 import com.quaravia.main.ui.dialog.DialogMultipleEditAField
 import com.quaravia.main.ui.dialog.DialogMultipleEditLoanEvent
 import com.quaravia.main.ui.dialog.DialogSelectAFieldToMultipleEdit
 import com.quaravia.main.ui.dialog.EditShelvesOptionsDialog
+import com.quaravia.main.ui.dialog.LimitShelvesDialog
 import com.quaravia.main.ui.dialog.NewItemDialog
 import com.quaravia.main.ui.dialog.RenameDialog
 import com.quaravia.main.ui.filter.PublishedDateFilterOption
@@ -43,6 +46,7 @@ import com.quaravia.main.ui.main._const.State
 import com.quaravia.main.ui.main._const.State.TopBarState
 import com.quaravia.main.ui.main.dialog.DialogChooseShelf
 import com.quaravia.main.ui.main.dialog.DialogFindBooksTips
+import com.quaravia.main.ui.main.dialog.DialogRating
 import com.quaravia.main.ui.main.dialog.DialogSortBooks
 import com.quaravia.main.ui.main.dialog.DialogSortShelves
 import com.quaravia.main.ui.main.dialog.DialogSortTags
@@ -135,6 +139,8 @@ class MainFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setLimitBooksNumberToAskRating()
+        // Back on the shelves, as the first version's backHomeScreen, the rating prompt may show.
+        viewModel.inASubShelfLiveData.observe(viewLifecycleOwner) { if (!it) showRatingDialogIfEligible() }
         viewModel.topBarStateLiveData.observe(viewLifecycleOwner) { showTopBar(it) }
         viewModel.checkedItemListLiveData.observe(viewLifecycleOwner) {
             setNumberOfCheckedItemView(it.size)
@@ -204,7 +210,10 @@ class MainFragment : BaseFragment(),
         }
         showBottomNavigationBar(false)
         binding.fabBtnAdd.setOnClickListener {
-            showBottomNavigationBar(binding.bottomNavigationBar.visibility != View.VISIBLE)
+            // On the list of shelves the add button adds a shelf, as the first version's did.
+            if (activityViewModel.selectedFragmentType == PagerFragType.SHELVES && !activityViewModel.inASubShelf.value)
+                showDialogAddNewShelf()
+            else showBottomNavigationBar(binding.bottomNavigationBar.visibility != View.VISIBLE)
         }
 
         setLibraryName()
@@ -314,6 +323,8 @@ class MainFragment : BaseFragment(),
 
     // region dialogs
     override fun showDialogAddNewShelf() {
+        if (!activityViewModel.premium && activityViewModel.fullBookShelves.value.size >= MAX_NUMBER_OF_SHELVES_IN_FREE_VERSION)
+            return addChildFragment(LimitShelvesDialog.newInstance())
         val dialog = NewItemDialog.newInstance(NewItemDialog.Type.NewShelf, baseActivity.getSortedAzShelfNamesArrayWithWishlistString())
         dialog.setListener(object : NewItemDialog.NewItemCallBack {
             override fun onReturnNewItemName(name: String?) {
@@ -428,10 +439,11 @@ class MainFragment : BaseFragment(),
         findNavController().navigate(actionId, args)
     }
 
-    override fun navigateToBestSellerFragment() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://" + AmzAffiliateLocalization.bestsellerLink))
+    override fun navigateToBestSellerFragment() = openLink("https://" + AmzAffiliateLocalization.bestsellerLink)
+
+    private fun openLink(link: String) {
         try {
-            startActivity(intent)
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         } catch (e: Exception) {
             showCustomToast(noActivityFoundToHandleIntentStr)
         }
@@ -598,13 +610,12 @@ class MainFragment : BaseFragment(),
 
     override fun onClickTagPathIcon() = activityViewModel.backPressOnListBooksOfATag()
 
-    override fun onClickFilterView() {
-        (selectedFragment as? PagerFragment)?.presentFilterScreen(FILTER_REQUEST_CODE)
-    }
+    // The page opens the filter itself.
+    override fun onClickFilterView() = activityViewModel.onClickFilterIcon()
 
     override fun onToggleLendBorrowList(spinnerPos: Int) {
         activityViewModel.toggleLendBorrowList(spinnerPos)
-        setHintForSearchBarEditText(searchHint(PagerFragType.TRANSACTIONS.pos))
+        setHintForSearchBarEditText(searchHint(activityViewModel.selectedFragmentType.pos))
     }
     // endregion
 
@@ -643,7 +654,38 @@ class MainFragment : BaseFragment(),
         if (showcaseStep == steps.size) view.setButtonText(getString(R.string.done))
     }
 
+    // region rating prompt
+    private fun showRatingDialogIfEligible() {
+        if (!isNetworkConnected || viewModel.stopShowRatingDialog ||
+            viewModel.allBooks.size < viewModel.numberOfBookToAskRating ||
+            viewModel.showRatingDialogTimes >= Const.MAX_SHOW_RATING_DIALOG_TIMES ||
+            viewModel.clickRateNowButtonTimes >= Const.MAX_CLICK_RATE_NOW_BUTTON_TIMES) return
+        viewModel.showRatingDialogTimes += 1
+        val dialog = DialogRating.newInstance()
+        dialog.isCancelable = false
+        dialog.setListener(object : DialogRating.RatingCallBack {
+            override fun onButtonRateClick() = rateTheApp()
+            override fun onButtonCloseOfRateDialogClick() {}
+        })
+        addChildFragment(dialog)
+    }
+
+    /** Play's in-app review the first time, else (or for users from before July 2021) the store page. */
+    private fun rateTheApp() {
+        viewModel.onButtonRateClick()
+        if (activityViewModel.openedInAppReviewDialog || viewModel.mIsUserBeforeJuly2021)
+            return openLink("market://details?id=${requireContext().packageName}")
+        val activity = requireActivity()
+        val manager = ReviewManagerFactory.create(activity)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) manager.launchReviewFlow(activity, request.result)
+            activityViewModel.openedInAppReviewDialog = true
+        }
+    }
+    // endregion
+
     companion object {
-        private const val FILTER_REQUEST_CODE = 105
+        /** How many shelves the free version holds, the default ones included. */
+        private const val MAX_NUMBER_OF_SHELVES_IN_FREE_VERSION = 10
     }
 }
