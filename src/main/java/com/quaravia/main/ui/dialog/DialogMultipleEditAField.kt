@@ -132,7 +132,7 @@ abstract class DialogMultipleEditAField : BaseDialogFragment() {
                 DialogMultipleEditFavorite()
             } else if (field is BookField.MergedAuthors) {
                 DialogMultipleEditAuthors()
-            } else if (field is BookField.MergedGenres) {
+            } else if (field is BookField.MergedGenres || field is BookField.Genre) {
                 DialogMultipleEditGenres()
             } else if (field is BookField.LoanEvent) {
                 DialogMultipleEditLoanEvent()

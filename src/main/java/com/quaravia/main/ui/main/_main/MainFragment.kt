@@ -249,8 +249,8 @@ class MainFragment : BaseFragment(),
         pagerAdapter = PagerAdapter(childFragmentManager, titles, this)
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.offscreenPageLimit = titles.size
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.viewPager.clearOnPageChangeListeners()
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 activityViewModel.clearCheckedItemList()
