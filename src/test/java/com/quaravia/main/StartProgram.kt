@@ -36,6 +36,7 @@ class StartProgram {
             return
         }
         TestApp.hostStart()
+        TestApp.startProviders()
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }

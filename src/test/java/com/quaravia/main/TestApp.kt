@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -61,10 +63,17 @@ object TestApp {
     fun startMain(): MainActivity {
         hostStart()
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
+        startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.viewModel.fullWholeShelf.value.isNotEmpty() }
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return activity
+    }
+
+    /** As Android at process start: the manifest's Firebase initialisation provider, a fresh one for each test. */
+    fun startProviders() {
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
 
     /** Runs the main looper until [done] holds or [millis] pass; answers whether it holds. */

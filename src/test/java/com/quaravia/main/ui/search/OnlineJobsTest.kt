@@ -44,7 +44,7 @@ class OnlineJobsTest {
     }
 
     @Test
-    fun keywordSearchAddsOneBookToAShelfAndOneToTheWishlist() {
+    fun searchByKeywordAndIsbnAddsOneBookToAShelfAndOneToTheWishlist() {
         putBooks(listOf(Book(title = "Dune", author1 = "Herbert, Frank", isbn = "9780441172719", bookShelf = "Shelf A", copy = 0)))
         val activity = startMain()
         // the keys came from the replacement's AppSync at start
@@ -74,7 +74,9 @@ class OnlineJobsTest {
         list.getChildAt(0).findViewById<View>(R.id.componentAdd).performClick()
         chooseShelf(fragment, "Shelf B")
 
-        search(screen, "the hobbit")
+        // an ISBN is looked up as one
+        search(screen, "9780547928227")
+        assertEquals(listOf("The Hobbit"), texts(list).filter { it.startsWith("The") }.distinct())
         list.getChildAt(0).findViewById<View>(R.id.componentAdd).performClick()
         chooseShelf(fragment, "Wishlist")
 
