@@ -1,9 +1,11 @@
 package com.quaravia.main.ui.scan
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaravia.main.R
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Scanning from the start, the barcode typed on the keypad, against the local replacement of the book services. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,9 +71,17 @@ class ScanJobsTest {
     }
 
     @Test
-    fun isbnTypedOnTheKeypadIsFoundAndAdded() {
+    fun isbnTypedOnTheKeypadIsLookedUpAndAdded() {
         val scan = startScanner()
         val scanFragment = scan.current()
+
+        // a sound ISBN the services do not know: not found, with the way to type the book in
+        type(openKeypad(scanFragment), "9780547928210")
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val notFound = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Add a book manually", notFound.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+        assertTrue(texts(notFound.window!!.decorView).toString(), texts(notFound.window!!.decorView).any { it.startsWith("The book cannot be found") })
+        notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val keypad = openKeypad(scanFragment)
         type(keypad, "9780140328722")
