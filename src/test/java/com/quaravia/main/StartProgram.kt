@@ -24,12 +24,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [LocalHost.ShadowGoogleAuthUtil::class],
+    instrumentedPackages = ["com.google.android.gms.auth.GoogleAuthUtil"])
 class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("Application: ${app.javaClass.name}")
+        LocalHost.start(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {
             println("The manifest names no launcher activity yet: only the Application started.")

@@ -1,11 +1,13 @@
 package com.quaravia.main
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -31,6 +33,19 @@ object TestApp {
         repository.insertBooks(books).map { it.toInt() }.also { ids ->
             if (tagsOfFirst.isNotEmpty())
                 TagRepository(db.tagDao(), db.titleTagDao(), db.bookDao(), pref).insertTagsOfTitle(ids[0], null, null, tagsOfFirst, 0)
+        }
+    }
+
+    /** A library saved by an older version: a database of [version] (24 or 25) holding one book, "Old" on shelf A. */
+    fun putOldLibrary(version: Int) {
+        AppDatabase.closeDbConnection()
+        val file = context.getDatabasePath(BookRepository.DATABASE_FILENAME)
+        context.deleteDatabase(BookRepository.DATABASE_FILENAME)
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE book_library (_id INTEGER PRIMARY KEY, ISBN TEXT, ISBN10 TEXT, Title TEXT, Author TEXT, Author2 TEXT, Author3 TEXT, Translator TEXT, Publisher TEXT, Published_Date TEXT, Pages_Number INTEGER, Series TEXT, Volume INTEGER, Language TEXT, Image_Url TEXT, Icon_Path TEXT, Photo_Path TEXT, Summary TEXT, Hard_Cover INTEGER, Ebook TEXT, Width INTEGER, Height INTEGER, Price INTEGER, Category TEXT, Rating TEXT, Rating_Count INTEGER, Reviews TEXT, Reviews_Count INTEGER, Item_Url TEXT, Item_AffiliateId_Url TEXT, Copy INTEGER, Read INTEGER, Favorite INTEGER, Wish INTEGER, Lend_or_Borrow INTEGER, Person TEXT, Start_Date TEXT, Due_Date TEXT, Return_Date TEXT, Comment TEXT, Location TEXT)")
+            old.execSQL("INSERT INTO book_library (Title, Location, Wish) VALUES ('Old', 'A', 0)")
+            old.version = version
         }
     }
 

@@ -305,7 +305,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
                 outputFileDescriptor?.let { FileOutputStream(it.fileDescriptor) }
             else exportFile?.let { FileOutputStream(it) }) ?: run { return ExportResult.FILE_NOT_FOUND }
             val filesToBeZipped = Array(1) {
-                File("//data/data/com.quaravia.main/databases/handy_book_library.db")
+                activity.getDatabasePath("handy_book_library.db")
             }
             // Images are stored in the app's external Pictures directory under scoped storage, and
             // otherwise in a QuaraVia folder at the external storage root.
@@ -359,7 +359,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             else exportFile?.let {
                 withContext(Dispatchers.IO) { FileOutputStream(it) }
             }) ?: run { return ExportResult.FILE_NOT_FOUND }
-            val sqliteFile = File("//data/data/com.quaravia.main/databases/handy_book_library.db")
+            val sqliteFile = activity.getDatabasePath("handy_book_library.db")
             // The temporary CSV goes to the app's Documents directory under scoped storage, and
             // otherwise to the external storage root.
             val csvFile = if (BaseActivity.useScopedStorage) {
@@ -398,11 +398,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             val sep = File.separator
             val photoFolder = File("${iconsDir}${sep}Photos")
             val iconFolder = File("${iconsDir}${sep}Icons")
-            if (!photoFolder.exists() && !iconFolder.exists()) {
-                Ilog.w(TAG, "photoFolder and iconFolder not existent!!!")
-                return ExportResult.PHOTO_FOLDER_NOT_FOUND
-            }
-
+            // A library without covers has neither folder: zipFolder skips a missing one.
             val foldersToBeZipped = Array(2) {
                 if (it == 0) {
                     photoFolder

@@ -64,7 +64,8 @@ class ImportTask(
          */
         FAIL,
         /**
-         * Returned when new books aren't allowed and the file has more non-wish books than the cap.
+         * Returned when new books aren't allowed and the file's non-wish books, with those a merge
+         * keeps, pass the cap.
          * At that point nothing has been deleted or inserted.
          */
         LIMIT_BOOKS,
@@ -155,6 +156,12 @@ class ImportTask(
         )
         return pubDateFormatType
     }
+
+    /**
+     * The library's books that stay beside the imported ones: none when the import replaces them.
+     */
+    private val booksKept: Int
+        get() = if (importType == MergeDataType.REPLACE) 0 else mContext.viewModel.fullWholeShelf.value.size
 
     /**
      * Computed on every access from the activity's current preferences object rather than cached.
@@ -503,6 +510,8 @@ class ImportTask(
 
         // Start from 1, skip row 0 headline.
         for (i in 1 until sheet.rows) {
+            // A row that holds only the settings cells (rows 1-5 of the export) is no book.
+            if (sheet.getRow(i).all { it.column == sheetColumns[SheetColumnName.SETTINGS.value] || it.contents.isBlank() }) continue
             val title = if (titleIndex != null) sheet.getCell(titleIndex, i) else null
             val author = if (authorIndex != null) sheet.getCell(authorIndex, i) else null
             val publisher = if (publisherIndex != null) sheet.getCell(publisherIndex, i) else null
@@ -762,6 +771,8 @@ class ImportTask(
                     // Column positions are fixed once from the header, and every later row is
                     // indexed by them.
                     val sheetColumns: HashMap<String, Int> = getIndexesOfColumnByName(headlines)
+                    // A header that names none of the export's columns is not an export: nothing is read.
+                    if (sheetColumns.isEmpty()) return ImportResult.FAIL
                     val titleIndex = sheetColumns[SheetColumnName.TITLE.value]
                     val authorIndex = sheetColumns[SheetColumnName.AUTHOR.value]
                     val publisherIndex = sheetColumns[SheetColumnName.PUBLISHER.value]
@@ -1088,7 +1099,7 @@ class ImportTask(
                         row++
                     }
 
-                    if (!isAllowedToAddNewBooks && shelf.count { it.wish != 1 } > maxNumberOfBooksInFreeVersion) {
+                    if (!isAllowedToAddNewBooks && booksKept + shelf.count { it.wish != 1 } > maxNumberOfBooksInFreeVersion) {
                         return ImportResult.LIMIT_BOOKS
                     }
                     // In REPLACE mode the current library is deleted only after the whole file has
@@ -1138,12 +1149,14 @@ class ImportTask(
             // The shelves sheet is read first because it sets dateFormat and pubDateFormat, which
             // the lend and wish sheets need.
             var s = workbook.getSheet(ExportTask.SheetType.SHELVES.column)
+            // A shelves sheet that names none of the export's columns is not an export: nothing is read.
+            if (s != null && getIndexesOfColumnByName(s).isEmpty()) return ImportResult.FAIL
             if (s != null) {
                 wholeShelf = getWholeShelfFromSheet(s)
-                // The cap check counts only the shelves sheet rows, and it runs before anything is
-                // deleted or inserted. With a cap of 100, for example, 101 shelves rows return
-                // LIMIT_BOOKS; wish rows are not counted.
-                if (!isAllowedToAddNewBooks && wholeShelf.size > maxNumberOfBooksInFreeVersion) {
+                // The cap check counts the shelves sheet rows and the books a merge keeps, and it
+                // runs before anything is deleted or inserted. With a cap of 100, for example, 101
+                // shelves rows return LIMIT_BOOKS; wish rows are not counted.
+                if (!isAllowedToAddNewBooks && booksKept + wholeShelf.size > maxNumberOfBooksInFreeVersion) {
                     return ImportResult.LIMIT_BOOKS
                 }
                 // The sheet-count guard skips the lookup for single-sheet workbooks. A named

@@ -72,7 +72,7 @@ class DriveServiceHelper(
             .setQ(q)
             .setSpaces("drive")
             .setOrderBy("modifiedTime desc")
-            .setFields("files(id, name, mimeType, modifiedTime, createdTime)")
+            .setFields("files(id, name, mimeType, modifiedTime, createdTime, size)")
             .execute()
     }
 
@@ -121,5 +121,9 @@ class DriveServiceHelper(
         private const val FOLDER_MIME_TYPE = "application/vnd.google-apps.folder"
         private const val ZIP_MIME_TYPE = "application/zip"
         private const val DB_MIME_TYPE = "application/x-sqlite3"
+
+        /** Drive's root URL; the system property drive.rootUrl points the client at another server. */
+        val rootUrl: String
+            get() = System.getProperty("drive.rootUrl") ?: Drive.DEFAULT_ROOT_URL
     }
 }

@@ -127,7 +127,7 @@ class ZipManager(val context: Context) {
                 val filename = getFilename(ze!!.name, isUsedAppSpecificStorage)
                 Ilog.v(TAG, "Filename is $filename")
                 val file = if (filename == "handy_book_library.db") {
-                    File("/data/data/com.quaravia.main/databases/handy_book_library.db")
+                    context.getDatabasePath(filename)
                 } else {
                     File(dstPath, filename)
                 }

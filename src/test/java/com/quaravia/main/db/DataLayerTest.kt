@@ -1,8 +1,8 @@
 package com.quaravia.main.db
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import com.quaravia.main.TestApp.putOldLibrary
 import com.quaravia.main.di.AppSharedPreferences
 import com.quaravia.main.di.DatabaseModule
 import com.quaravia.main.di.DateFormatter
@@ -100,15 +100,7 @@ class DataLayerTest {
     @Test
     fun version24And25DatabasesMigrateToTheCurrentSchema() = runBlocking {
         for (version in listOf(24, 25)) {
-            AppDatabase.closeDbConnection()
-            val file = context.getDatabasePath(BookRepository.DATABASE_FILENAME)
-            context.deleteDatabase(BookRepository.DATABASE_FILENAME)
-            file.parentFile!!.mkdirs()
-            SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
-                old.execSQL("CREATE TABLE book_library (_id INTEGER PRIMARY KEY, ISBN TEXT, ISBN10 TEXT, Title TEXT, Author TEXT, Author2 TEXT, Author3 TEXT, Translator TEXT, Publisher TEXT, Published_Date TEXT, Pages_Number INTEGER, Series TEXT, Volume INTEGER, Language TEXT, Image_Url TEXT, Icon_Path TEXT, Photo_Path TEXT, Summary TEXT, Hard_Cover INTEGER, Ebook TEXT, Width INTEGER, Height INTEGER, Price INTEGER, Category TEXT, Rating TEXT, Rating_Count INTEGER, Reviews TEXT, Reviews_Count INTEGER, Item_Url TEXT, Item_AffiliateId_Url TEXT, Copy INTEGER, Read INTEGER, Favorite INTEGER, Wish INTEGER, Lend_or_Borrow INTEGER, Person TEXT, Start_Date TEXT, Due_Date TEXT, Return_Date TEXT, Comment TEXT, Location TEXT)")
-                old.execSQL("INSERT INTO book_library (Title, Location, Wish) VALUES ('Old', 'A', 0)")
-                old.version = version
-            }
+            putOldLibrary(version)
             setUp()
             assertEquals("v$version", listOf("Old"), titles(books.getBooksInShelf("A", SortBooksType.TITLE, true).first()))
             val id = withContext(Dispatchers.IO) { books.getAllBooksNoneFlow() }.single().id!!

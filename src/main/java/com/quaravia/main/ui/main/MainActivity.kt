@@ -1035,6 +1035,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             credential
         )
             .setApplicationName("Drive API Migration")
+            .setRootUrl(DriveServiceHelper.rootUrl)
             .build()
 
         // The helper keeps this Drive service helper. Backup and restore calls made before sign-in
@@ -1316,6 +1317,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
 
     // =================================== START EXPORT AREA ========================================
     override fun showExportDialog(exportShelfName: String?) {
+        exportShelfIndex = exportShelfName?.let { viewModel.fullBookShelves.value.indexOfShelf(it) } ?: -1
         val dialog = DialogExport.newInstance(exportShelfName)
         dialog.setListener(object : DialogExport.ExportCallback {
             override fun onButtonExportClick(exportFileType: FileType, defaultFileName: String) {
@@ -1414,11 +1416,11 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
 
     // ===================================== START IMPORT AREA ======================================
     override fun startImportTask(uri: Uri, isPremium: Boolean, isOldUser: Boolean, mergeType: MergeDataType, fileType: FileType) {
-        // The add-books allowance and the free-version limit are captured when the task is built,
-        // not read again during the import.
+        // Premium and old users may pass the free-version limit; the task counts the books a merge
+        // keeps together with the file's.
         val importTask = ImportTask(
             this, mergeType,
-            viewModel.isAllowedToAddNewBooks(),
+            isPremium || isOldUser,
             viewModel.maxNumberOfBooksInFreeVersion
         )
         lifecycleScope.launch {

@@ -251,9 +251,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
         // A database file is written straight over the app database, with no temp file and no
         // free-space check. Only zip backups go through the cache directory and unzip.
         if (isDatabaseFile) {
-            // java.io.File collapses the doubled leading slash, so this resolves to
-            // /data/data/....
-            destinationFile = File("//data/data/com.quaravia.main/databases/handy_book_library.db")
+            destinationFile = mainActivity.getDatabasePath("handy_book_library.db")
         } else {
             // The required free space is 10 × 1024 × 1024 = 10485760.
             if (!Utils.checkAvailableInternalMemory(10485760)) {
@@ -741,8 +739,10 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
     override fun onLibraryIdle(intent: Intent) {
         Ilog.i(TAG, "onLibraryIdle()")
         // Migrations run at most once per activity session.
-        if(mainActivity.isFirstTimeLaunchActivityInSession)
+        if(mainActivity.isFirstTimeLaunchActivityInSession) {
+            mainActivity.isFirstTimeLaunchActivityInSession = false
             updateFlow()
+        }
     }
 
     override fun onMenuItemBackupTap() {
@@ -820,7 +820,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
                 tmpDownloadFile = destinationFile
             } else if(mimeType == "application/x-sqlite3") {
                 isBackupData = true
-                destinationFile = File("//data/data/com.quaravia.main/databases/handy_book_library.db")
+                destinationFile = mainActivity.getDatabasePath("handy_book_library.db")
             } else {
                 isRestore = false
                 onFinishRestore(RestoreStatus.CANCEL)
@@ -933,7 +933,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
 
     fun zip(): Boolean {
         // The database is always included; covers are added only when includeCovers is set.
-        val files = arrayOf(File("//data/data/com.quaravia.main/databases/handy_book_library.db"))
+        val files = arrayOf(mainActivity.getDatabasePath("handy_book_library.db"))
 
         val dir = if (BaseActivity.useScopedStorage) {
             view.scopedPictureDirectory

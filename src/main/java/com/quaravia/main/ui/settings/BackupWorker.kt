@@ -26,6 +26,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
 import com.google.api.services.drive.model.File as DriveFile
 
@@ -62,6 +63,9 @@ class BackupWorker(context: Context, params: WorkerParameters) :
 
     // When true, the zip file is also copied to the public Download folder.
     private val saveToDownloadFolder = false
+
+    /** Completed when the chain ends: true once the zip is uploaded. */
+    private val finished = CompletableDeferred<Boolean>()
 
     /**
      * Cancel restore or backup task
@@ -137,12 +141,14 @@ class BackupWorker(context: Context, params: WorkerParameters) :
     }
 
     /**
-     * The message is only logged. Every outcome, success or failure, removes the temporary zip.
+     * The message is only logged. Every outcome, success or failure, removes the temporary zip and
+     * ends the work.
      */
     private fun finishBackupOrRestore(@StringRes strId: Int) {
         val message: String = applicationContext.getString(strId)
         Timber.d("finishBackupOrRestore: $message")
         deleteTempZipFile()
+        finished.complete(strId == R.string.backup_success)
     }
 
     /**
@@ -193,6 +199,7 @@ class BackupWorker(context: Context, params: WorkerParameters) :
         val googleDriveService =
             Drive.Builder(AndroidHttp.newCompatibleTransport(), GsonFactory(), credential)
                 .setApplicationName("Drive API Migration")
+                .setRootUrl(DriveServiceHelper.rootUrl)
                 .build()
 
         // Wraps the Drive service for the calls below.
@@ -336,7 +343,7 @@ class BackupWorker(context: Context, params: WorkerParameters) :
     private fun zip() {
         // Only this database file and the Photos and Icons subfolders of imgFolder go into the
         // zip.
-        val dbFile = File("//data/data/com.quaravia.main/databases/handy_book_library.db")
+        val dbFile = applicationContext.getDatabasePath("handy_book_library.db")
         val sdcard = Environment.getExternalStorageDirectory()
         val filesForBackup: ArrayList<File> = ArrayList()
         filesForBackup.add(dbFile)
@@ -354,7 +361,7 @@ class BackupWorker(context: Context, params: WorkerParameters) :
         }
         // getExternalFilesDir returns null when shared storage is unavailable, and the chain stops
         // here.
-        if (imgFolder == null) return
+        if (imgFolder == null) return cancelBackupOrRestore()
         val photoFolder = File(imgFolder.toString() + File.separator + "Photos")
         val iconFolder = File(imgFolder.toString() + File.separator + "Icons")
         val foldersForBackUp = arrayOf(photoFolder, iconFolder)
@@ -379,13 +386,12 @@ class BackupWorker(context: Context, params: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         Timber.d("doWork()")
-        // The Drive steps run later from task listeners, so the Result is returned before the
-        // backup finishes.
+        // The Drive steps run later from task listeners: the Result waits for the end of their chain.
         return if (isSigned) {
             getLastSignedAccount()
             initDriveServiceHelperInstance(signInAccount)
             queryFolder()
-            Result.success()
+            if (finished.await()) Result.success() else Result.failure()
         } else {
             Result.failure()
         }
