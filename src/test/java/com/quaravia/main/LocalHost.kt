@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.common.Scopes
 import com.google.android.gms.common.api.Scope
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import local.drive.LocalDrive
 import org.robolectric.Robolectric
@@ -22,16 +23,19 @@ import org.robolectric.shadows.ShadowStatFs
 /**
  * The host's part, done by the start command and the tests as Android and Google Play services do
  * it on a device: at process start the manifest's content providers (start-up of WorkManager and
- * lifecycle, Firebase's initialisation, the FileProvider), the sticky connectivity broadcast and the
- * data partition's free space; the local Drive replacement of stubs/ started and pointed at; and
- * Google sign-in's part, a plain stand-in: [signIn] is what the sign-in screen answers when the user
- * picks an account, and [ShadowGoogleAuthUtil] is Play services handing that account's token.
+ * lifecycle, the FileProvider; TestApp.startProviders runs Firebase's), the sticky connectivity
+ * broadcast and the data partition's free space; the local Drive replacement of stubs/ started and
+ * pointed at; and Google sign-in's part, a plain stand-in: [signIn] is what the sign-in screen
+ * answers when the user picks an account, and [ShadowGoogleAuthUtil] is Play services handing that
+ * account's token.
  */
 object LocalHost {
     fun start(context: Context) {
+        // the manifest's providers; Firebase's is TestApp.startProviders' (fresh for each test)
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in context.packageManager.getPackageInfo(context.packageName, flags).providers.orEmpty().sortedByDescending { it.initOrder })
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
+            if (provider.name != FirebaseInitProvider::class.java.name)
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
         @Suppress("DEPRECATION")
         context.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val free = (File(".").usableSpace / ShadowStatFs.BLOCK_SIZE).toInt()

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.preference.TwoStatePreference
 import androidx.test.core.app.ApplicationProvider
+import com.quaravia.main.TestApp
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -76,7 +77,7 @@ class ExportImportRoundTripTest {
         LocalHost.signOut(context)
     }
 
-    private fun activity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun activity(): MainActivity = TestApp.startProviders().let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     private fun roundTrip(fileType: FileType) = runBlocking {
         val a = activity()
