@@ -4,14 +4,16 @@
  * Rakuten Books, Naver book search, the Amazon PA-API 5 SearchItems operation and the AppSync
  * getAffiliateKey query (the Amazon keys, the custom search key, the promotion flag). Each endpoint
  * answers in its service's own format by looking the request up in catalogue.json (the books) or
- * keys.json (what AppSync hands out) beside this file, and it serves the covers in covers/. The
- * settings ServiceGenerator.SERVER_URL_PROPERTY and appsync.serverUrl point the app here.
+ * keys.json (what AppSync hands out) beside this file, and it serves the covers in covers/. start()
+ * sets ServiceGenerator.SERVER_URL_PROPERTY and appsync.serverUrl, which point the app here.
  */
 package localservices
 
+import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.zalratia.bookapis.ServiceGenerator
 import java.util.Currency
 import java.util.Locale
 
@@ -234,8 +236,14 @@ class LocalBookServices private constructor() : AutoCloseable {
     companion object {
         private var running: LocalBookServices? = null
 
-        /** The replacement running on this machine, started by the first call. */
+        /**
+         * The replacement running on this machine, started by the first call; each call points the
+         * app's book services and AppSync at it.
+         */
         @Synchronized
-        fun start(): LocalBookServices = running ?: LocalBookServices().also { running = it }
+        fun start(): LocalBookServices = (running ?: LocalBookServices().also { running = it }).also {
+            System.setProperty(ServiceGenerator.SERVER_URL_PROPERTY, it.baseUrl)
+            System.setProperty(AWSAppSyncClient.SERVER_URL_PROPERTY, it.baseUrl + "/graphql")
+        }
     }
 }

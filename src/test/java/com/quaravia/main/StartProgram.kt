@@ -24,18 +24,19 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [LocalHost.ShadowGoogleAuthUtil::class],
+    instrumentedPackages = ["com.google.android.gms.auth.GoogleAuthUtil"])
 class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("Application: ${app.javaClass.name}")
+        LocalHost.start(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {
             println("The manifest names no launcher activity yet: only the Application started.")
             return
         }
-        TestApp.hostStart()
         TestApp.startProviders()
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()

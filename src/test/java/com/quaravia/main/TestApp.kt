@@ -2,8 +2,7 @@ package com.quaravia.main
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.ConnectivityManager
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -23,8 +22,6 @@ import com.quaravia.main.di.Localization
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main.dialog.DialogChooseShelf
-import com.zalratia.bookapis.ServiceGenerator
-import localservices.LocalBookServices
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,22 +43,22 @@ object TestApp {
         }
     }
 
-    /**
-     * The host's part at process start: the local replacement of the online services runs on this
-     * machine and the settings point the app at it; the sticky connectivity broadcast waits for
-     * the receivers that register later, as Android keeps it.
-     */
-    fun hostStart() {
-        val services = LocalBookServices.start()
-        System.setProperty(ServiceGenerator.SERVER_URL_PROPERTY, services.baseUrl)
-        System.setProperty(AWSAppSyncClient.SERVER_URL_PROPERTY, services.baseUrl + "/graphql")
-        @Suppress("DEPRECATION")
-        context.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    /** A library saved by an older version: a database of [version] (24 or 25) holding one book, "Old" on shelf A. */
+    fun putOldLibrary(version: Int) {
+        AppDatabase.closeDbConnection()
+        val file = context.getDatabasePath(BookRepository.DATABASE_FILENAME)
+        context.deleteDatabase(BookRepository.DATABASE_FILENAME)
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE book_library (_id INTEGER PRIMARY KEY, ISBN TEXT, ISBN10 TEXT, Title TEXT, Author TEXT, Author2 TEXT, Author3 TEXT, Translator TEXT, Publisher TEXT, Published_Date TEXT, Pages_Number INTEGER, Series TEXT, Volume INTEGER, Language TEXT, Image_Url TEXT, Icon_Path TEXT, Photo_Path TEXT, Summary TEXT, Hard_Cover INTEGER, Ebook TEXT, Width INTEGER, Height INTEGER, Price INTEGER, Category TEXT, Rating TEXT, Rating_Count INTEGER, Reviews TEXT, Reviews_Count INTEGER, Item_Url TEXT, Item_AffiliateId_Url TEXT, Copy INTEGER, Read INTEGER, Favorite INTEGER, Wish INTEGER, Lend_or_Borrow INTEGER, Person TEXT, Start_Date TEXT, Due_Date TEXT, Return_Date TEXT, Comment TEXT, Location TEXT)")
+            old.execSQL("INSERT INTO book_library (Title, Location, Wish) VALUES ('Old', 'A', 0)")
+            old.version = version
+        }
     }
 
     /** Starts the launcher as a user who installed the app now, and waits until the library is loaded. */
     fun startMain(): MainActivity {
-        hostStart()
+        LocalHost.start(context)
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
         startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
