@@ -30,14 +30,14 @@ open class BaseBookRepository(
      * Messages are dropped outside debug builds. Each one is prefixed with the class name, for
      * example "BaseBookRepository.insertBook(), new row id = 5".
      */
-    private fun logD(message: String) {
+    internal fun logD(message: String) {
         if (BuildConfig.DEBUG)
             Timber.d("$TAG.$message")
     }
 
     //-----------------
     // Sort books
-    private fun getSortBooksAscending() : Boolean {
+    internal fun getSortBooksAscending() : Boolean {
         val sortBooksAscending = defaultSharedPref.getBoolean("sort_books_ascending", true)
         logD("sortBooksAscending = $sortBooksAscending")
         return sortBooksAscending
@@ -60,7 +60,7 @@ open class BaseBookRepository(
     /**
      * True only for the five listed types. The type is re-read from preferences on every call.
      */
-    private fun isSortTypeCanBeDoneBySqlSort(): Boolean {
+    internal fun isSortTypeCanBeDoneBySqlSort(): Boolean {
         val typesCanSortBySql = arrayOf(
             SortBooksType.TITLE,
             SortBooksType.SERIES,

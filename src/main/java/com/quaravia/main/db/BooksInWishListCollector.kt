@@ -18,7 +18,7 @@ class BooksInWishListCollector(private val collector: FlowCollector<BookShelf>, 
         // The shelf is sorted in memory only when isSortTypeCanBeDoneBySqlSort returns false;
         // otherwise the upstream order is kept.
         if (!repository.isSortTypeCanBeDoneBySqlSort())
-            wishList.sort(type, repository.sortBooksAscending)
+            wishList.sort(type, repository.getSortBooksAscending())
         collector.emit(wishList)
     }
 }

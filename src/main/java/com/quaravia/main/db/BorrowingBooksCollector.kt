@@ -18,7 +18,7 @@ class BorrowingBooksCollector(private val collector: FlowCollector<BookShelf>, p
         // The shelf is sorted in memory only when isSortTypeCanBeDoneBySqlSort returns false;
         // otherwise the upstream order is kept.
         if (!repository.isSortTypeCanBeDoneBySqlSort())
-            borrowingBooks.sort(type, repository.sortBooksAscending)
+            borrowingBooks.sort(type, repository.getSortBooksAscending())
         collector.emit(borrowingBooks)
     }
 }

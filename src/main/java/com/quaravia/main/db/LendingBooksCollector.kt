@@ -18,7 +18,7 @@ class LendingBooksCollector(private val collector: FlowCollector<BookShelf>, pri
         // The shelf is sorted in memory only when isSortTypeCanBeDoneBySqlSort returns false;
         // otherwise the upstream order is kept.
         if (!repository.isSortTypeCanBeDoneBySqlSort())
-            lendingBooks.sort(type, repository.sortBooksAscending)
+            lendingBooks.sort(type, repository.getSortBooksAscending())
         collector.emit(lendingBooks)
     }
 }

@@ -22,6 +22,7 @@ import com.apollographql.apollo.api.Subscription;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -264,7 +265,7 @@ public final class OnCreateUserEmailSubscription implements Subscription<OnCreat
       // Int and Boolean types declared in the operation text.
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("email", email);
           writer.writeString("userId", userId);
           writer.writeString("userName", userName);

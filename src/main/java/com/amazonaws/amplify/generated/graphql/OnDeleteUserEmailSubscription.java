@@ -23,6 +23,7 @@ import com.apollographql.apollo.api.Subscription;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -253,7 +254,7 @@ public final class OnDeleteUserEmailSubscription implements Subscription<OnDelet
       // variable is skipped here.
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("email", email);
           writer.writeString("userId", userId);
           writer.writeString("userName", userName);
