@@ -624,6 +624,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
     private val removeBookOnFragTagsDialogCallback =
         object : BaseFragment.AlertDialogPositiveButtonClickListener {
             override fun onPositiveButtonClick() {
+                deleteBook()
             }
         }
 
@@ -636,17 +637,16 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
                 idSet.add(aBook.id!!)
 
                 // Setting type NOT with all other fields null for this single id clears the book's
-                // lend/borrow state. The trailing block shows the unexpected-error alert.
+                // lend/borrow state; the view model announces the result itself.
                 activityViewModel.updateTransaction(
                     State.TransactionType.NOT.type,
                     null,
                     null,
                     null,
                     null,
-                    idSet
-                ) {
-                    alertUnexpectedError()
-                }
+                    idSet,
+                    null
+                )
             }
         }
 
@@ -667,11 +667,14 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         }
 
         lifecycleScope.launch {
+            // The book observer would take the deleted book's absence for an error.
+            removeBookObserver()
             val isSuccess = activityViewModel.deleteBookById(bookId)
 
             if (isSuccess) {
                 finishFragment()
             } else {
+                observeBookLiveData()
                 alertUnexpectedError()
             }
         }

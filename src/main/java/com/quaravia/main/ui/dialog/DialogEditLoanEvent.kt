@@ -33,19 +33,19 @@ class DialogEditLoanEvent : DialogEditAField() {
 
     private val dateSeparation by lazy { dateFormatter.getDateFormatType().getSeparation().value }
 
-    // Null unless the text parses to a date from 2000 to this year.
-    private fun dateModelOf(view: EditText): DateModel? {
+    // Null unless the text parses to a date from 2000 to [lastYear] (this year for a start date).
+    private fun dateModelOf(view: EditText, lastYear: Int = DateFormatter.getCurrentYear()): DateModel? {
         val text = view.text?.toString()?.trim { it <= ' ' }
         val date = dateFormatter.parseDate(text) ?: return null
         val year = DateFormatter.getCalendarInstance(date.time).get(Calendar.YEAR)
-        return if (year in 2000..DateFormatter.getCurrentYear()) DateModel(text, date.time) else null
+        return if (year in 2000..lastYear) DateModel(text, date.time) else null
     }
 
     private val personName get() = binding.personView.text?.toString()?.trim()
 
     private fun validate() {
         val start = dateModelOf(binding.startDateView)
-        val due = dateModelOf(binding.dueDateView)
+        val due = dateModelOf(binding.dueDateView, Int.MAX_VALUE)
         binding.startDateView.error =
             if (binding.startDateView.text.isNullOrBlank() || start != null) null else getString(R.string.start_date_invalid)
         binding.dueDateView.error = when {

@@ -353,7 +353,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
 
             val year = DateFormatter.getCalendarInstance(dueDate.time).get(Calendar.YEAR)
 
-            val yearInRange = (year in minYear..DateFormatter.getCurrentYear())
+            val yearInRange = (year >= minYear)
 
             if (!yearInRange) return null
 

@@ -84,7 +84,7 @@ class DialogSelectAFieldToEdit : BaseDialogFragment() {
             dismiss()
         }
         binding.btnDateAdded.setOnClickListener {
-            listener?.onSelectFieldToEdit(21)
+            listener?.onSelectFieldToEdit(22)
             dismiss()
         }
         binding.btnLendOrBorrow.setOnClickListener {

@@ -169,6 +169,14 @@ class InputViewModel(
     val selectedFragmentType: PagerFragType
         get() = activityViewModel.selectedFragmentType
 
+    /** Next: the book as the form last left it is the one the screen goes on with. */
+    fun updateTitleLastEdit(book: Book) {
+        aBook = book
+    }
+
+    /** The book as it is stored: its date, loan and contributor objects written into their stored strings. */
+    fun getBookModel(book: Book): Book = book.toJsonString()
+
     suspend fun insertBook(book: Book) = activityViewModel.insertBook(book)
 
     suspend fun updateBook(book: Book) = activityViewModel.updateBook(book)

@@ -197,7 +197,8 @@ class MainFragment : BaseFragment(),
             showBottomNavigationBar(false)
             when (it.itemId) {
                 R.id.scan_isbn -> mActivity.startScanner()
-                R.id.add_book_manual -> navigateToInputFragment(InputType.ADD, newBookOnCurrentShelf())
+                R.id.add_book_manual -> if (activityViewModel.isAllowedToAddNewBooks()) navigateToInputFragment(InputType.ADD, newBookOnCurrentShelf())
+                    else showLimitBooksDialog()
                 R.id.search_online -> navigateToSearchOnlineFragment()
             }
             true
@@ -249,8 +250,8 @@ class MainFragment : BaseFragment(),
         pagerAdapter = PagerAdapter(childFragmentManager, titles, this)
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.offscreenPageLimit = titles.size
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.viewPager.clearOnPageChangeListeners()
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 activityViewModel.clearCheckedItemList()
