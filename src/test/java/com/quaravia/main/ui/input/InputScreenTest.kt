@@ -6,7 +6,6 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -39,6 +38,7 @@ import com.quaravia.main.ui.dialog.LimitBooksDialog
 import com.quaravia.main.ui.dialog.ReminderDialog
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main._main.MainFragment
+import com.quaravia.main.ui.SearchUtils
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
@@ -252,5 +252,93 @@ class InputScreenTest {
         idleUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Your book is overdue: \"Middlemarch\"", notification.extras.getString("android.text"))
+    }
+
+    // The rules the jobs rest on
+
+    @Test
+    fun theSameBookIsTheSameIsbnAndVolumeOrACloseTitleBySameAuthorAndPublisher() {
+        fun same(a: Book, b: Book) = SearchUtils.areTheSameBook(a, b, false, true)
+        val dune = Book(title = "Dune", author1 = "Herbert, Frank", publisher = "Ace", isbn = "978-0441013593")
+        assertEquals(true to true, same(Book(title = "Other", isbn = "9780441013593"), dune))
+        assertEquals(false to true, same(Book(title = "Dune", isbn = "9780441013593", volume = 2), dune))
+        assertEquals(true to false, same(Book(title = "dune ii", author1 = "herbert,  frank", publisher = "Ace"), dune))
+        assertEquals(false to false, same(Book(title = "Dune", author1 = "Herbert, Brian", publisher = "Ace"), dune))
+        assertEquals(false to false, same(Book(title = "Dune Messiah", author1 = "Herbert, Frank", publisher = "Ace"), dune))
+    }
+
+    @Test
+    fun aBookThatMayBeInTheLibraryAsksBeforeItIsAdded() {
+        putBooks(listOf(Book(title = "Dune", author1 = "Herbert, Frank", bookShelf = "Shelf A", copy = 0)))
+        val activity = startMain()
+        val input = openAddScreen(activity)
+        input.binding.titleEd.setText("Dune")
+        input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edLastNameAutoComplete).setText("Herbert")
+        input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edFirstNameAutoComplete).setText("Frank")
+        input.binding.bookshelfAutoCompleteTxt.setText("Shelf A")
+        input.binding.bottomSaveButton.performClick()
+        idleUntil { input.childFragmentManager.fragments.any { it is DialogSameBooks } }
+        assertEquals(1, books(activity).size)
+        click((input.childFragmentManager.fragments.first { it is DialogSameBooks }).requireView(), "Add as a new book")
+        idleUntil { books(activity).size == 2 }
+        assertEquals(listOf("Dune", "Dune"), books(activity).map { it.title })
+    }
+
+    @Test
+    fun aBookNeedsATitleAndAQuantityOfOneOrMore() {
+        val activity = startMain()
+        val input = openAddScreen(activity)
+        assertEquals("1", input.binding.quantityEd.text.toString())
+        input.binding.titleEd.setText(" ")
+        input.binding.bottomSaveButton.performClick()
+        idleUntil { input.binding.titleInputLayout.error != null }
+        assertEquals("This field cannot be empty.", input.binding.titleInputLayout.error)
+
+        input.binding.titleEd.setText("Middlemarch")
+        input.binding.quantityEd.setText("0")
+        input.binding.bottomSaveButton.performClick()
+        idleUntil { lastToast() == "Some inputs are invalid" }
+        assertEquals("Some inputs are invalid", lastToast())
+        assertEquals(emptyList<Book>(), books(activity))
+        assertTrue(shown(activity) is InputFragment)
+    }
+
+    @Test
+    fun theFreeVersionAddsNoBookPastItsLimit() {
+        putBooks((1..100).map { Book(title = "Book $it", bookShelf = "Shelf A", copy = 0) })
+        val activity = startMain()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.add_book_manual
+        val main = shown(activity) as MainFragment
+        idleUntil { main.childFragmentManager.fragments.any { it is LimitBooksDialog } }
+        assertTrue(main.childFragmentManager.fragments.any { it is LimitBooksDialog })
+        assertTrue(shown(activity) is MainFragment)
+    }
+
+    @Test
+    fun aDueDateFollowsTheStartDateAndAReminderLiesAhead() {
+        val activity = startMain()
+        val input = openAddScreen(activity)
+        val loan = input.binding.layoutLoanDates
+        input.binding.tabLayout.getTabAt(1)!!.select()
+        input.binding.personView.setText("Ann")
+        assertEquals(View.VISIBLE, loan.root.visibility)
+        loan.edStartDateView.setText("03/10/2020")
+        loan.edDueDateView.setText("03/01/2020")
+        assertEquals("The due date must be after the start date", loan.dueDateInputLayout.error)
+        loan.edDueDateView.setText("13/45/2020")
+        assertEquals("The due date is not valid", loan.dueDateInputLayout.error)
+        loan.edDueDateView.setText("01/15/${Calendar.getInstance().get(Calendar.YEAR) + 1}")
+        assertEquals(null, loan.dueDateInputLayout.error)
+
+        // a reminder for a loan due in the past can't be set
+        loan.edDueDateView.setText("03/20/2020")
+        loan.addReminderBtn.performClick()
+        idleUntil { input.childFragmentManager.fragments.any { it is ReminderDialog } }
+        val dialog = input.childFragmentManager.fragments.first { it is ReminderDialog } as ReminderDialog
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.txt_time_error).visibility)
+        click(dialog.requireView(), "OK")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(dialog.isAdded)
+        assertEquals("", loan.txtTimeReminder.text.toString())
     }
 }
