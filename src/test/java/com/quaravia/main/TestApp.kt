@@ -1,11 +1,15 @@
 package com.quaravia.main
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.db.BookRepository
 import com.quaravia.main.db.TagRepository
 import com.quaravia.main.di.DatabaseModule
@@ -34,13 +38,33 @@ object TestApp {
         }
     }
 
+    /** A library saved by an older version: a database of [version] (24 or 25) holding one book, "Old" on shelf A. */
+    fun putOldLibrary(version: Int) {
+        AppDatabase.closeDbConnection()
+        val file = context.getDatabasePath(BookRepository.DATABASE_FILENAME)
+        context.deleteDatabase(BookRepository.DATABASE_FILENAME)
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE book_library (_id INTEGER PRIMARY KEY, ISBN TEXT, ISBN10 TEXT, Title TEXT, Author TEXT, Author2 TEXT, Author3 TEXT, Translator TEXT, Publisher TEXT, Published_Date TEXT, Pages_Number INTEGER, Series TEXT, Volume INTEGER, Language TEXT, Image_Url TEXT, Icon_Path TEXT, Photo_Path TEXT, Summary TEXT, Hard_Cover INTEGER, Ebook TEXT, Width INTEGER, Height INTEGER, Price INTEGER, Category TEXT, Rating TEXT, Rating_Count INTEGER, Reviews TEXT, Reviews_Count INTEGER, Item_Url TEXT, Item_AffiliateId_Url TEXT, Copy INTEGER, Read INTEGER, Favorite INTEGER, Wish INTEGER, Lend_or_Borrow INTEGER, Person TEXT, Start_Date TEXT, Due_Date TEXT, Return_Date TEXT, Comment TEXT, Location TEXT)")
+            old.execSQL("INSERT INTO book_library (Title, Location, Wish) VALUES ('Old', 'A', 0)")
+            old.version = version
+        }
+    }
+
     /** Starts the launcher as a user who installed the app now, and waits until the library is loaded. */
     fun startMain(): MainActivity {
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
+        startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.viewModel.fullWholeShelf.value.isNotEmpty() }
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return activity
+    }
+
+    /** As Android at process start: the manifest's Firebase initialisation provider, a fresh one for each test. */
+    fun startProviders() {
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
 
     /** Runs the main looper until [done] holds or [millis] pass; answers whether it holds. */

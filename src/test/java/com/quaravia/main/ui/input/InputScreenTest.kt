@@ -11,7 +11,6 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -26,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaravia.main.R
+import com.quaravia.main.LocalHost
 import com.quaravia.main.TestApp
 import com.quaravia.main.TestApp.putBooks
 import com.quaravia.main.TestApp.startMain
@@ -56,7 +56,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowStatFs
 
 /** The input screen's jobs, from the program's start: add, edit, cover, loan reminder. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +67,10 @@ class InputScreenTest {
     // The screen keeps "its text watchers are on" in a static flag that onStop clears; a test's
     // activity is never stopped, so each test starts with it cleared.
     @Before
-    fun setUp() { InputViewModel.isTextWatcherActive = false }
+    fun setUp() {
+        InputViewModel.isTextWatcherActive = false
+        LocalHost.start(app)
+    }
 
     @After
     fun tearDown() = AppDatabase.closeDbConnection()
@@ -172,8 +174,6 @@ class InputScreenTest {
     @Test
     fun changeTheCoverWithTheCameraAndTheCrop() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // this machine's internal memory has room (1 GB free)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 18, 1 shl 18)
         // a camera app on this machine answers the capture intent
         val camera = ComponentName("org.example.camera", "org.example.camera.Capture")
         shadowOf(app.packageManager).addActivityIfNotPresent(camera)
