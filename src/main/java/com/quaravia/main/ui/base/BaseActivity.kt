@@ -95,6 +95,14 @@ abstract class BaseActivity : AppCompatActivity(), IBaseActivityContract.IBaseVi
         useScopedStorage || hasOrRequestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
 
     /**
+     * Reminders and push messages are notifications: from Android 13 on they are asked for
+     * (request code 106).
+     */
+    fun getNotificationPermission(): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            hasOrRequestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 106)
+
+    /**
      * Like getStoragePermission, for the camera too (request code 103 for the camera alone, 105
      * for both).
      */

@@ -128,6 +128,7 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
         binding = ActivityMainOneBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setAllViews()
+        getNotificationPermission()
         setUpBilling()
         observeLiveData()
         setupRemoteConfig()
