@@ -209,7 +209,8 @@ class MainFragment : BaseFragment(),
             showBottomNavigationBar(false)
             when (it.itemId) {
                 R.id.scan_isbn -> mActivity.startScanner()
-                R.id.add_book_manual -> navigateToInputFragment(InputType.ADD, newBookOnCurrentShelf())
+                R.id.add_book_manual -> if (activityViewModel.isAllowedToAddNewBooks()) navigateToInputFragment(InputType.ADD, newBookOnCurrentShelf())
+                    else showLimitBooksDialog()
                 R.id.search_online -> navigateToSearchOnlineFragment()
             }
             true
