@@ -4,7 +4,8 @@
  * Rakuten Books, Naver book search, the Amazon PA-API 5 SearchItems operation and the AppSync
  * getAffiliateKey query (the Amazon keys, the custom search key, the promotion flag). Each endpoint
  * answers in its service's own format by looking the request up in catalogue.json (the books) or
- * keys.json (what AppSync hands out) beside this file, and it serves the covers in covers/. start()
+ * keys.json (what AppSync hands out) beside this file, and it serves the covers in covers/ (over
+ * HTTPS, with the self-signed certificate of covers.p12, made for 127.0.0.1 alone). start()
  * sets ServiceGenerator.SERVER_URL_PROPERTY and appsync.serverUrl, which point the app here.
  */
 package localservices
@@ -14,8 +15,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.zalratia.bookapis.ServiceGenerator
+import java.security.KeyStore
 import java.util.Currency
 import java.util.Locale
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
 class LocalBookServices private constructor() : AutoCloseable {
 
@@ -34,29 +40,48 @@ class LocalBookServices private constructor() : AutoCloseable {
     private val books = gson.fromJson(text("catalogue.json"), Array<Book>::class.java).toList()
     private val keys: Map<String, Map<String, String>> =
         gson.fromJson(text("keys.json"), object : TypeToken<Map<String, Map<String, String>>>() {}.type)
-    private val server = LocalHttpServer(::answer)
+    private val server = LocalHttpServer(answer = ::answer)
+
+    /**
+     * The covers go out over HTTPS, as the services' own cover links do (the app turns an "http:"
+     * cover link into "https:"), with the certificate of covers.p12, which [tls] also trusts.
+     */
+    val tls: SSLContext = SSLContext.getInstance("TLS").apply {
+        val store = KeyStore.getInstance("PKCS12").apply { load(resource("covers.p12")!!.inputStream(), PASSWORD) }
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, PASSWORD) }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }
+        init(keys.keyManagers, trust.trustManagers, null)
+    }
+    private val covers = LocalHttpServer(tls) { r ->
+        resource("covers/" + r.path.substringAfterLast('/'))?.let { 200 to it } ?: (404 to "Not found")
+    }
 
     val baseUrl: String get() = server.baseUrl
 
-    override fun close() = server.close()
+    override fun close() {
+        server.close()
+        covers.close()
+    }
 
     private fun text(name: String) = resource(name)!!.toString(Charsets.UTF_8)
     private fun resource(name: String) = javaClass.getResourceAsStream(name)?.use { it.readBytes() }
 
-    /** The books the text finds: an ISBN-10 or -13 (hyphens allowed) finds its book, words find the books holding them all. */
+    /**
+     * The books the text finds: an ISBN-10 or -13 (hyphens allowed) finds its book; words find the
+     * books whose title, authors and publisher hold more than half of them, those holding most first.
+     */
     private fun find(text: String?): List<Book> {
         val isbn = text.orEmpty().replace("-", "").trim().uppercase()
         if (Regex("\\d{9}[\\dX]|\\d{13}").matches(isbn)) return books.filter { it.isbn13 == isbn || it.isbn10 == isbn }
         val words = Regex("[\\p{L}\\p{N}]+").findAll(text.orEmpty().lowercase()).map { it.value }.toList()
-        if (words.isEmpty()) return emptyList()
-        return books.filter { book ->
+        return books.map { book ->
             val all = (listOf(book.title, book.publisher) + book.authors).joinToString(" ").lowercase()
-            words.all { all.contains(it) }
-        }
+            book to words.count { all.contains(it) }
+        }.filter { (_, held) -> held * 2 > words.size }.sortedByDescending { it.second }.map { it.first }
     }
 
     private fun id(book: Book) = books.indexOf(book) + 1
-    private fun coverUrl(book: Book) = "$baseUrl/covers/${book.cover}"
+    private fun coverUrl(book: Book) = "${covers.baseUrl}/covers/${book.cover}"
     private fun xml(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
     private fun json(value: Any?) = gson.toJson(value)
 
@@ -74,7 +99,6 @@ class LocalBookServices private constructor() : AutoCloseable {
         r.path == "/v1/search/book_adv.xml" -> 200 to naver(find(r.query("d_isbn")))
         r.path == "/paapi5/searchitems" && r.method == "POST" -> amazon(r)
         r.path == "/graphql" && r.method == "POST" -> appSync(r)
-        r.path.startsWith("/covers/") -> resource("covers/" + r.path.substringAfterLast('/'))?.let { 200 to it } ?: (404 to "Not found")
         else -> 404 to "Not found"
     }
 
@@ -234,16 +258,18 @@ class LocalBookServices private constructor() : AutoCloseable {
     }
 
     companion object {
+        private val PASSWORD = "localservices".toCharArray()
         private var running: LocalBookServices? = null
 
         /**
          * The replacement running on this machine, started by the first call; each call points the
-         * app's book services and AppSync at it.
+         * app's book services and AppSync at it, and has this machine's HTTPS trust its covers.
          */
         @Synchronized
         fun start(): LocalBookServices = (running ?: LocalBookServices().also { running = it }).also {
             System.setProperty(ServiceGenerator.SERVER_URL_PROPERTY, it.baseUrl)
             System.setProperty(AWSAppSyncClient.SERVER_URL_PROPERTY, it.baseUrl + "/graphql")
+            HttpsURLConnection.setDefaultSSLSocketFactory(it.tls.socketFactory)
         }
     }
 }

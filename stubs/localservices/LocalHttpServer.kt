@@ -3,10 +3,13 @@
 package localservices
 
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.SSLContext
 
 /** What a server received: method, path with query, headers (lower-case names), body. */
 class Received(
@@ -26,11 +29,13 @@ class Received(
 
 /**
  * Answers every request with answer(received): a status and a body, a ByteArray as it is (an
- * image) or anything else as UTF-8 text; records what it received. Close it after use.
+ * image) or anything else as UTF-8 text; records what it received. With [tls] it speaks HTTPS.
+ * Close it after use.
  */
-class LocalHttpServer(private val answer: (Received) -> Pair<Int, Any>) : AutoCloseable {
+class LocalHttpServer(private val tls: SSLContext? = null, private val answer: (Received) -> Pair<Int, Any>) : AutoCloseable {
     val received = CopyOnWriteArrayList<Received>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = if (tls == null) HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        else HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { httpsConfigurator = HttpsConfigurator(tls) }
 
     init {
         server.createContext("/") { exchange ->
@@ -51,7 +56,7 @@ class LocalHttpServer(private val answer: (Received) -> Pair<Int, Any>) : AutoCl
         server.start()
     }
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+    val baseUrl: String get() = (if (tls == null) "http" else "https") + "://127.0.0.1:${server.address.port}"
 
     override fun close() = server.stop(0)
 }

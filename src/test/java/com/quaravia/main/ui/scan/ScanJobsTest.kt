@@ -19,6 +19,8 @@ import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.detail.DetailFragment
 import com.quaravia.main.ui.dialog.DialogBarcodeExistInLibrary
+import com.quaravia.main.ui.input.InputFragment
+import com.quaravia.main.ui.input.InputViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,14 +77,6 @@ class ScanJobsTest {
         val scan = startScanner()
         val scanFragment = scan.current()
 
-        // a sound ISBN the services do not know: not found, with the way to type the book in
-        type(openKeypad(scanFragment), "9780547928210")
-        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        val notFound = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Add a book manually", notFound.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
-        assertTrue(texts(notFound.window!!.decorView).toString(), texts(notFound.window!!.decorView).any { it.startsWith("The book cannot be found") })
-        notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
         val keypad = openKeypad(scanFragment)
         type(keypad, "9780140328722")
         idleUntil { lastToast() != null }
@@ -99,6 +93,19 @@ class ScanJobsTest {
         val fox = scan.viewModel().fullWholeShelf.value.bookList.single { it.title == "Fantastic Mr Fox" }
         // "en" is Google's language code: Goodreads, ranked lower, says "eng"
         assertEquals(listOf("9780140328721", "Puffin", 96, "en"), listOf(fox.isbn, fox.publisher, fox.pageNumber, fox.language))
+
+        // a sound ISBN the services do not know: not found, and typed in on the input screen
+        idleUntil { scan.current() is ScanFragment }
+        InputViewModel.isTextWatcherActive = false
+        type(openKeypad(scan.current()), "9780547928210")
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val notFound = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(notFound.window!!.decorView).toString(), texts(notFound.window!!.decorView).any { it.startsWith("The book cannot be found") })
+        val addManually = notFound.getButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("Add a book manually", addManually.text.toString())
+        addManually.performClick()
+        idleUntil { scan.current() is InputFragment }
+        assertEquals("9780547928210", (scan.current() as InputFragment).binding.isbnView.text.toString())
     }
 
     @Test
