@@ -149,7 +149,7 @@ class LibraryOpsTest {
         menu(shelves, "Loft", R.id.delete_shelf)
         confirm()
         assertTrue(idleUntil { library().map { it.title } == listOf("Dune", "Emma") })
-        assertEquals(listOf("Shelf A", "Shelf B", "Shelf C"), activity.viewModel.fullBookShelves.value.map { it.title })
+        assertTrue(idleUntil { activity.viewModel.fullBookShelves.value.map { it.title } == listOf("Shelf A", "Shelf B", "Shelf C") })
     }
 
     @Test
