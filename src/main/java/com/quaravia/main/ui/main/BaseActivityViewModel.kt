@@ -731,6 +731,8 @@ abstract class BaseActivityViewModel(
 
     suspend fun insertBooksAndTitleTags(shelf: BookShelf): Boolean {
         val rowIds = insertBooksReturnRowIds(shelf)
+        // One book added (the input screen) is announced as insertBooks does: the backup reminder, the search results.
+        if (shelf.size == 1 && rowIds.isNotEmpty()) recentAddedBook.value = shelf[0].apply { id = rowIds[0].toInt() }
 
         val titlesWithTags = mutableListOf<Book>()
         for (book in shelf) if (book.tags?.isNotEmpty() == true) titlesWithTags.add(book)

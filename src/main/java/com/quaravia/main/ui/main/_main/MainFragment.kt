@@ -632,6 +632,7 @@ class MainFragment : BaseFragment(),
         showcaseStep = 0
         showcaseView = ShowcaseView.Builder(requireActivity())
             .withMaterialShowcase()
+            .setStyle(R.style.CustomShowcaseTheme4)
             .setTarget(ViewTarget(binding.fabBtnAdd))
             .setContentTitle(R.string.add_book_manual)
             .setContentText(R.string.add_book_manual_desc)
