@@ -536,6 +536,8 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     }
 
     override fun setDefaultCover() {
+        // a cover still loading for the book shown before would land over the default one
+        Glide.with(this).clear(binding.imageView)
         binding.imageView.setImageResource(R.drawable.ic_book_cover)
         enableClickOnCover(false)
     }
