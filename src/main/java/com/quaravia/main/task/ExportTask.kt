@@ -14,6 +14,7 @@ import android.os.Environment
 import com.quaravia.main.R
 import com.quaravia.main._application.AppConfig
 import com.quaravia.main._application.Ilog
+import com.quaravia.main.db.BookRepository
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookShelf
@@ -305,7 +306,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
                 outputFileDescriptor?.let { FileOutputStream(it.fileDescriptor) }
             else exportFile?.let { FileOutputStream(it) }) ?: run { return ExportResult.FILE_NOT_FOUND }
             val filesToBeZipped = Array(1) {
-                activity.getDatabasePath("handy_book_library.db")
+                activity.getDatabasePath(BookRepository.DATABASE_FILENAME)
             }
             // Images are stored in the app's external Pictures directory under scoped storage, and
             // otherwise in a QuaraVia folder at the external storage root.
@@ -359,7 +360,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             else exportFile?.let {
                 withContext(Dispatchers.IO) { FileOutputStream(it) }
             }) ?: run { return ExportResult.FILE_NOT_FOUND }
-            val sqliteFile = activity.getDatabasePath("handy_book_library.db")
+            val sqliteFile = activity.getDatabasePath(BookRepository.DATABASE_FILENAME)
             // The temporary CSV goes to the app's Documents directory under scoped storage, and
             // otherwise to the external storage root.
             val csvFile = if (BaseActivity.useScopedStorage) {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.activityViewModels
 
-import com.google.android.play.core.review.ReviewManagerFactory
 import com.quaravia.main.R
 import com.quaravia.main._application.AppConfig
 import com.quaravia.main.databinding.FragmentAboutBinding
@@ -23,7 +22,6 @@ import com.quaravia.main.ui.main.MainActivityViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import timber.log.Timber
 
 /**
  * A simple [BaseFragment] subclass.
@@ -113,13 +111,7 @@ class AboutFragment : BaseFragment() {
 
         binding.btnRate.setOnClickListener {
             if (isNetworkConnected()) {
-                // Once the in-app dialog has been tried, or the install date passes
-                // isUserBeforeJuly2021, the Store page is opened directly.
-                if( mainActivityViewModel.openedInAppReviewDialog || MainActivityViewModel.isUserBeforeJuly2021(mainActivity.installedDate)) {
-                    goToPlayStoreApp()
-                } else {
-                    openInAppReviewDialog()
-                }
+                mainActivity.rateTheApp()
             }
         }
 
@@ -139,27 +131,6 @@ class AboutFragment : BaseFragment() {
         startActivity(Intent.createChooser(sendIntent, "Sharing Option"))
     }
 
-    /**
-     * Uses the first valid method from:
-     * - Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$myPackageName"))
-     * - Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$myPackageName"))
-     */
-    private fun goToPlayStoreApp() {
-        val packageName: String = mainActivity.packageName
-        val universalLink = "http://play.google.com/store/apps/details?id=$packageName"
-        val customLink = "market://details?id=$packageName"
-        val intentUniversalPlayStoreLink = Intent(Intent.ACTION_VIEW, Uri.parse(universalLink))
-        val intentCustomPlayStoreLink = Intent(Intent.ACTION_VIEW, Uri.parse(customLink))
-        intentCustomPlayStoreLink.addFlags(
-                Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
-                Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
-        try {
-            startActivity(intentCustomPlayStoreLink)
-        } catch (e : Exception) {
-            startActivity(intentUniversalPlayStoreLink)
-        }
-    }
-
     private fun sendMail() {
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@app-support.example", null)).apply {
@@ -168,29 +139,6 @@ class AboutFragment : BaseFragment() {
         }
 
         startActivity(Intent.createChooser(emailIntent, "Send email..."))
-    }
-
-    private fun openInAppReviewDialog() {
-            val manager = ReviewManagerFactory.create(mainActivity)
-            val request = manager.requestReviewFlow()
-            // The listener runs later, once the Play review service answers.
-            request.addOnCompleteListener { request ->
-                if (request.isSuccessful) {
-                    // We got the ReviewInfo object
-                    val reviewInfo = request.result
-                    val flow = manager.launchReviewFlow(mainActivity, reviewInfo)
-                    flow.addOnCompleteListener {
-                        // The flow has finished.
-                        Timber.i("Completed the review request")
-                    }
-                } else {
-                    // There was some problem, log it.
-                    Timber.e("Has problem with review request")
-                }
-                // Set whether or not the request succeeded, so every later tap on Rate opens the
-                // Play Store instead of asking for another in-app review.
-                mainActivityViewModel.openedInAppReviewDialog = true
-        }
     }
 
     /**

@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.navigation.NavigationView
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.json.gson.GsonFactory
@@ -842,6 +843,61 @@ class MainActivity : Hilt_MainActivity(), MainContract.View,
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             return packageInfo.firstInstallTime
         }
+
+    /**
+     * Rating the app, from About's Rate and from the rating prompt: once the in-app dialog has been
+     * tried, or the install date passes isUserBeforeJuly2021, the Store page is opened directly.
+     */
+    fun rateTheApp() {
+        if (viewModel.openedInAppReviewDialog || MainActivityViewModel.isUserBeforeJuly2021(installedDate)) {
+            goToPlayStoreApp()
+        } else {
+            openInAppReviewDialog()
+        }
+    }
+
+    /**
+     * Uses the first valid method from:
+     * - Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$myPackageName"))
+     * - Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$myPackageName"))
+     */
+    private fun goToPlayStoreApp() {
+        val universalLink = "http://play.google.com/store/apps/details?id=$packageName"
+        val customLink = "market://details?id=$packageName"
+        val intentUniversalPlayStoreLink = Intent(Intent.ACTION_VIEW, Uri.parse(universalLink))
+        val intentCustomPlayStoreLink = Intent(Intent.ACTION_VIEW, Uri.parse(customLink))
+        intentCustomPlayStoreLink.addFlags(
+                Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+        try {
+            startActivity(intentCustomPlayStoreLink)
+        } catch (e : Exception) {
+            startActivity(intentUniversalPlayStoreLink)
+        }
+    }
+
+    private fun openInAppReviewDialog() {
+            val manager = ReviewManagerFactory.create(this)
+            val request = manager.requestReviewFlow()
+            // The listener runs later, once the Play review service answers.
+            request.addOnCompleteListener { request ->
+                if (request.isSuccessful) {
+                    // We got the ReviewInfo object
+                    val reviewInfo = request.result
+                    val flow = manager.launchReviewFlow(this, reviewInfo)
+                    flow.addOnCompleteListener {
+                        // The flow has finished.
+                        Timber.i("Completed the review request")
+                    }
+                } else {
+                    // There was some problem, log it.
+                    Timber.e("Has problem with review request")
+                }
+                // Set whether or not the request succeeded, so every later tap on Rate opens the
+                // Play Store instead of asking for another in-app review.
+                viewModel.openedInAppReviewDialog = true
+        }
+    }
 
     // ------------------------------- ACQUIRE FRAGMENT -------------------------------------------
     override fun showUpgradeDialogOnScreen() {

@@ -15,6 +15,7 @@ import com.google.api.services.drive.model.FileList
 import com.quaravia.main.R
 import com.quaravia.main._application.AppConfig
 import com.quaravia.main._application.Ilog
+import com.quaravia.main.db.BookRepository
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.Book
 import com.quaravia.main.task.ExportTask
@@ -251,7 +252,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
         // A database file is written straight over the app database, with no temp file and no
         // free-space check. Only zip backups go through the cache directory and unzip.
         if (isDatabaseFile) {
-            destinationFile = mainActivity.getDatabasePath("handy_book_library.db")
+            destinationFile = mainActivity.getDatabasePath(BookRepository.DATABASE_FILENAME)
         } else {
             // The required free space is 10 × 1024 × 1024 = 10485760.
             if (!Utils.checkAvailableInternalMemory(10485760)) {
@@ -820,7 +821,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
                 tmpDownloadFile = destinationFile
             } else if(mimeType == "application/x-sqlite3") {
                 isBackupData = true
-                destinationFile = mainActivity.getDatabasePath("handy_book_library.db")
+                destinationFile = mainActivity.getDatabasePath(BookRepository.DATABASE_FILENAME)
             } else {
                 isRestore = false
                 onFinishRestore(RestoreStatus.CANCEL)
@@ -933,7 +934,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
 
     fun zip(): Boolean {
         // The database is always included; covers are added only when includeCovers is set.
-        val files = arrayOf(mainActivity.getDatabasePath("handy_book_library.db"))
+        val files = arrayOf(mainActivity.getDatabasePath(BookRepository.DATABASE_FILENAME))
 
         val dir = if (BaseActivity.useScopedStorage) {
             view.scopedPictureDirectory

@@ -19,6 +19,7 @@ import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.model.FileList
 import com.quaravia.main.R
+import com.quaravia.main.db.BookRepository
 import com.quaravia.main.ui.base.BaseActivity
 import com.quaravia.main.utils.DriveServiceHelper
 import com.quaravia.main.utils.Utils
@@ -343,7 +344,7 @@ class BackupWorker(context: Context, params: WorkerParameters) :
     private fun zip() {
         // Only this database file and the Photos and Icons subfolders of imgFolder go into the
         // zip.
-        val dbFile = applicationContext.getDatabasePath("handy_book_library.db")
+        val dbFile = applicationContext.getDatabasePath(BookRepository.DATABASE_FILENAME)
         val sdcard = Environment.getExternalStorageDirectory()
         val filesForBackup: ArrayList<File> = ArrayList()
         filesForBackup.add(dbFile)

@@ -18,7 +18,6 @@ import com.github.amlcurran.showcaseview.ShowcaseView
 import com.github.amlcurran.showcaseview.targets.ViewTarget
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.android.play.core.review.ReviewManagerFactory
 import com.quaravia.main.R
 import com.quaravia.main.databinding.FragmentMainBinding
 import com.quaravia.main.model.Book
@@ -446,11 +445,10 @@ class MainFragment : BaseFragment(),
         findNavController().navigate(actionId, args)
     }
 
-    override fun navigateToBestSellerFragment() = openLink("https://" + AmzAffiliateLocalization.bestsellerLink)
-
-    private fun openLink(link: String) {
+    override fun navigateToBestSellerFragment() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://" + AmzAffiliateLocalization.bestsellerLink))
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            startActivity(intent)
         } catch (e: Exception) {
             showCustomToast(noActivityFoundToHandleIntentStr)
         }
@@ -672,23 +670,13 @@ class MainFragment : BaseFragment(),
         val dialog = DialogRating.newInstance()
         dialog.isCancelable = false
         dialog.setListener(object : DialogRating.RatingCallBack {
-            override fun onButtonRateClick() = rateTheApp()
+            override fun onButtonRateClick() {
+                viewModel.onButtonRateClick()
+                mActivity.rateTheApp()
+            }
             override fun onButtonCloseOfRateDialogClick() {}
         })
         addChildFragment(dialog)
-    }
-
-    /** Play's in-app review the first time, else (or for users from before July 2021) the store page. */
-    private fun rateTheApp() {
-        viewModel.onButtonRateClick()
-        if (activityViewModel.openedInAppReviewDialog || viewModel.mIsUserBeforeJuly2021)
-            return openLink("market://details?id=${requireContext().packageName}")
-        val activity = requireActivity()
-        val manager = ReviewManagerFactory.create(activity)
-        manager.requestReviewFlow().addOnCompleteListener { request ->
-            if (request.isSuccessful) manager.launchReviewFlow(activity, request.result)
-            activityViewModel.openedInAppReviewDialog = true
-        }
     }
     // endregion
 
