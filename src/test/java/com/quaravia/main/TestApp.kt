@@ -6,9 +6,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
@@ -22,6 +24,7 @@ import com.quaravia.main.di.Localization
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main.dialog.DialogChooseShelf
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +82,18 @@ object TestApp {
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         return done()
     }
+
+    /** Like idleUntil, with the main looper's clock passing 100 ms a turn, so that delayed work (a pause in typing) runs. */
+    fun idleWithClockUntil(millis: Long = 10_000, done: () -> Boolean): Boolean =
+        idleUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** The screen that [activity]'s navigation host shows. */
+    fun shown(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+    /** The buttons below [view]. */
+    fun buttons(view: View): List<Button> =
+        if (view is Button) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) } else emptyList()
 
     /** The text of the app's last toast (BaseActivity.showCustomToast), or null. */
     fun lastToast(): String? =

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,6 +22,7 @@ import com.google.android.material.navigation.NavigationView
 import com.quaravia.main.LocalHost
 import com.quaravia.main.R
 import com.quaravia.main.TestApp.idleUntil
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.putBooks
 import com.quaravia.main.TestApp.putOldLibrary
 import com.quaravia.main.TestApp.startMain
@@ -38,7 +38,6 @@ import com.quaravia.main.ui.main._main.MainFragment
 import com.quaravia.main.ui.settings.SettingActivity
 import com.quaravia.main.ui.settings.SettingFragment
 import java.io.File
-import java.time.Duration
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 import jxl.Workbook
@@ -277,7 +276,7 @@ class ExportImportRoundTripTest {
         val a = startMain()
         assertEquals(listOf("Old"), titles(a))
         // users of a version before 190 get the notice once, and the library was saved before the update
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); alert() != null }
+        idleWithClockUntil { alert() != null }
         assertEquals(context.getString(R.string.google_started_charging_the_custom_search_api_detail),
             alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         val saved = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "QuaraVia.zip")

@@ -4,12 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.github.amlcurran.showcaseview.ShowcaseView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,8 +16,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.quaravia.main.LocalHost
 import com.quaravia.main.R
 import com.quaravia.main.TestApp
-import com.quaravia.main.TestApp.idleUntil
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.putBooks
+import com.quaravia.main.TestApp.shown
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
 import com.quaravia.main.db.AppDatabase
@@ -32,7 +31,6 @@ import com.quaravia.main.ui.notification.firebase.MyFCMService
 import com.quaravia.main.ui.notification.promotion.PromotionFragment
 import com.quaravia.main.ui.upgrade.UpgradeDialogOnScreenNew
 import com.quaravia.main.ui.upgrade.UpgradeFragmentNew
-import java.time.Duration
 import localservices.LocalBookServices
 import localservices.LocalHttpServer
 import org.junit.After
@@ -56,12 +54,6 @@ class PremiumPromotionTourTest {
     fun tearDown() = AppDatabase.closeDbConnection()
 
     /** Runs the main looper with its clock moving on (the screens wait on delays) until [done] holds. */
-    private fun idle(millis: Long = 10_000, done: () -> Boolean) =
-        idleUntil(millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-    private fun shown(a: MainActivity): Fragment? =
-        a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-
     private inline fun <reified T : DialogFragment> dialog(a: MainActivity): T? =
         a.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
 
@@ -72,16 +64,16 @@ class PremiumPromotionTourTest {
         books(12)
         val a = startMain()
         // ten to nineteen books in the free version: the upgrade reminder
-        idle { dialog<UpgradeDialogOnScreenNew>(a) != null }
+        idleWithClockUntil { dialog<UpgradeDialogOnScreenNew>(a) != null }
         dialog<UpgradeDialogOnScreenNew>(a)!!.requireView().findViewById<View>(R.id.btnUpgrade).performClick()
-        idle { dialog<UpgradeDialogOnScreenNew>(a) == null }
+        idleWithClockUntil { dialog<UpgradeDialogOnScreenNew>(a) == null }
         assertFalse(a.viewModel.premium)
 
         a.findViewById<View>(R.id.go_to_premium_view).performClick()
-        idle { shown(a) is UpgradeFragmentNew }
+        idleWithClockUntil { shown(a) is UpgradeFragmentNew }
         val screen = shown(a)!!.requireView()
         screen.findViewById<View>(R.id.btn_purchase_premium).performClick()
-        idle(300) { false }
+        idleWithClockUntil(300) { false }
         assertFalse(a.viewModel.premium)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layoutPriceAndPurchaseButton).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.cardViewThanksForUsing).visibility)
@@ -103,9 +95,9 @@ class PremiumPromotionTourTest {
             System.setProperty("appsync.serverUrl", server.baseUrl + "/graphql")
             TestApp.startProviders()
             val a = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
-            idle { dialog<PromotionFragment>(a) != null }
+            idleWithClockUntil { dialog<PromotionFragment>(a) != null }
             dialog<PromotionFragment>(a)!!.requireView().findViewById<View>(R.id.btnUpgrade).performClick()
-            idle { shown(a) is UpgradeFragmentNew }
+            idleWithClockUntil { shown(a) is UpgradeFragmentNew }
             assertTrue(texts(shown(a)!!.requireView()).contains("-40%"))
         } finally {
             server.close()
@@ -118,14 +110,14 @@ class PremiumPromotionTourTest {
         books(14)
         val a = startMain()
         a.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.add_book_manual
-        idle { shown(a) is InputFragment }
+        idleWithClockUntil { shown(a) is InputFragment }
         val input = shown(a) as InputFragment
         input.binding.titleEd.setText("Fifteenth")
         input.binding.bottomSaveButton.performClick()
         TestApp.chooseShelf(input, "Shelf A")
-        idle { dialog<DialogBackupReminder>(a) != null }
+        idleWithClockUntil { dialog<DialogBackupReminder>(a) != null }
         dialog<DialogBackupReminder>(a)!!.requireView().findViewById<View>(R.id.btnBackup).performClick()
-        idle { dialog<DialogBackup>(a) != null }
+        idleWithClockUntil { dialog<DialogBackup>(a) != null }
         assertEquals(15, a.viewModel.fullWholeShelf.value.size)
         assertTrue(dialog<DialogBackup>(a) != null)
     }
@@ -135,11 +127,11 @@ class PremiumPromotionTourTest {
         books(1)
         val a = startMain()
         a.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.QuickStart, 0)
-        idle(300) { false }
+        idleWithClockUntil(300) { false }
         val content = a.findViewById<ViewGroup>(android.R.id.content)
         val tour = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ShowcaseView>().single()
         val next = tour.findViewById<Button>(com.github.amlcurran.showcaseview.R.id.showcase_button)
-        val labels = (1..5).map { next.text.toString().also { next.performClick(); idle(300) { false } } }
+        val labels = (1..5).map { next.text.toString().also { next.performClick(); idleWithClockUntil(300) { false } } }
         assertEquals(listOf("Next", "Next", "Next", "Next", "Done"), labels)
         assertFalse(tour.isShowing)
     }

@@ -2,7 +2,6 @@ package com.quaravia.main.ui
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +11,7 @@ import com.google.android.material.navigation.NavigationView
 import com.quaravia.main.R
 import com.quaravia.main.TestApp.chooseShelf
 import com.quaravia.main.TestApp.idleUntil
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.putBooks
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
@@ -19,7 +19,6 @@ import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.settings.SettingActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +40,7 @@ class WishSettingsHelpTest {
 
     /** Runs the main looper, letting its clock pass (the search fields wait for typing to pause). */
     private fun settle(done: () -> Boolean = { false }) =
-        idleUntil(1500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+        idleWithClockUntil(1500, done)
 
     private fun openFromDrawer(activity: MainActivity, item: Int) =
         activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)

@@ -9,8 +9,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -22,8 +20,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.quaravia.main.R
 import com.quaravia.main.TestApp
+import com.quaravia.main.TestApp.buttons
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.lastToast
 import com.quaravia.main.TestApp.putBooks
+import com.quaravia.main.TestApp.shown
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
 import com.quaravia.main.db.AppDatabase
@@ -36,7 +37,6 @@ import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main._main.MainFragment
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import java.util.Calendar
 import localservices.LocalBookServices
 import org.junit.After
@@ -64,29 +64,23 @@ class DetailJobsTest {
     @After
     fun tearDown() = AppDatabase.closeDbConnection()
 
-    private fun idleUntil(done: () -> Boolean) =
-        TestApp.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-    private fun shown(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-
     private fun books(activity: MainActivity) = activity.viewModel.fullWholeShelf.value.bookList
 
     private fun openDetail(activity: MainActivity, id: Int): DetailFragment {
         (shown(activity) as MainFragment).navigateToDetailFragment(id, null)
-        idleUntil { (shown(activity) as? DetailFragment)?.view != null }
+        idleWithClockUntil { (shown(activity) as? DetailFragment)?.view != null }
         return shown(activity) as DetailFragment
     }
 
     private fun edit(activity: MainActivity, detail: DetailFragment): InputFragment {
         detail.binding.detailsBottomNavigationBar.selectedItemId = R.id.edit_book
-        idleUntil { shown(activity) is InputFragment }
+        idleWithClockUntil { shown(activity) is InputFragment }
         return shown(activity) as InputFragment
     }
 
     private fun saveBackToDetail(activity: MainActivity, input: InputFragment, done: (Book) -> Boolean) {
         input.binding.bottomSaveButton.performClick()
-        idleUntil { (shown(activity) as? DetailFragment)?.view != null && books(activity).any(done) }
+        idleWithClockUntil { (shown(activity) as? DetailFragment)?.view != null && books(activity).any(done) }
     }
 
     /** Taps the toolbar's menu and the item of that word in the popup. */
@@ -122,7 +116,7 @@ class DetailJobsTest {
         assertEquals("https://example.org/dune", shadowOf(activity).nextStartedActivity.dataString)
 
         pickFromMenu(detail, "Duplicate")
-        idleUntil { books(activity).size == 2 }
+        idleWithClockUntil { books(activity).size == 2 }
         assertEquals(listOf(0, 1), books(activity).map { it.copy }.sortedBy { it })
         assertEquals("A copy was added.", lastToast())
 
@@ -130,7 +124,7 @@ class DetailJobsTest {
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(ask.window!!.decorView).contains("Do you want to delete this book \"Dune\" ?"))
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { shown(activity) is MainFragment && books(activity).size == 1 }
+        idleWithClockUntil { shown(activity) is MainFragment && books(activity).size == 1 }
         assertEquals(listOf(1), books(activity).map { it.copy })
         assertTrue(shown(activity) is MainFragment)
     }
@@ -145,21 +139,21 @@ class DetailJobsTest {
         val input = edit(activity, openDetail(activity, ids[0]))
         input.binding.addCoverImg.performClick()
         input.binding.layoutBottomSheet.editImageLinkTextView.performClick()
-        idleUntil { input.childFragmentManager.fragments.any { it is DialogInputImageLink && it.view != null } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is DialogInputImageLink && it.view != null } }
         val dialog = input.childFragmentManager.fragments.first { it is DialogInputImageLink }.requireView()
         dialog.findViewById<EditText>(R.id.edImageLink).setText(link)
-        idleUntil { dialog.findViewById<Button>(R.id.btnOK).isEnabled }
+        idleWithClockUntil { dialog.findViewById<Button>(R.id.btnOK).isEnabled }
         dialog.findViewById<Button>(R.id.btnOK).performClick()
 
         saveBackToDetail(activity, input) { it.largeImageUrl == link }
         val detail = shown(activity) as DetailFragment
-        idleUntil { detailCover(detail).intrinsicWidth == 120 }
+        idleWithClockUntil { detailCover(detail).intrinsicWidth == 120 }
         assertEquals(120 to 180, detailCover(detail).let { it.intrinsicWidth to it.intrinsicHeight })
         val cover = (detailCover(detail) as BitmapDrawable).bitmap
         activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { shown(activity) is MainFragment }
+        idleWithClockUntil { shown(activity) is MainFragment }
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        idleUntil { activity.findViewById<ImageView>(R.id.imgCoverOfBookItem)?.drawable is BitmapDrawable }
+        idleWithClockUntil { activity.findViewById<ImageView>(R.id.imgCoverOfBookItem)?.drawable is BitmapDrawable }
         val row = (activity.findViewById<ImageView>(R.id.imgCoverOfBookItem).drawable as BitmapDrawable).bitmap
         assertEquals(cover.getPixel(cover.width / 2, cover.height / 2), row.getPixel(row.width / 2, row.height / 2))
     }
@@ -172,7 +166,7 @@ class DetailJobsTest {
         var input = edit(activity, openDetail(activity, ids[0]))
         input.binding.addCoverImg.performClick()
         input.binding.layoutBottomSheet.pickCoverTextView.performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleWithClockUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         // the gallery hands back an image of its own
         val file = File(app.cacheDir, "picked.png")
         file.outputStream().use { Bitmap.createBitmap(120, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -180,7 +174,7 @@ class DetailJobsTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         saveBackToDetail(activity, input) { !it.photoPath.isNullOrBlank() }
         var detail = shown(activity) as DetailFragment
-        idleUntil { detailCover(detail) is BitmapDrawable && shadowOf(detailCover(detail)).createdFromResId != R.drawable.ic_book_cover }
+        idleWithClockUntil { detailCover(detail) is BitmapDrawable && shadowOf(detailCover(detail)).createdFromResId != R.drawable.ic_book_cover }
         assertTrue(File(books(activity)[0].photoPath!!).exists())
 
         input = edit(activity, detail)
@@ -203,21 +197,18 @@ class DetailJobsTest {
         val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
         input.binding.layoutLoanDates.edDueDateView.setText("01/15/$nextYear")
         input.binding.layoutLoanDates.addReminderBtn.performClick()
-        idleUntil { input.childFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
         val reminder = input.childFragmentManager.fragments.first { it is ReminderDialog }
         buttons(reminder.requireView()).first { it.text.toString() == "OK" }.performClick()
-        idleUntil { !reminder.isAdded }
+        idleWithClockUntil { !reminder.isAdded }
 
         saveBackToDetail(activity, input) { it.person == "Ann" }
         val detail = shown(activity) as DetailFragment
         detail.binding.viewpager2.currentItem = 1
-        idleUntil { texts(detail.requireView()).contains("Lend to:") }
+        idleWithClockUntil { texts(detail.requireView()).contains("Lend to:") }
         val note = texts(detail.requireView())
         assertTrue(note.toString(), note.containsAll(listOf("Lend to:", "Ann", "01/15/$nextYear", "Reminder:", "01/15/$nextYear, 08:00 AM")))
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertEquals(Calendar.getInstance().apply { set(nextYear, Calendar.JANUARY, 15, 8, 0, 0) }.timeInMillis / 1000, alarm.triggerAtTime / 1000)
     }
-
-    private fun buttons(v: View): List<Button> =
-        if (v is Button) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else emptyList()
 }

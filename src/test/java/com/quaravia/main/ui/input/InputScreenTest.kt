@@ -17,17 +17,17 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaravia.main.R
 import com.quaravia.main.LocalHost
-import com.quaravia.main.TestApp
+import com.quaravia.main.TestApp.buttons
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.putBooks
+import com.quaravia.main.TestApp.shown
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
 import com.quaravia.main.db.AppDatabase
@@ -76,15 +76,9 @@ class InputScreenTest {
     fun tearDown() = AppDatabase.closeDbConnection()
 
     /** Runs the main looper, its clock moving on (the screens wait on delays), until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) =
-        TestApp.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-    private fun shown(activity: MainActivity): Fragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-
     private fun openAddScreen(activity: MainActivity): InputFragment {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.add_book_manual
-        idleUntil { shown(activity) is InputFragment }
+        idleWithClockUntil { shown(activity) is InputFragment }
         return shown(activity) as InputFragment
     }
 
@@ -92,7 +86,7 @@ class InputScreenTest {
 
     private fun saveAndWait(activity: MainActivity, input: InputFragment, done: () -> Boolean) {
         input.binding.bottomSaveButton.performClick()
-        idleUntil { done() && shown(activity) !is InputFragment }
+        idleWithClockUntil { done() && shown(activity) !is InputFragment }
     }
 
     private fun lastToast() = shadowOf(app).shownToasts.lastOrNull()?.view?.findViewById<TextView>(R.id.toast_text)?.text.toString()
@@ -102,10 +96,6 @@ class InputScreenTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
         else -> null
     }
-
-    private fun buttons(v: View): List<Button> =
-        if (v is Button) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else emptyList()
-
     private fun click(root: View, text: String) = buttons(root).first { it.text.toString() == text }.performClick()
 
     @Test
@@ -135,9 +125,9 @@ class InputScreenTest {
         assertNotNull(saved.dateAdded?.timestamp)
         assertEquals("Successfully added.", lastToast())
         assertTrue(shown(activity) is MainFragment)
-        idleUntil { activity.viewModel.mTags.value.any { it.name == "victorian" } }
+        idleWithClockUntil { activity.viewModel.mTags.value.any { it.name == "victorian" } }
         assertTrue(activity.viewModel.mTags.value.map { it.name }.contains("victorian"))
-        idleUntil { texts(activity.window.decorView).contains("Middlemarch") }
+        idleWithClockUntil { texts(activity.window.decorView).contains("Middlemarch") }
         assertTrue(texts(activity.window.decorView).contains("Middlemarch"))
     }
 
@@ -146,10 +136,10 @@ class InputScreenTest {
         val id = putBooks(listOf(Book(title = "Middlemarch", author1 = "Eliot, George", bookShelf = "Classics", copy = 0)))[0]
         val activity = startMain()
         (shown(activity) as MainFragment).navigateToDetailFragment(id, null)
-        idleUntil { shown(activity) is DetailFragment }
+        idleWithClockUntil { shown(activity) is DetailFragment }
         val detail = shown(activity) as DetailFragment
         find(detail.requireView(), BottomNavigationView::class.java)!!.selectedItemId = R.id.edit_book
-        idleUntil { shown(activity) is InputFragment }
+        idleWithClockUntil { shown(activity) is InputFragment }
         val input = shown(activity) as InputFragment
         assertEquals(listOf("Edit book", "Middlemarch"), listOf(input.binding.txtToolbarTitle.text.toString(), input.binding.titleEd.text.toString()))
         input.binding.titleEd.setText("Middlemarch, A Study")
@@ -157,17 +147,17 @@ class InputScreenTest {
         saveAndWait(activity, input) { books(activity).any { it.title == "Middlemarch, A Study" } }
         assertEquals(listOf("Eliot, George"), books(activity).map { it.author1 })
         assertTrue(shown(activity) is DetailFragment)
-        idleUntil { texts(detail.requireView()).contains("Middlemarch, A Study") }
+        idleWithClockUntil { texts(detail.requireView()).contains("Middlemarch, A Study") }
         assertTrue(texts(detail.requireView()).contains("Middlemarch, A Study"))
 
         // back on the main screen, one book selected on the Books tab: the pencil edits it
         activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { shown(activity) is MainFragment }
+        idleWithClockUntil { shown(activity) is MainFragment }
         shown(activity)!!.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        idleUntil { activity.viewModel.currentBookShelf.size == 1 }
+        idleWithClockUntil { activity.viewModel.currentBookShelf.size == 1 }
         activity.viewModel.addIdToCheckedList(id)
         activity.findViewById<View>(R.id.icon_pencil).performClick()
-        idleUntil { shown(activity) is InputFragment }
+        idleWithClockUntil { shown(activity) is InputFragment }
         assertEquals("Middlemarch, A Study", (shown(activity) as InputFragment).binding.titleEd.text.toString())
     }
 
@@ -184,7 +174,7 @@ class InputScreenTest {
         input.binding.addCoverImg.performClick()
         input.binding.layoutBottomSheet.takePhotoTextView.performClick()
 
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleWithClockUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         // the camera writes a 200 x 300 photo where the app asked and answers OK
         val capture = shadowOf(activity).nextStartedActivityForResult.intent
         @Suppress("DEPRECATION") val photoUri = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
@@ -193,7 +183,7 @@ class InputScreenTest {
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, Intent())
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleWithClockUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         // the crop screen opens on it: drag the top-left corner to the middle and crop
         val cropRequest = shadowOf(activity).nextStartedActivityForResult.intent
@@ -210,7 +200,7 @@ class InputScreenTest {
         val cropped = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(crop).resultIntent)!!.path)
         assertTrue("${cropped.width} x ${cropped.height}", cropped.width in 95..105 && cropped.height in 145..155)
         shadowOf(activity).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
-        idleUntil { input.binding.coverImg.drawable != null }
+        idleWithClockUntil { input.binding.coverImg.drawable != null }
 
         input.binding.tabLayout.getTabAt(1)!!.select()
         input.binding.bookshelfAutoCompleteTxt.setText("Classics")
@@ -236,10 +226,10 @@ class InputScreenTest {
         b.layoutLoanDates.edDueDateView.setText("01/15/$nextYear")
         assertEquals(null, b.layoutLoanDates.dueDateInputLayout.error)
         b.layoutLoanDates.addReminderBtn.performClick()
-        idleUntil { input.childFragmentManager.fragments.any { it is ReminderDialog } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is ReminderDialog } }
         val dialog = input.childFragmentManager.fragments.first { it is ReminderDialog } as ReminderDialog
         click(dialog.requireView(), "OK")
-        idleUntil { !dialog.isAdded }
+        idleWithClockUntil { !dialog.isAdded }
         assertTrue(b.layoutLoanDates.txtTimeReminder.text.isNotBlank())
 
         saveAndWait(activity, input) { books(activity).any { it.title == "Middlemarch" } }
@@ -249,7 +239,7 @@ class InputScreenTest {
         assertEquals(listOf(nextYear, Calendar.JANUARY, 15, 8), listOf(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH), due.get(Calendar.HOUR_OF_DAY)))
 
         alarm.operation!!.send()
-        idleUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        idleWithClockUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Your book is overdue: \"Middlemarch\"", notification.extras.getString("android.text"))
     }
@@ -277,10 +267,10 @@ class InputScreenTest {
         input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edFirstNameAutoComplete).setText("Frank")
         input.binding.bookshelfAutoCompleteTxt.setText("Shelf A")
         input.binding.bottomSaveButton.performClick()
-        idleUntil { input.childFragmentManager.fragments.any { it is DialogSameBooks } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is DialogSameBooks } }
         assertEquals(1, books(activity).size)
         click((input.childFragmentManager.fragments.first { it is DialogSameBooks }).requireView(), "Add as a new book")
-        idleUntil { books(activity).size == 2 }
+        idleWithClockUntil { books(activity).size == 2 }
         assertEquals(listOf("Dune", "Dune"), books(activity).map { it.title })
     }
 
@@ -291,13 +281,13 @@ class InputScreenTest {
         assertEquals("1", input.binding.quantityEd.text.toString())
         input.binding.titleEd.setText(" ")
         input.binding.bottomSaveButton.performClick()
-        idleUntil { input.binding.titleInputLayout.error != null }
+        idleWithClockUntil { input.binding.titleInputLayout.error != null }
         assertEquals("This field cannot be empty.", input.binding.titleInputLayout.error)
 
         input.binding.titleEd.setText("Middlemarch")
         input.binding.quantityEd.setText("0")
         input.binding.bottomSaveButton.performClick()
-        idleUntil { lastToast() == "Some inputs are invalid" }
+        idleWithClockUntil { lastToast() == "Some inputs are invalid" }
         assertEquals("Some inputs are invalid", lastToast())
         assertEquals(emptyList<Book>(), books(activity))
         assertTrue(shown(activity) is InputFragment)
@@ -309,7 +299,7 @@ class InputScreenTest {
         val activity = startMain()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.add_book_manual
         val main = shown(activity) as MainFragment
-        idleUntil { main.childFragmentManager.fragments.any { it is LimitBooksDialog } }
+        idleWithClockUntil { main.childFragmentManager.fragments.any { it is LimitBooksDialog } }
         assertTrue(main.childFragmentManager.fragments.any { it is LimitBooksDialog })
         assertTrue(shown(activity) is MainFragment)
     }
@@ -333,7 +323,7 @@ class InputScreenTest {
         // a reminder for a loan due in the past can't be set
         loan.edDueDateView.setText("03/20/2020")
         loan.addReminderBtn.performClick()
-        idleUntil { input.childFragmentManager.fragments.any { it is ReminderDialog } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is ReminderDialog } }
         val dialog = input.childFragmentManager.fragments.first { it is ReminderDialog } as ReminderDialog
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.txt_time_error).visibility)
         click(dialog.requireView(), "OK")

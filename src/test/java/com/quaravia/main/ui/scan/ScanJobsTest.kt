@@ -13,6 +13,7 @@ import com.quaravia.main.TestApp.chooseShelf
 import com.quaravia.main.TestApp.idleUntil
 import com.quaravia.main.TestApp.lastToast
 import com.quaravia.main.TestApp.putBooks
+import com.quaravia.main.TestApp.shown
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
 import com.quaravia.main.db.AppDatabase
@@ -53,9 +54,6 @@ class ScanJobsTest {
 
     private fun ScanActivityOne.viewModel() = androidx.lifecycle.ViewModelProvider(this)[ScanActivityViewModel::class.java]
 
-    private fun ScanActivityOne.current(): Fragment =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-
     /** Opens the keypad (a new one) and returns its view. */
     private fun openKeypad(scanFragment: Fragment): View {
         val before = scanFragment.childFragmentManager.fragments.toSet()
@@ -75,7 +73,7 @@ class ScanJobsTest {
     @Test
     fun isbnTypedOnTheKeypadIsLookedUpAndAdded() {
         val scan = startScanner()
-        val scanFragment = scan.current()
+        val scanFragment = shown(scan)!!
 
         val keypad = openKeypad(scanFragment)
         type(keypad, "9780140328722")
@@ -85,8 +83,8 @@ class ScanJobsTest {
         // the last digit corrected on the same keypad
         keypad.findViewById<View>(R.id.btnKeypadDelete).performClick()
         type(keypad, "1")
-        idleUntil { scan.current() is DetailFragment }
-        val detail = scan.current()
+        idleUntil { shown(scan)!! is DetailFragment }
+        val detail = shown(scan)!!
         idleUntil { texts(detail.requireView()).contains("Fantastic Mr Fox") }
         detail.requireView().findViewById<View>(R.id.bottomBtnAdd).performClick()
         idleUntil { scan.viewModel().fullWholeShelf.value.bookList.any { it.title == "Fantastic Mr Fox" } }
@@ -95,23 +93,23 @@ class ScanJobsTest {
         assertEquals(listOf("9780140328721", "Puffin", 96, "en"), listOf(fox.isbn, fox.publisher, fox.pageNumber, fox.language))
 
         // a sound ISBN the services do not know: not found, and typed in on the input screen
-        idleUntil { scan.current() is ScanFragment }
+        idleUntil { shown(scan)!! is ScanFragment }
         InputViewModel.isTextWatcherActive = false
-        type(openKeypad(scan.current()), "9780547928210")
+        type(openKeypad(shown(scan)!!), "9780547928210")
         idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val notFound = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(notFound.window!!.decorView).toString(), texts(notFound.window!!.decorView).any { it.startsWith("The book cannot be found") })
         val addManually = notFound.getButton(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("Add a book manually", addManually.text.toString())
         addManually.performClick()
-        idleUntil { scan.current() is InputFragment }
-        assertEquals("9780547928210", (scan.current() as InputFragment).binding.isbnView.text.toString())
+        idleUntil { shown(scan)!! is InputFragment }
+        assertEquals("9780547928210", (shown(scan)!! as InputFragment).binding.isbnView.text.toString())
     }
 
     @Test
     fun batchModeSavesTheScannedBooksToAShelfAndABookInTheLibraryOpensItsDialog() {
         val scan = startScanner()
-        val scanFragment = scan.current()
+        val scanFragment = shown(scan)!!
         val view = scanFragment.requireView()
 
         type(openKeypad(scanFragment), "9780441172719")
@@ -138,7 +136,7 @@ class ScanJobsTest {
     @Test
     fun scannerSettingsSaveTheBarcodeType() {
         val scan = startScanner()
-        val scanFragment = scan.current()
+        val scanFragment = shown(scan)!!
         scanFragment.requireView().findViewById<View>(R.id.imgSettings).performClick()
         idleUntil { scanFragment.childFragmentManager.fragments.any { it is ScanSettingsFragment && it.view != null } }
         val settings = scanFragment.childFragmentManager.fragments.filterIsInstance<ScanSettingsFragment>().single().requireView()

@@ -2,7 +2,6 @@ package com.quaravia.main.ui.search
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaravia.main.R
@@ -10,11 +9,11 @@ import com.quaravia.main.TestApp.chooseShelf
 import com.quaravia.main.TestApp.idleUntil
 import com.quaravia.main.TestApp.lastToast
 import com.quaravia.main.TestApp.putBooks
+import com.quaravia.main.TestApp.shown
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main.TestApp.texts
 import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.model.Book
-import com.quaravia.main.ui.main.MainActivity
 import com.zalratia.bookapis.api.goodreads.GoogleAPIKeys
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +30,6 @@ class OnlineJobsTest {
 
     @After
     fun tearDown() = AppDatabase.closeDbConnection()
-
-    private fun MainActivity.current(): Fragment =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     /** Types [keyword] into the search screen, taps Search and waits for the answers. */
     private fun search(screen: View, keyword: String) {
@@ -53,8 +49,8 @@ class OnlineJobsTest {
 
         activity.findViewById<View>(R.id.fabBtnAdd).performClick()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.search_online
-        idleUntil { activity.current() is SearchOnlineFragment }
-        val fragment = activity.current()
+        idleUntil { shown(activity)!! is SearchOnlineFragment }
+        val fragment = shown(activity)!!
         val screen = fragment.requireView()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.txtNoInternet).visibility)
 

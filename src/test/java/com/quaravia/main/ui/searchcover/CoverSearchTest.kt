@@ -1,7 +1,6 @@
 package com.quaravia.main.ui.searchcover
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,8 +8,8 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaravia.main.R
-import com.quaravia.main.TestApp
 import com.quaravia.main.TestApp.context
+import com.quaravia.main.TestApp.idleWithClockUntil
 import com.quaravia.main.TestApp.putBooks
 import com.quaravia.main.TestApp.startMain
 import com.quaravia.main._application.ZalraTiaApp
@@ -19,7 +18,6 @@ import com.quaravia.main.model.Book
 import com.quaravia.main.ui.input.InputFragment
 import com.quaravia.main.ui.input.InputViewModel
 import com.zalratia.bookapis.api.goodreads.GoogleAPIKeys
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -41,18 +38,15 @@ class CoverSearchTest {
     fun tearDown() = AppDatabase.closeDbConnection()
 
     /** Runs the main looper, its clock moving on (Glide and the screens wait on delays), until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) =
-        TestApp.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     @Test
     fun aCoverFoundOnlineBecomesTheBooksCover() {
         InputViewModel.isTextWatcherActive = false
         putBooks(listOf(Book(title = "Dune", bookShelf = "Shelf A", copy = 0)))
         val activity = startMain()
-        idleUntil { GoogleAPIKeys.isGoogleCustomSearchAPIKeyValid() }
+        idleWithClockUntil { GoogleAPIKeys.isGoogleCustomSearchAPIKeyValid() }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.add_book_manual
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-        idleUntil { host.primaryNavigationFragment is InputFragment }
+        idleWithClockUntil { host.primaryNavigationFragment is InputFragment }
         val input = host.primaryNavigationFragment as InputFragment
         input.binding.titleEd.setText("Fantastic Mr Fox")
         input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edLastNameAutoComplete).setText("Dahl")
@@ -60,29 +54,29 @@ class CoverSearchTest {
         input.binding.layoutBottomSheet.searchImageOnlineTextView.performClick()
 
         // the search starts with the title and author, and spends one of the quota
-        idleUntil { input.childFragmentManager.fragments.any { it is SearchCoverOnlineFragment && it.view != null } }
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is SearchCoverOnlineFragment && it.view != null } }
         val search = input.childFragmentManager.fragments.filterIsInstance<SearchCoverOnlineFragment>().single().requireView()
         val images = search.findViewById<RecyclerView>(R.id.image_list_view)
-        idleUntil { images.childCount > 0 }
+        idleWithClockUntil { images.childCount > 0 }
         assertEquals(1, images.childCount)
-        idleUntil { search.findViewById<TextView>(R.id.txtNumberOfAvailableRequests).text == "99" }
+        idleWithClockUntil { search.findViewById<TextView>(R.id.txtNumberOfAvailableRequests).text == "99" }
         assertEquals("99", search.findViewById<TextView>(R.id.txtNumberOfAvailableRequests).text.toString())
 
         // the image opens large, is selected, and Done hands it to the input screen
         images.getChildAt(0).performClick()
-        idleUntil { activity.supportFragmentManager.fragments.any { it is DisplayImageFragment && it.view != null } }
+        idleWithClockUntil { activity.supportFragmentManager.fragments.any { it is DisplayImageFragment && it.view != null } }
         val large = activity.supportFragmentManager.fragments.filterIsInstance<DisplayImageFragment>().single().requireView()
-        idleUntil { large.findViewById<View>(R.id.imageView).visibility == View.VISIBLE }
+        idleWithClockUntil { large.findViewById<View>(R.id.imageView).visibility == View.VISIBLE }
         large.findViewById<View>(R.id.btnSelect).performClick()
-        idleUntil { search.findViewById<View>(R.id.btnDone).visibility == View.VISIBLE }
+        idleWithClockUntil { search.findViewById<View>(R.id.btnDone).visibility == View.VISIBLE }
         search.findViewById<View>(R.id.btnDone).performClick()
-        idleUntil { input.binding.coverImg.drawable is BitmapDrawable }
+        idleWithClockUntil { input.binding.coverImg.drawable is BitmapDrawable }
         assertTrue(input.binding.coverImg.drawable is BitmapDrawable)
 
         input.binding.tabLayout.getTabAt(1)!!.select()
         input.binding.bookshelfAutoCompleteTxt.setText("Shelf B")
         input.binding.bottomSaveButton.performClick()
-        idleUntil { activity.viewModel.fullWholeShelf.value.bookList.any { it.title == "Fantastic Mr Fox" } }
+        idleWithClockUntil { activity.viewModel.fullWholeShelf.value.bookList.any { it.title == "Fantastic Mr Fox" } }
         val saved = activity.viewModel.fullWholeShelf.value.bookList.single { it.title == "Fantastic Mr Fox" }
         assertTrue(saved.largeImageUrl, saved.largeImageUrl!!.endsWith("/covers/fox.png"))
     }
