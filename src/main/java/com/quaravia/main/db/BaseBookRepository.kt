@@ -24,6 +24,15 @@ open class BaseBookRepository(
 ) {
     companion object {
         private val TAG = BaseBookRepository::class.java.simpleName
+
+        /** True for the types that the queries' ORDER BY sorts; [BookShelf] sorts the others. */
+        fun isSortTypeCanBeDoneBySqlSort(type: SortBooksType): Boolean = arrayOf(
+            SortBooksType.TITLE,
+            SortBooksType.SERIES,
+            SortBooksType.PUBLISHER,
+            SortBooksType.PAGES,
+            SortBooksType.PRICE
+        ).contains(type)
     }
 
     /**
@@ -61,14 +70,7 @@ open class BaseBookRepository(
      * True only for the five listed types. The type is re-read from preferences on every call.
      */
     internal fun isSortTypeCanBeDoneBySqlSort(): Boolean {
-        val typesCanSortBySql = arrayOf(
-            SortBooksType.TITLE,
-            SortBooksType.SERIES,
-            SortBooksType.PUBLISHER,
-            SortBooksType.PAGES,
-            SortBooksType.PRICE
-        )
-        return typesCanSortBySql.contains(getSortBooksType())
+        return isSortTypeCanBeDoneBySqlSort(getSortBooksType())
     }
 
     /**
@@ -127,8 +129,16 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryAllBooks(sortOder)
 
+        // subShelfNames is null here, while getBooksInShelf passes an empty list. Code reading a
+        // BookShelf sees either form depending on the source.
         return bookDao.getBooks(query).map { list ->
-            BookShelf(LibraryNames.ALL_BOOKS, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = LibraryNames.ALL_BOOKS,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = ascending,
+                    subShelfNames = null,
+            )
         }
     }
 
@@ -157,7 +167,13 @@ open class BaseBookRepository(
         // The mapping runs again on every emission from the DAO flow, so each change to the table
         // yields a freshly parsed shelf.
         val listFlow = bookDao.getBooks(query).map { list ->
-            BookShelf(shelfName, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = shelfName,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    subShelfNames = listOf(),
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = getSortBooksAscending(),
+            )
         }
         return listFlow
     }
@@ -170,7 +186,12 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBooksInWholeShelf(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(LibraryNames.WHOLE_LIBRARY, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = LibraryNames.WHOLE_LIBRARY,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = ascending,
+            )
         }
     }
 
@@ -182,7 +203,12 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBooksInWishlist(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(LibraryNames.WISHLIST, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = LibraryNames.WISHLIST,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = getSortBooksAscending(),
+            )
         }
 
     }
@@ -191,7 +217,12 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryLendingBooks(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(LibraryNames.LENDING_PERSON, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = LibraryNames.LENDING_PERSON,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = getSortBooksAscending(),
+            )
         }
     }
 
@@ -199,14 +230,19 @@ open class BaseBookRepository(
         val sortOder = SortUtils.getSortOder(sortBooksType, ascending)
         val query = SQLiteQueryBuilder.queryBorrowingBooks(sortOder)
         return bookDao.getBooks(query).map { list ->
-            BookShelf(LibraryNames.BORROWING_BOOKS, list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf(
+                    shelfName = LibraryNames.BORROWING_BOOKS,
+                    books = list.map { b -> b.parseJsonString(dateFormatter) },
+                    sortBooksType = sortBooksType,
+                    sortBooksAscending = getSortBooksAscending(),
+            )
         }
     }
 
     fun getBooksHaveTagName(tagId: Int?, sortBooksType: SortBooksType, ascending: Boolean): Flow<BookShelf> {
         val query = SQLiteQueryBuilder.queryBooksHaveTag(tagId, SortUtils.getSortOder(sortBooksType, ascending))
         return bookDao.getBooksOfTag(query).map { list ->
-            BookShelf("$tagId", list.map { b -> b.parseJsonString(dateFormatter) })
+            BookShelf("$tagId", list.map { b -> b.parseJsonString(dateFormatter) }, sortBooksType, ascending)
         }
     }
 

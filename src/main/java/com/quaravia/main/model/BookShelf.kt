@@ -1,6 +1,7 @@
 package com.quaravia.main.model
 
 import android.os.Parcelable
+import com.quaravia.main.db.BaseBookRepository
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.ui.Comparator
 import com.quaravia.main.ui.input.SourceOfAuthorName
@@ -51,6 +52,18 @@ data class BookShelf(
     constructor(name: String?, books: List<Book>) : this() {
         this.title = name ?: "N/A"
         this.bookList.addAll(books)
+    }
+
+    /**
+     * A shelf read from the database in the order of [sortBooksType]: the types that the query's
+     * ORDER BY doesn't sort (dates, authors, rating) are sorted here. The repository names the
+     * shelves under this one in [subShelfNames]; none are kept.
+     */
+    constructor(
+        shelfName: String?, books: List<Book>, sortBooksType: SortBooksType,
+        sortBooksAscending: Boolean, @Suppress("UNUSED_PARAMETER") subShelfNames: List<String>? = null
+    ) : this(shelfName, books) {
+        if (!BaseBookRepository.isSortTypeCanBeDoneBySqlSort(sortBooksType)) sort(sortBooksType, sortBooksAscending)
     }
 
     /**

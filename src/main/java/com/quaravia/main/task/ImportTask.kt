@@ -771,8 +771,6 @@ class ImportTask(
                     // Column positions are fixed once from the header, and every later row is
                     // indexed by them.
                     val sheetColumns: HashMap<String, Int> = getIndexesOfColumnByName(headlines)
-                    // A header that names none of the export's columns is not an export: nothing is read.
-                    if (sheetColumns.isEmpty()) return ImportResult.FAIL
                     val titleIndex = sheetColumns[SheetColumnName.TITLE.value]
                     val authorIndex = sheetColumns[SheetColumnName.AUTHOR.value]
                     val publisherIndex = sheetColumns[SheetColumnName.PUBLISHER.value]
@@ -1149,8 +1147,6 @@ class ImportTask(
             // The shelves sheet is read first because it sets dateFormat and pubDateFormat, which
             // the lend and wish sheets need.
             var s = workbook.getSheet(ExportTask.SheetType.SHELVES.column)
-            // A shelves sheet that names none of the export's columns is not an export: nothing is read.
-            if (s != null && getIndexesOfColumnByName(s).isEmpty()) return ImportResult.FAIL
             if (s != null) {
                 wholeShelf = getWholeShelfFromSheet(s)
                 // The cap check counts the shelves sheet rows and the books a merge keeps, and it

@@ -9,6 +9,8 @@ import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.di.DefaultSharedPreferences
 import com.quaravia.main.di.Localization
 import com.quaravia.main.model.Book
+import com.quaravia.main.model.DateModel
+import com.quaravia.main.model.PublishedDateModel
 import com.quaravia.main.ui.main._const.SortBooksType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -43,20 +45,23 @@ class DataLayerTest {
     @After
     fun tearDown() = AppDatabase.closeDbConnection()
 
-    private fun book(title: String, shelf: String = "A", wish: Int = 0, loan: Int = 0, isbn: String? = null) =
-        Book(title = title, bookShelf = shelf, wish = wish, transactionType = loan, isbn = isbn)
+    private fun book(title: String, shelf: String = "A", wish: Int = 0, loan: Int = 0, isbn: String? = null, year: Long? = null) =
+        Book(title = title, bookShelf = shelf, wish = wish, transactionType = loan, isbn = isbn,
+            dateAdded = year?.let { DateModel(timestamp = it * 1000) }, publishedDate = year?.let { PublishedDateModel(timestamp = -it) })
 
     private fun titles(shelf: com.quaravia.main.model.BookShelf) = shelf.bookList.map { it.title }
 
     @Test
     fun booksGoToTheirShelfLoanListAndWishlistSorted() = runBlocking {
-        books.insertBooks(listOf(book("b"), book("a", loan = 1), book("c", "B", loan = 2), book("w", wish = 1)))
+        books.insertBooks(listOf(book("b", year = 3), book("a", loan = 1, year = 1), book("c", "B", loan = 2, year = 4), book("w", wish = 1, year = 2)))
         assertEquals(listOf("a", "b"), titles(books.getBooksInShelf("A", SortBooksType.TITLE, true).first()))
         assertEquals(listOf("c", "b", "a"), titles(books.getBooksInWholeShelf(SortBooksType.TITLE, false).first()))
         assertEquals(listOf("w"), titles(books.getBooksInWishList(SortBooksType.TITLE, true).first()))
         assertEquals(listOf("a"), titles(books.getLendingBooks(SortBooksType.TITLE, true).first()))
         assertEquals(listOf("c"), titles(books.getBorrowingBooks(SortBooksType.TITLE, true).first()))
-        assertEquals(4, books.getAllBooks(SortBooksType.DATE_ADDED, true).first().bookList.size)
+        // the dates that SQL leaves to the shelf sort in date order, not in the order added
+        assertEquals(listOf("a", "w", "b", "c"), titles(books.getAllBooks(SortBooksType.DATE_ADDED, true).first()))
+        assertEquals(listOf("c", "b", "w", "a"), titles(books.getAllBooks(SortBooksType.PUBLISHED_DATE, true).first()))
     }
 
     @Test

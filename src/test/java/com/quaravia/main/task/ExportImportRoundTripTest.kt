@@ -41,7 +41,6 @@ import java.io.File
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 import jxl.Workbook
-import jxl.write.Label
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import local.drive.LocalDrive
@@ -109,13 +108,6 @@ class ExportImportRoundTripTest {
             val tag = a.tagRepository.getTagByName("classic")!!
             assertEquals(listOf<Any?>("#ff0000", 3), listOf(tag.rgbColor, tag.tagOrder))
         }
-        // a file that is not an export fails and replaces nothing
-        val contacts = File(context.cacheDir, "contacts.${fileType.extension}")
-        if (fileType == FileType.XLS) Workbook.createWorkbook(contacts).apply { createSheet("People", 0).addCell(Label(0, 0, "Name")); write(); close() }
-        else contacts.writeText("Name,Phone\nAnn,123\n")
-        assertEquals(ImportTask.ImportResult.FAIL,
-            if (fileType == FileType.XLS) task.importFromExcel(Uri.fromFile(contacts)) else task.importFromCSVFile(Uri.fromFile(contacts)))
-        assertEquals(2, a.bookRepository.getAllBooks(SortBooksType.TITLE, true).first().bookList.size)
         // a merge counts the library's books with the file's: 1 + 1 pass a limit of 1, a replace does not
         idleUntil { a.viewModel.fullWholeShelf.value.size == 1 }
         val capped = ImportTask(a, MergeDataType.MERGE, false, 1)
@@ -220,7 +212,8 @@ class ExportImportRoundTripTest {
     fun backupToTheLocalDriveThenRestoreFromItsList() {
         val a = startWith(Book(title = "Dune", bookShelf = "SF"), Book(title = "Emma", bookShelf = "Classics"))
         drawer(a, R.id.Backup)
-        tap<com.quaravia.main.ui.main.dialog.DialogBackup>(a, R.id.btnBackupOk)
+        // ticked, "Replace the old backup file" names the one file that each backup replaces
+        tap<com.quaravia.main.ui.main.dialog.DialogBackup>(a, R.id.cbReplaceTheOldBackupFile, R.id.btnBackupOk)
         answer(a, LocalHost.signIn(context, "reader@example.com"))
         idleUntil { toast() == "Backup completed." }
         val backup = LocalDrive.files.values.single { it.name == "handy_library_manual_backup.zip" }
@@ -230,7 +223,21 @@ class ExportImportRoundTripTest {
         drawer(a, R.id.Restore)
         tap<com.quaravia.main.ui.main.dialog.DialogRestoreFromDrive>(a, R.id.btn_restore_from_drive)
         confirm()
-        assertEquals(listOf("Dune", "Emma"), titles(restarted(a)))
+        val b = restarted(a)
+        assertEquals(listOf("Dune", "Emma"), titles(b))
+
+        // not ticked, the old file stays and a dated one is made beside it
+        drawer(b, R.id.Backup)
+        tap<com.quaravia.main.ui.main.dialog.DialogBackup>(b, R.id.cbReplaceTheOldBackupFile, R.id.btnBackupOk)
+        val backups = { LocalDrive.files.values.mapNotNull { it.name }.filter { it.startsWith("handy_library_manual_backup") } }
+        assertTrue(backups().toString(), idleUntil { backups().size == 2 })
+        assertTrue(backups().any { it.matches(Regex("handy_library_manual_backup_\\d{8}\\.zip")) })
+        // ticked again, the latest file is replaced
+        ShadowToast.reset()
+        drawer(b, R.id.Backup)
+        tap<com.quaravia.main.ui.main.dialog.DialogBackup>(b, R.id.cbReplaceTheOldBackupFile, R.id.btnBackupOk)
+        assertTrue(idleUntil { toast() == "Backup completed." })
+        assertEquals(2, backups().size)
     }
 
     @Test

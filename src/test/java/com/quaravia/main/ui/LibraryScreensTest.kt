@@ -2,6 +2,7 @@ package com.quaravia.main.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.mikephil.charting.charts.CombinedChart
@@ -67,6 +68,12 @@ class LibraryScreensTest {
         assertEquals(setOf("Science fiction", "Classic"), slices(R.id.genresChart))
         assertEquals(setOf("Read", "Unread"), slices(R.id.readingStatusChart))
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Most common genres", "Reading status")))
+        // over two years each book counts once, in this month: the last of 24 bars
+        activity.findViewById<Spinner>(R.id.spinner_purchase_periods).setSelection(2)
+        val total = { activity.findViewById<TextView>(R.id.txtTotalValueInDuration).text.toString() }
+        assertTrue(total(), idleUntil { total().startsWith("Purchased 2 books,") && total().endsWith("24 months") })
+        val bars2 = activity.findViewById<CombinedChart>(R.id.chartPurchase).data!!.barData!!.dataSets[0].entries
+        assertEquals(listOf(23f to 2f), bars2.filter { it.y > 0 }.map { it.x to it.y })
     }
 
     @Test

@@ -115,6 +115,17 @@ abstract class BaseActivity : AppCompatActivity(), IBaseActivityContract.IBaseVi
             )
         }
 
+    /**
+     * The requests above are made by the activity: their results go on to the shown screen, which
+     * asked for them (the input screen makes its photo folders there).
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+            ?.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    }
+
     private fun hasOrRequestPermissions(permissions: Array<String>, requestCode: Int): Boolean {
         if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
             return true

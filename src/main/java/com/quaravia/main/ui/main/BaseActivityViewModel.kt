@@ -235,8 +235,25 @@ abstract class BaseActivityViewModel(
         deleteIconAndPhoto(book)
 
         val isSuccess = bookRepository.deleteBookById(bookID) == 1
+        if (isSuccess) recountTagsAfterDeleting(listOf(book))
         if (isSuccess) sendMessage(R.string.successfully_deleted)
         return isSuccess
+    }
+
+    /**
+     * A deleted book's tag links go with its row: each tag's total is recounted, as the edit path
+     * does, and a tag whose cover was a deleted book's takes a remaining book's (none when empty).
+     */
+    private suspend fun recountTagsAfterDeleting(deletedBooks: List<Book>) {
+        for (tag in tagRepository.getAllTags()) {
+            val tagId = tag.id ?: continue
+            val titleIds = tagRepository.getTitleIdsByTagId(tagId)
+            if (titleIds.size != tag.totalBooks) tagRepository.updateTotalBooks(tagId, titleIds.size)
+            if (tag.isCustomImage != 1 && deletedBooks.any { it.imagePath == tag.imagePath && it.imageUrl == tag.imageUrl }) {
+                val cover = titleIds.firstOrNull()?.let { getABookByIdNoneFlow(it) }
+                tagRepository.updateImage(tagId, cover?.imagePath, cover?.imageUrl, tag.isCustomImage)
+            }
+        }
     }
 
     /**
@@ -246,12 +263,15 @@ abstract class BaseActivityViewModel(
         Log.d(TAG, "deleteBookByIds(), n of ids = ${bookIDs.size}")
         emitLibraryState(DbState.DELETING)
         // delete cover image
+        val books = ArrayList<Book>()
         for (id in bookIDs) {
             val book = currentBookShelf.findBookById(id)
             deleteIconAndPhoto(book)
+            if (book != null) books.add(book)
         }
         // Success means at least one row was deleted, not necessarily every id in the set.
         val isSuccess = bookRepository.deleteBookByIds(bookIDs) > 0
+        if (isSuccess) recountTagsAfterDeleting(books)
         if (isSuccess) sendMessage(R.string.successfully_deleted)
         return isSuccess
     }

@@ -855,22 +855,9 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
             Ilog.d(TAG, "Querying for files.")
             val task = mDriveServiceHelper.queryFolder()
             val folderName = "QuaraVia"
-            task.addOnSuccessListener { fileList: FileList ->
-                // look for the backup folder among the returned files
-                val folder = fileList.files?.firstOrNull { it.name == folderName }
-                if (folder != null) {
-                    mFolderId = folder.id
-                    if (isBackup) {
-                        queryBackupFilesToBackup()
-                    } else {
-                        queryBackupFilesToRestore()
-                    }
-                } else if (isBackup) {
-                    createFolder()
-                } else {
-                    finishBackupOrRestore(AppError.Backup.NO_BACKUP_FOUNDER)
-                }
-            }
+            // QueryFolderCallback goes on from the backup folder: a backup that keeps the old
+            // file gets a new one, the others replace the latest.
+            task.addOnSuccessListener { fileList: FileList -> QueryFolderCallback(folderName, this).invoke(fileList) }
                 .addOnFailureListener { exception: Exception ->
                     Ilog.e(TAG, "Unable to query folder - ${exception.message} - ${exception.cause}")
                     cancelBackupOrRestore()

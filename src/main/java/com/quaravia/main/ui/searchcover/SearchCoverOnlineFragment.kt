@@ -125,6 +125,12 @@ class SearchCoverOnlineFragment : BaseDialogFragment(), SearchCoverOnlineContrac
             viewModel.isSearching.collect { isSearching ->
                 Timber.d("collect isSearching = $isSearching")
                 showLoading(isSearching)
+                // A search that finds nothing may send the same empty list as before, which the
+                // response flow drops: its end shows the message and frees the search icon.
+                if (!isSearching && viewModel.response.value.isEmpty()) {
+                    showTextNoImageFound(true)
+                    enableSearchIcon(true)
+                }
             }
         }
 

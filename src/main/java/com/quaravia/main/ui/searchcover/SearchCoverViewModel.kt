@@ -134,10 +134,12 @@ class SearchCoverViewModel(
             })
 
             Ilog.d(TAG, "responseFlow emit data, size = ${itemList.size}")
+            // The search ends before the results go out, so that their collector, which shows
+            // "No images found" only when no search runs, sees it ended.
+            isSearching.tryEmit(false)
             // Emits a copy so that later addAll calls on itemList cannot change a list the flow
             // already holds.
             response.tryEmit(ArrayList(itemList))
-            isSearching.tryEmit(false)
         }
     }
 }

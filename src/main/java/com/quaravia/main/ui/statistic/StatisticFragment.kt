@@ -548,21 +548,19 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
                 book.dateAdded?.timestamp?.let { timestamp ->
                     val date = DateFormatter.getDate(timestamp)
                     try {
-                        val calendar = Calendar.getInstance()
-                        val currentYear = calendar.get(Calendar.YEAR)
-                        val currentMonth = calendar.get(Calendar.MONTH)
-                        for (month in months) {
-                            // months after the current one belong to last year.
-                            val year = if (currentMonth - month.value >= 0) currentYear else currentYear - 1
+                        for ((index, month) in months.withIndex()) {
+                            // The period's months run up to the current one, oldest first: each
+                            // stands in its own year, which may lie two or three years back.
+                            val calendar = Calendar.getInstance()
+                            calendar.add(Calendar.MONTH, index - (months.size - 1))
+                            val year = calendar.get(Calendar.YEAR)
                             val (startDate, endDate) = month.getStartAndEndDates(year)
                             // Both ends of the range are inclusive, so a date exactly on the start
                             // or end of a month is counted.
                             if ((startDate.before(date) || startDate == date)
                                 && (endDate.after(date) || endDate == date)
                             ) {
-                                // Picks the first list entry with the same month value, so every
-                                // matching book is added to that one entry.
-                                val booksInMonth = booksInMonthList.filter { it.month.value == month.value }[0]
+                                val booksInMonth = booksInMonthList[index]
                                 booksInMonth.numberOfBooks += 1
                                 val price = book.price?.toInt() ?: 0
                                 if (price > 0) {

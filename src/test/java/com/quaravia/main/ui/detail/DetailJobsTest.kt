@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ import java.io.File
 import java.net.URL
 import java.util.Calendar
 import localservices.LocalBookServices
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,7 +106,7 @@ class DetailJobsTest {
     fun shareOpenTheLinkAddACopyAndDeleteFromTheDetailScreen() {
         handles(Intent.ACTION_SEND) { addDataType("text/plain") }
         handles(Intent.ACTION_VIEW) { addDataScheme("https") }
-        val ids = putBooks(listOf(Book(title = "Dune", author1 = "Frank Herbert", bookShelf = "Shelf A", copy = 0, itemUrl = "https://example.org/dune")))
+        val ids = putBooks(listOf(Book(title = "Dune", author1 = "Frank Herbert", bookShelf = "Shelf A", copy = 0, itemUrl = "https://example.org/dune")), listOf("classic"))
         val activity = startMain()
         val detail = openDetail(activity, ids[0])
         shadowOf(activity).clearNextStartedActivities()
@@ -127,6 +129,8 @@ class DetailJobsTest {
         idleWithClockUntil { shown(activity) is MainFragment && books(activity).size == 1 }
         assertEquals(listOf(1), books(activity).map { it.copy })
         assertTrue(shown(activity) is MainFragment)
+        // the copy has no tags: the deleted book leaves its tag with none
+        assertEquals(0, runBlocking { activity.viewModel.tagRepository.getTagByName("classic")!!.totalBooks })
     }
 
     @Test
@@ -160,11 +164,15 @@ class DetailJobsTest {
 
     @Test
     fun aCoverPickedFromTheGalleryAndThenDeletedLeavesTheDefaultCover() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val ids = putBooks(listOf(Book(title = "Dune", author1 = "Frank Herbert", bookShelf = "Shelf A", copy = 0)))
         val activity = startMain()
         var input = edit(activity, openDetail(activity, ids[0]))
         input.binding.addCoverImg.performClick()
+        // first use: the tap asks for the camera, which is granted, and the next tap opens the gallery
+        input.binding.layoutBottomSheet.pickCoverTextView.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         input.binding.layoutBottomSheet.pickCoverTextView.performClick()
         idleWithClockUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         // the gallery hands back an image of its own

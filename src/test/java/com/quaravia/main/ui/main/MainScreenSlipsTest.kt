@@ -115,10 +115,21 @@ class MainScreenSlipsTest {
         val activity = startMain()
         val main = activity.getMainFragment()!!
         // back on the shelves from a shelf
-        main.onShelfTap("Shelf A")
+        val backOnTheShelves = {
+            main.onShelfTap("Shelf A")
+            idle()
+            main.onClickHomeIcon()
+            idle()
+        }
+        backOnTheShelves()
+        // closed, the prompt waits for ten more books
+        main.shown<DialogRating>().single().requireView().findViewById<View>(R.id.btn_cancel).performClick()
         idle()
-        main.onClickHomeIcon()
-        idle()
+        assertEquals(135, main.viewModel.numberOfBookToAskRating)
+        backOnTheShelves()
+        assertTrue(main.shown<DialogRating>().isEmpty())
+        main.viewModel.numberOfBookToAskRating = 125
+        backOnTheShelves()
         val prompt = main.shown<DialogRating>().single()
         prompt.requireView().findViewById<View>(R.id.btn_submit).performClick()
         idle()

@@ -62,6 +62,20 @@ class CoverSearchTest {
         idleWithClockUntil { search.findViewById<TextView>(R.id.txtNumberOfAvailableRequests).text == "99" }
         assertEquals("99", search.findViewById<TextView>(R.id.txtNumberOfAvailableRequests).text.toString())
 
+        // a search that finds nothing says so, a second one too; the first keyword finds the image again
+        val keyword = search.findViewById<EditText>(R.id.keywordEdText)
+        val firstKeyword = keyword.text.toString()
+        val noImages = search.findViewById<TextView>(R.id.no_images_found_text)
+        for (nothing in listOf("qqq", "qqqq")) {
+            keyword.setText(nothing)
+            search.findViewById<View>(R.id.searchIcon).performClick()
+            assertTrue(nothing, idleWithClockUntil { images.childCount == 0 && noImages.visibility == View.VISIBLE })
+        }
+        assertEquals("No images found", noImages.text.toString())
+        keyword.setText(firstKeyword)
+        search.findViewById<View>(R.id.searchIcon).performClick()
+        idleWithClockUntil { images.childCount > 0 }
+
         // the image opens large, is selected, and Done hands it to the input screen
         images.getChildAt(0).performClick()
         idleWithClockUntil { activity.supportFragmentManager.fragments.any { it is DisplayImageFragment && it.view != null } }

@@ -674,7 +674,11 @@ class MainFragment : BaseFragment(),
                 viewModel.onButtonRateClick()
                 mActivity.rateTheApp()
             }
-            override fun onButtonCloseOfRateDialogClick() {}
+            override fun onButtonCloseOfRateDialogClick() {
+                // A close after a rate-now click puts the next prompt 100 books ahead, otherwise 10.
+                viewModel.numberOfBookToAskRating = viewModel.allBooks.size +
+                    if (viewModel.clickRateNowButtonTimes >= 1) 100 else 10
+            }
         })
         addChildFragment(dialog)
     }

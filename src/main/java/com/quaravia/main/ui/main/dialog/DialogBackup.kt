@@ -133,12 +133,12 @@ class DialogBackup : BaseDialogFragment() {
             val includeXlsFile = false
             val replaceTheOldFile = replaceTheOldBackupFileCheckBox?.isChecked ?: false
             val saveACopyToDownloadFolder = false
-            // The third argument is the replace-old-file checkbox, the same value stored under
-            // BACKUP_DELETE_THE_OLD_FILE.
+            // The third argument keeps the old file: the opposite of the replace-old-file box,
+            // whose own value is stored under BACKUP_DELETE_THE_OLD_FILE.
             mListener?.onButtonOkOfFragmentBackupClick(
                 includeCoverPhoto,
                 includeXlsFile,
-                replaceTheOldFile,
+                !replaceTheOldFile,
                 saveACopyToDownloadFolder
             )
             // This runs after the listener call, so any preference read inside the listener still
