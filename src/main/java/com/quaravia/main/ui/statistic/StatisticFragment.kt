@@ -543,17 +543,18 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
         months.forEach { month ->
             booksInMonthList.add(BooksInMonth(month, 0, 0f))
         }
+        // The period's months run up to the current one, oldest first: each stands in its own
+        // year, which may lie two or three years back.
+        val years = months.indices.map { index ->
+            Calendar.getInstance().apply { add(Calendar.MONTH, index - (months.size - 1)) }.get(Calendar.YEAR)
+        }
         allBooks.forEach { book ->
             if (book.dateAdded != null) {
                 book.dateAdded?.timestamp?.let { timestamp ->
                     val date = DateFormatter.getDate(timestamp)
                     try {
                         for ((index, month) in months.withIndex()) {
-                            // The period's months run up to the current one, oldest first: each
-                            // stands in its own year, which may lie two or three years back.
-                            val calendar = Calendar.getInstance()
-                            calendar.add(Calendar.MONTH, index - (months.size - 1))
-                            val year = calendar.get(Calendar.YEAR)
+                            val year = years[index]
                             val (startDate, endDate) = month.getStartAndEndDates(year)
                             // Both ends of the range are inclusive, so a date exactly on the start
                             // or end of a month is counted.
