@@ -89,7 +89,7 @@ class Converter {
                             var authorName = contributors[1].name
                             if (authorName.contains(",")) {
                                 val names = authorName.split(",")
-                                authorName = "${names[1]} ${names[0]}"
+                                authorName = "${names[1].trim()} ${names[0].trim()}"
                             }
                             book.author2 = authorName
                         }
@@ -97,7 +97,7 @@ class Converter {
                             var authorName = contributors[2].name
                             if (authorName.contains(",")) {
                                 val names = authorName.split(",")
-                                authorName = "${names[1]} ${names[0]}"
+                                authorName = "${names[1].trim()} ${names[0].trim()}"
                             }
                             book.author3 = authorName
                         }
@@ -229,7 +229,7 @@ class Converter {
 
                     // Each URL falls back to the other, so a single available image fills both
                     // fields.
-                    book.smallImageUrl = if (smallUrl.isNotBlank()) smallUrl else largeUrl
+                    book.smallImageUrl = if (hasSmallImage || !hasLargeImage && smallUrl.isNotBlank()) smallUrl else largeUrl
                     book.largeImageUrl = if (largeUrl.isNotBlank()) largeUrl else smallUrl
 
                     book.affiliateUrl = it.detailPageURL
@@ -309,7 +309,7 @@ class Converter {
                         // Strips CDATA markers from the series title before trimming it.
                         if (!book.series_works.seriesWorks.isEmpty()) {
                             series = book.series_works.seriesWorks[0].series.title
-                                .replace("<![CDATA[", "").replace("]]", "").trim().capitalize()
+                                .replace("<![CDATA[", "").replace("]]>", "").trim().capitalize()
                         }
 
                         bookList.add(this)
