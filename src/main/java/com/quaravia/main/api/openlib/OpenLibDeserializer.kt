@@ -69,7 +69,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                 val weight = isbnDetailObject["weight"]?.asString
                 val title = isbnDetailObject["title"]?.asString
                 val url = isbnDetailObject["url"]?.asString
-                val numberOfPage = isbnDetailObject["number_of_pages"].asInt
+                val numberOfPage = isbnDetailObject["number_of_pages"]?.asInt
 
                 // A missing or non-object cover leaves small, large and medium all null.
                 val coverObject = isbnDetailObject["cover"] as? JsonObject
@@ -87,7 +87,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                         openLibSubjects.add(openLibSubject)
                     }
                 }
-                val key = isbnDetailObject["key"].asString
+                val key = isbnDetailObject["key"]?.asString
 
                 val authorsJsonArray = isbnDetailObject.getAsJsonArray("authors")
                 val openLibAuthors: MutableList<Author> = ArrayList()
@@ -100,9 +100,9 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                     }
                 }
 
-                val publishedDate = isbnDetailObject["publish_date"].asString
+                val publishedDate = isbnDetailObject["publish_date"]?.asString
                 // Fields are assigned only after every value has been read, so a caught
-                // JsonIOException leaves the response empty.
+                // exception leaves the response empty.
                 openLibSearchIsbnRsp.let {
                     it.publishers = openLibPublishers
                     it.weight = weight
@@ -116,7 +116,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                     it.publishedDate = publishedDate
                 }
             }
-        } catch (e: JsonIOException) {
+        } catch (e: RuntimeException) {
             e.printStackTrace()
             Timber.e("Error JsonObject")
         }
