@@ -53,15 +53,14 @@ abstract class BaseInteractor {
     }
 
     /**
-     * Returns true only when the errorCode header parses to 0. A missing header becomes "null" and
-     * toInt throws NumberFormatException.
+     * Returns true only when the errorCode header parses to 0. A missing header counts as 0.
      */
     @Throws(GeneralException::class)
     fun <T> isMapSuccess(resultType: Response<T>): Boolean {
         if (!resultType.isSuccessful) {
             throw GeneralException(resultType.code(), resultType.message())
         } else {
-            val errorCode = resultType.headers()["errorCode"].toString().toInt()
+            val errorCode = resultType.headers()["errorCode"]?.toInt() ?: 0
             val errorMessage = resultType.headers()["errorMessage"]
             if (errorCode == 0) {
                 return true
