@@ -150,6 +150,8 @@ public abstract class MyBlock implements Text, Comparable {
 
     @Override
     public int compareTo(@NonNull Object si) {
-        return this.getBoundingBox().top;
+        MyBlock other = (MyBlock) si;
+        int byTop = Integer.compare(this.getBoundingBox().top, other.getBoundingBox().top);
+        return byTop != 0 ? byTop : Integer.compare(this.getBoundingBox().left, other.getBoundingBox().left);
     }
 }
