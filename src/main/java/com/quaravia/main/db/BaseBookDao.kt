@@ -123,7 +123,7 @@ interface BaseBookDao {
             // Rows already gathered from earlier chunks are dropped on failure.
             e.printStackTrace()
 
-            emptyList()
+            throw e
         }
     }
 
@@ -137,9 +137,9 @@ interface BaseBookDao {
                 numberOfDeletedBooks += deleteBooksByIds(ids)
             }
         } catch (e: Exception) {
-            // The exception does not escape, so the transaction still commits the chunks already
-            // deleted and the partial count is returned.
+            // The exception is rethrown, so the transaction rolls back the chunks already deleted.
             e.printStackTrace()
+            throw e
         }
 
         return numberOfDeletedBooks
