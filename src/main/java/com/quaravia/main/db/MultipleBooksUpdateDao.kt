@@ -224,10 +224,10 @@ interface MultipleBooksUpdateDao {
             return totalUpdatedRows
 
         } catch (e: Exception) {
-            // Any exception from a chunk ends the loop early, and -1 is returned in place of the
-            // partial count.
+            // Any exception from a chunk ends the loop early and is rethrown, so the transaction
+            // rolls back every chunk.
             e.printStackTrace()
-            return -1
+            throw e
         }
 
     }
@@ -477,7 +477,7 @@ interface MultipleBooksUpdateDao {
         } catch(e: Exception) {
 
             e.printStackTrace()
-            return -1
+            throw e
 
         }
 
@@ -510,7 +510,7 @@ interface MultipleBooksUpdateDao {
         } catch(e: Exception) {
 
             e.printStackTrace()
-            return -1
+            throw e
 
         }
 
@@ -550,7 +550,7 @@ interface MultipleBooksUpdateDao {
         } catch(e: Exception) {
 
             e.printStackTrace()
-            return  -1
+            throw e
 
         }
 
@@ -606,7 +606,7 @@ interface MultipleBooksUpdateDao {
 
         } catch(e: Exception) {
             e.printStackTrace()
-            return -1
+            throw e
         }
 
     }
