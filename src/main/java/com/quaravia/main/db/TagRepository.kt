@@ -231,13 +231,16 @@ class TagRepository @Inject constructor(
 
     suspend fun deleteTagsOfTitle(titleId: Int, tagNames: List<String>) {
         val tagIds = tagDao.getTagByNames(tagNames).mapNotNull { it?.id }
+            .filter { titleTagDao.getTitleTag(titleId, it) != null }
         val n = titleTagDao.deleteTitleTags(titleId, tagIds)
         Ilog.d(TAG, "deleteTagsOfTitle(), n = $n")
-        // When at least one link was removed, every named tag's total is lowered by one: a total
-        // of 3 becomes 2. A missing tag or a null total is written as 0.
+        // When at least one link was removed, every named tag that was linked to the title has its
+        // total lowered by one: a total of 3 becomes 2. A null total is written as 0.
         if (n > 0) { // and update its total books property
             for (name in tagNames) {
                 val tag = tagDao.getTagByName(name)
+                val linkedId = tag?.id ?: continue
+                if (linkedId !in tagIds) continue
                 val totalBooks = if (tag != null && tag.totalBooks != null) tag.totalBooks!! - 1 else 0
                 tagDao.updateTotalBooks(name, totalBooks)
             }

@@ -87,6 +87,9 @@ class DataLayerTest {
         assertEquals(2, tags.getTagByName("new")!!.totalBooks)
         tags.deleteTagsOfTitle(id, listOf("sf"))
         assertEquals(listOf("classic"), tags.getTagsByTitleId(id).map { it.name })
+        // a named tag that the title does not have keeps its count
+        tags.deleteTagsOfTitle(id, listOf("classic", "new"))
+        assertEquals(2, tags.getTagByName("new")!!.totalBooks)
         books.deleteBookById(id)
         assertTrue(tags.getTagsByTitleId(id).isEmpty())
     }
