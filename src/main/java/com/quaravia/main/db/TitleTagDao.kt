@@ -22,7 +22,7 @@ interface TitleTagDao {
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
 	suspend fun insertTitleTags(titleTag: Array<TitleTag>): LongArray?
 
-	@Query("SELECT tagId FROM title_tag WHERE titleId = :titleId ORDER BY id ASC")
+	@Query("SELECT * FROM title_tag WHERE titleId = :titleId ORDER BY id ASC")
 	suspend fun getTitleTagsByTitleId(titleId: Int): List<TitleTag>
 
 	@Query("SELECT tagId FROM title_tag WHERE titleId IN (:bookIds)")
