@@ -5,6 +5,7 @@ import com.quaravia.main.ui.base.define.Month
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.GregorianCalendar
 import java.util.Locale
 
 import timber.log.Timber
@@ -134,9 +135,10 @@ enum class DateFormatType(
                                 1, 3, 5, 7, 8, 10, 12 -> {
                                     dayInt in 1..31
                                 }
-                                // 29 is allowed in any year; leap years are not checked here.
+                                // 29 is allowed only in leap years.
                                 2 -> {
-                                    dayInt in 1..29
+                                    dayInt in 1..28 ||
+                                            (dayInt == 29 && GregorianCalendar().isLeapYear(year.toInt()))
                                 }
                                 4, 6, 9, 11 -> {
                                     dayInt in 1..30

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.quaravia.main.TestApp.putOldLibrary
 import com.quaravia.main.di.AppSharedPreferences
 import com.quaravia.main.di.DatabaseModule
+import com.quaravia.main.di.DateFormatType
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.di.DefaultSharedPreferences
 import com.quaravia.main.di.Localization
@@ -92,6 +93,12 @@ class DataLayerTest {
         assertEquals(2, tags.getTagByName("new")!!.totalBooks)
         books.deleteBookById(id)
         assertTrue(tags.getTagsByTitleId(id).isEmpty())
+    }
+
+    @Test
+    fun aTypedDateIsReadOnlyWhenTheDayExists() {
+        assertEquals(null, DateFormatType.MMDDYYYY.parse("02/29/2021"))
+        assertTrue(DateFormatType.MMDDYYYY.parse("02/29/2020") != null)
     }
 
     @Test
