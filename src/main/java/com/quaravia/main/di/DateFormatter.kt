@@ -202,6 +202,8 @@ class DateFormatter @Inject constructor(
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
 
             return calendar.time
         }
@@ -285,9 +287,9 @@ class DateFormatter @Inject constructor(
             val dateList = dateStr.split(separateValue)
             val listSize = dateList.size
 
-            // Splitting always yields at least one part. Four parts are more fields than day,
+            // Splitting always yields at least one part. Four or more parts are more fields than day,
             // month and year, so the string is rejected.
-            if (listSize == 0 || listSize == 4) return null
+            if (listSize == 0 || listSize >= 4) return null
 
             // One part is a bare year, two are month and year, and three are a full date. For
             // example, "2020" shows neither month nor day, while "05/2020" shows the month only.
