@@ -199,8 +199,6 @@ data class BookShelf(
 
     override fun clear() {
         bookList.clear()
-        // an emptied shelf also loses its index
-        index = -1
     }
 
     override fun contains(element: Book): Boolean {
