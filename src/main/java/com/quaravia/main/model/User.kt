@@ -5,21 +5,21 @@ import com.quaravia.main.ui.main._const.SortBooksType
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class User : Parcelable {
+class User(
 
-    var userID : Int = 0
-    var location: FloatArray? = null
-    var address: String? = null
-    var userName: String? = null
+    var userID : Int = 0,
+    var location: FloatArray? = null,
+    var address: String? = null,
+    var userName: String? = null,
     /**
      * This count is a separate field. Nothing here keeps it in step with the shelves.
      */
-    var numberOfBooks = 0
+    var numberOfBooks: Int = 0,
 
     /** 사용자의 전체 책 목록. **/
-    var wholeShelf: BookShelf? = null
-    var wishShelf: BookShelf? = null
-    var transactionShelf: BookShelf? = null
+    var wholeShelf: BookShelf? = null,
+    var wishShelf: BookShelf? = null,
+    var transactionShelf: BookShelf? = null,
 
 
     /**
@@ -27,6 +27,7 @@ class User : Parcelable {
      */
     var sortBooksType: SortBooksType =
             SortBooksType.TITLE
+) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
