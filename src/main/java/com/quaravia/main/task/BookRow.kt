@@ -87,7 +87,7 @@ data class BookRow(
         rating = (book.rating ?: "").replace("0.0", "")
         dateAddedStr = book.dateAdded?.toJsonString() ?: ""
         val copyInt: Int? = book.copy
-        copyIndex = if (copyInt == null || copyInt != 0) book.copy.toString() else ""
+        copyIndex = if (copyInt != null && copyInt != 0) copyInt.toString() else ""
         isRead = if (book.read == 1) yesStr else ""
         transactionType = book.transactionType ?: 0
         transactionTypeStr = when (transactionType) {
