@@ -102,7 +102,7 @@ data class ExportBookRow(
         rating = (book.rating ?: "").replace("0.0", "")
         dateAddedStr = book.dateAdded?.toJsonString() ?: ""
         // Copy 0 is exported as an empty cell.
-        copyIndex = if (book.copy != 0) book.copy.toString() else ""
+        copyIndex = if ((book.copy ?: 0) != 0) book.copy.toString() else ""
         isRead = if (book.read == 1) yes else ""
         readingStartedDate = df.format(book.readingStartedDate) ?: ""
         readingFinishedDate = df.format(book.readingFinishedDate) ?: ""
