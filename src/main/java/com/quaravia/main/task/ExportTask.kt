@@ -11,6 +11,7 @@ package com.quaravia.main.task
 
 import android.net.Uri
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import com.quaravia.main.R
 import com.quaravia.main._application.AppConfig
 import com.quaravia.main._application.Ilog
@@ -351,11 +352,14 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
      */
     private suspend fun exportLibraryToZipFileIncludingCsvFile(): ExportResult {
         Ilog.d(TAG, "exportLibraryToZipFileIncludingCsvFile(), useScopeStorage = ${BaseActivity.useScopedStorage}")
+        var outputFileDescriptor: ParcelFileDescriptor? = null
+        var fos: FileOutputStream? = null
+        var tempCsvFile: File? = null
         try {
-            val outputFileDescriptor = exportFileUri?.let {
+            outputFileDescriptor = exportFileUri?.let {
                 activity.contentResolver.openFileDescriptor(it, "w")
             }
-            val fos = (if (exportFileUri != null)
+            fos = (if (exportFileUri != null)
                 outputFileDescriptor?.let { FileOutputStream(it.fileDescriptor) }
             else exportFile?.let {
                 withContext(Dispatchers.IO) { FileOutputStream(it) }
@@ -369,6 +373,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             else {
                 File(Environment.getExternalStorageDirectory(), "${EXPORT_FILE_NAME}.csv")
             }
+            tempCsvFile = csvFile
             if (!csvFile.exists()) {
                 withContext(Dispatchers.IO) { csvFile.createNewFile() }
             }
@@ -411,8 +416,7 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
                     ZipOutputStream(fos))
             outputFileDescriptor?.close()
 
-            // The temporary CSV is deleted whether or not zipping succeeded, though only if no
-            // exception was thrown earlier.
+            // The temporary CSV is deleted whether or not zipping succeeded.
             if (csvFile.exists()) {
                 val deleteCsv = csvFile.delete()
                 Ilog.i(TAG, "deletedCsv = $deleteCsv")
@@ -421,6 +425,10 @@ class ExportTask(private val activity: BaseActivity, private val shelf: BookShel
             if (success) return ExportResult.SUCCESS
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            runCatching { fos?.close() }
+            runCatching { outputFileDescriptor?.close() }
+            tempCsvFile?.let { if (it.exists()) it.delete() }
         }
         return ExportResult.FAIL
     }
