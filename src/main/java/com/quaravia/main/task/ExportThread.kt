@@ -104,8 +104,7 @@ class ExportThread(
             "com.quaravia.main.provider",
             exportDirectory
         )
-        intent.data = uri
-        intent.type = "*/*"
+        intent.setDataAndType(uri, "*/*")
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
@@ -143,11 +142,11 @@ class ExportThread(
         // When both names are set, the title lists the xls name first and the csv name second.
         val notifyTitle: String = if (xlsFileName.isNotEmpty() && csvFileName.isNotEmpty()) {
             xlsFileName + ", " + csvFileName // 兩個檔案都有，xls 在前，csv 在後
-        } else if (csvFileName.isEmpty()) {
+        } else if (xlsFileName.isNotEmpty()) {
             xlsFileName // 只有 xls 檔案
-        } else if (xlsFileName.isEmpty()) {
+        } else if (csvFileName.isNotEmpty()) {
             csvFileName // 只有 csv 檔案
-        } else "Export" // 給個預設 title，照道理應該不會用到
+        } else "Export" // 給個預設 title，匯出整個館書時使用
 
         // The lights are on for 500 ms and off for 500 ms, using the same colour as the accent.
         val notificationBuilder = NotificationCompat.Builder(context)
@@ -204,8 +203,9 @@ class ExportThread(
             exportDirectory.mkdirs()
         }
 
+        var xlsAllBooks: WritableWorkbook? = null
+        var csvWriter: CSVWriter? = null
         try {
-            var xlsAllBooks: WritableWorkbook? = null
             var shelfAllBooks: WritableSheet? = null
             var listLendBooks: WritableSheet? = null
             var wishListSheet: WritableSheet? = null
@@ -247,7 +247,6 @@ class ExportThread(
             }
 
             // CSV 檔案
-            var csvWriter: CSVWriter? = null
             if (exportCsv) {
                 csvFile = File(exportDirectory, CSV_FILE_NAME)
                 csvWriter = CSVWriter(FileWriter(csvFile!!))
@@ -296,6 +295,9 @@ class ExportThread(
             // Files already created stay in exportDirectory.
             result = false
             e.printStackTrace()
+            cursor.close()
+            runCatching { xlsAllBooks?.close() }
+            runCatching { csvWriter?.close() }
         }
         return result
     }
@@ -310,6 +312,8 @@ class ExportThread(
             exportDirectory.mkdirs()
         }
 
+        var xlsAllBooks: WritableWorkbook? = null
+        var csvWriter: CSVWriter? = null
         try {
             // This return happens inside the try block and skips all file creation. The caller
             // gets false.
@@ -317,14 +321,13 @@ class ExportThread(
                 return false
             }
 
-            var xlsAllBooks: WritableWorkbook? = null
             var booksSheet: WritableSheet? = null
 
             // Excel 檔案
             if (exportXls) {
                 // The file name comes from the shelf title, so exporting a shelf with the same
                 // title overwrites the earlier file.
-                xlsFileName = shelf.title + ".xls"
+                xlsFileName = shelf.title.replace(File.separatorChar, '_') + ".xls"
                 xlsFile = File(exportDirectory, xlsFileName)
 
                 xlsAllBooks = initWorkbook(xlsFile!!)
@@ -337,9 +340,8 @@ class ExportThread(
             }
 
             // CSV 檔案
-            var csvWriter: CSVWriter? = null
             if (exportCsv) {
-                csvFileName = shelf.title + ".csv"
+                csvFileName = shelf.title.replace(File.separatorChar, '_') + ".csv"
                 csvFile = File(exportDirectory, csvFileName)
                 csvWriter = CSVWriter(FileWriter(csvFile!!))
                 csvWriter.writeNext(XLS_SHEET_1_3_COLUMNS.plus("List Type"))
@@ -370,6 +372,8 @@ class ExportThread(
         } catch (e: Exception) {
             result = false
             e.printStackTrace()
+            runCatching { xlsAllBooks?.close() }
+            runCatching { csvWriter?.close() }
         }
         return result
     }
@@ -505,6 +509,6 @@ class ExportThread(
         // 通知主執行緒匯出結果
         val message: Message = parentHandler.obtainMessage(FINISH_EXPORT_THREAD, exportFinish)
         parentHandler.sendMessage(message)
-        if (!isBackup) showNotification(mContext)
+        if (!isBackup && exportFinish) showNotification(mContext)
     }
 }
