@@ -59,8 +59,8 @@ class ImportTask(
          */
         SUCCESS,
         /**
-         * Returned for any exception caught in either import method, and by the CSV path when the
-         * file descriptor or the header row is missing.
+         * Returned for any exception caught in either import method, when the insert reports
+         * failure, and by the CSV path when the file descriptor or the header row is missing.
          */
         FAIL,
         /**
@@ -253,9 +253,9 @@ class ImportTask(
             val files = downloadsDir.listFiles()
             if (files != null) {
                 if (files.size > 1) {
-                    // Files are sorted by last-modified time in ascending order, and the loop
-                    // below checks them in that order.
-                    files.sortBy { it.lastModified() }
+                    // Files are sorted by last-modified time in descending order, newest first,
+                    // and the loop below checks them in that order.
+                    files.sortByDescending { it.lastModified() }
                 }
                 var xlsFile: File? = null
                 for (file in files) {
@@ -808,14 +808,13 @@ class ImportTask(
                     var row = 1
                     // Reads until readNext returns null at end of input, which breaks the loop.
                     while (true) {
-                        // A line that fails to be read is skipped.
+                        // A line that fails to be read fails the import.
                         val nextLine: Array<String> = try {
-                            // A read error skips that line without advancing row. The settings
-                            // block below then runs on the next line that reads successfully.
+                            // A read error is passed on, and the outer catch returns FAIL.
                             csvReader.readNext() ?: break
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            continue
+                            throw e
                         }
                         // The first data row also carries the settings column: a
                         // semicolon-separated string whose parts are, in order, version name,
@@ -1108,7 +1107,9 @@ class ImportTask(
                         mContext.viewModel.deleteLibrary()
                     }
                     // Insert data into the database.
-                    insertBooksAndTitleTags(shelf)
+                    if (!insertBooksAndTitleTags(shelf) && shelf.isNotEmpty()) {
+                        return ImportResult.FAIL
+                    }
                     // Returned after the insert call completes.
                     return ImportResult.SUCCESS
                 }
@@ -1129,6 +1130,8 @@ class ImportTask(
     suspend fun importFromExcel(uri: Uri?): ImportResult {
         // Reads the workbook sheets by name in a fixed order: shelves, lend list, wish list, tags.
         // Any exception along the way becomes FAIL.
+        var xlsInputStream: InputStream? = null
+        var xlsWorkbook: Workbook? = null
         try {
             var allBooks = BookShelf()
             var lendShelf: BookShelf? = null
@@ -1137,6 +1140,7 @@ class ImportTask(
             // A null uri, or one that yields no stream, triggers the downloads-folder search. The
             // import stops with FILE_NOT_FOUND only when that search also finds nothing.
             val inputStream = getInputStreamForXlsImport(uri)
+            xlsInputStream = inputStream
             if (inputStream == null) {
                 return ImportResult.FILE_NOT_FOUND
             }
@@ -1144,6 +1148,7 @@ class ImportTask(
             // Sets the character encoding jxl uses to decode text in the workbook.
             ws.encoding = "Cp1252"
             val workbook = Workbook.getWorkbook(inputStream, ws)
+            xlsWorkbook = workbook
             // The shelves sheet is read first because it sets dateFormat and pubDateFormat, which
             // the lend and wish sheets need.
             var s = workbook.getSheet(ExportTask.SheetType.SHELVES.column)
@@ -1180,12 +1185,6 @@ class ImportTask(
                         }
                     }
                 }
-                // Deletion happens only when a shelves sheet exists and passed the cap check. A
-                // workbook without one leaves the current library in place even in REPLACE mode.
-                if (importType == MergeDataType.REPLACE) {
-                    // Delete the current library.
-                    mContext.viewModel.deleteLibrary()
-                }
                 allBooks.addAll(wholeShelf)
                 Timber.d("wholeShelf size = ${wholeShelf.size}")
             }
@@ -1203,23 +1202,37 @@ class ImportTask(
             }
             // Tags are inserted at once through their own view model call, before any book is
             // inserted.
+            var tags: List<Tag>? = null
             if (workbook.numberOfSheets >= 4) {
                 // 4th, get the TAGS data.
                 s = workbook.getSheet(ExportTask.SheetType.TAGS.column)
                 if (s != null) {
-                    val tags = getTagsFromSheet(s)
-                    // Insert tags to DB.
-                    mContext.viewModel.insertTags(tags)
+                    tags = getTagsFromSheet(s)
                 }
+            }
+            // Deletion happens only when a shelves sheet exists and passed the cap check. A
+            // workbook without one leaves the current library in place even in REPLACE mode.
+            if (importType == MergeDataType.REPLACE && wholeShelf != null) {
+                // Delete the current library.
+                mContext.viewModel.deleteLibrary()
+            }
+            if (tags != null) {
+                // Insert tags to DB.
+                mContext.viewModel.insertTags(tags)
             }
             Timber.d("allBooks size = ${allBooks.size}")
             // Insert data into the database.
-            insertBooksAndTitleTags(allBooks)
+            if (!insertBooksAndTitleTags(allBooks) && allBooks.isNotEmpty()) {
+                return ImportResult.FAIL
+            }
             // Returned after both inserts have completed.
             return ImportResult.SUCCESS
         } catch (e: Exception) {
             e.printStackTrace()
             return ImportResult.FAIL
+        } finally {
+            xlsWorkbook?.close()
+            xlsInputStream?.close()
         }
     }
 
