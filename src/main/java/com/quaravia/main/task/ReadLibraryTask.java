@@ -105,6 +105,7 @@ public class ReadLibraryTask extends Thread{
                 String.valueOf(book_id)
         };
         Cursor cursor = db.query("book_library", book_projection, selection, selectionArgs, null, null, null);
+        getAllBookColumnIndexs(cursor);
 
         cursor.moveToNext();
         try{
@@ -227,7 +228,7 @@ public class ReadLibraryTask extends Thread{
         return authors;
     }
 
-    private void getAllBookColumnIndexs(Cursor cursor) {
+    private static void getAllBookColumnIndexs(Cursor cursor) {
         mIdColIndex = cursor.getColumnIndex("_id");
         mIsbnColIndex = cursor.getColumnIndex("ISBN");
         mIsbn10ColIndex = cursor.getColumnIndex("ISBN10");
