@@ -443,7 +443,7 @@ class BookUtils {
                 arrayOf(author, "")
             } else { arrayOf(
                 author.substring(0, delimiterIdx),
-                author.substring(delimiterIdx + 1)
+                author.substring(delimiterIdx + separator.length)
             )}
         }
 
@@ -575,6 +575,8 @@ class BookUtils {
                 name3 = book.author3?.lowercase(locale)?.replace(",", "") ?: ""
                 if (matchAccent) {
                     name1 = Utils.removeAccentMarks(name1)
+                    name2 = Utils.removeAccentMarks(name2)
+                    name3 = Utils.removeAccentMarks(name3)
                 }
                 isMatchedAuthor =  (name1?.contains(txt) ?: false) || (name2?.contains(txt) ?: false)
                         || (name3?.contains(txt) ?: false)
@@ -594,7 +596,7 @@ class BookUtils {
             var price = 0
             try {
                 // Stored in hundredths, truncated: "12.5" gives 1250. Unparsable text gives 0.
-                price = (priceStr.toFloat() * 100).toInt()
+                price = priceStr.trim().toBigDecimal().movePointRight(2).toInt()
             } catch (e: Exception) {
             }
             return price
