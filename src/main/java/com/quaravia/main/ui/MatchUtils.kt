@@ -133,7 +133,7 @@ object MatchUtils {
                     // publisher or the published timestamp.
                     if (sameAuthor && (samePublisher || sameDate) &&
                         sameVolume) isSame = true
-            } else return Pair(false, false)
+            } else return Pair(false, buyableIsSame)
         }
 
         return Pair(isSame, buyableIsSame)
