@@ -75,6 +75,8 @@ class ReminderTimeArrayAdapter(
 
     }
 
+    override fun getCount(): Int = mItems.size
+
     private class ViewHolder {
         var mLabelView: TextView? = null
         var mValueView: TextView? = null
