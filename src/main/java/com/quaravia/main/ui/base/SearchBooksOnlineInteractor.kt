@@ -36,13 +36,15 @@ class SearchBooksOnlineInteractor : BaseInteractor(), SearchBooksOnlineInteracto
     }
 
     private var amazonCall: Call? = null
+    private val amazonCalls = ArrayList<Call?>()
     private val repository = Repository()
     private val compositeDisposable = CompositeDisposable()
 
     override fun amazonSearchText(text: String, callback: ApiCallback<SearchItemsResponse>) {
-        // Only the most recent Amazon call is kept, and it is the one onDestroy cancels. Results
+        // Every Amazon call is kept in amazonCalls so onDestroy can cancel all of them. Results
         // come through the SDK callback, not through Rx.
         amazonCall = SearchItemsAsync.search(text, callback)
+        amazonCalls.add(amazonCall)
     }
 
     override fun goodreadsSearchMoreDetailsById(
@@ -160,6 +162,8 @@ class SearchBooksOnlineInteractor : BaseInteractor(), SearchBooksOnlineInteracto
         // The Amazon request is not part of compositeDisposable, so it has to be cancelled
         // separately.
         amazonCall?.cancel()
+        amazonCalls.forEach { it?.cancel() }
+        amazonCalls.clear()
         // clear() disposes every pending request, so no callback reaches b after this. Unlike
         // dispose(), it leaves the container usable for later calls.
         compositeDisposable.clear()
