@@ -11,6 +11,7 @@ package com.quaravia.main.ui.base.define
 import android.content.Context
 import android.text.Spanned
 import android.text.SpannedString
+import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.quaravia.main.R
@@ -56,7 +57,7 @@ object LookForShortcut {
         var highlightTextOrNull: T? = null
         if (!textToShow.isNullOrBlank()) {
 
-            var allPossibleTagsRemoved: String = textToShow
+            var allPossibleTagsRemoved: String = if (T::class == Spanned::class) TextUtils.htmlEncode(textToShow) else textToShow
             // The match ignores case, but the substring below keeps the text's own casing. For
             // example, text "Harry Potter" with keyword "potter" gives index 6 and textToReplace
             // "Potter". An empty keyword is found at index 0, so no span is added, yet the Spanned
@@ -71,7 +72,11 @@ object LookForShortcut {
                 //Color resource value when a context is available, otherwise a fixed yellow
                 val highLightColor: Any = if (context != null) ContextCompat.getColor(context, R.color.highlightTextColor) else "#FFFF00"
                 Timber.v( "highLightColor = $highLightColor" )
-                allPossibleTagsRemoved = textToShow.replaceFirst(
+                allPossibleTagsRemoved = if (T::class == Spanned::class) {
+                    TextUtils.htmlEncode(textToShow.substring(0, startIndexToSearch)) +
+                        "<span style=\"background-color:$highLightColor\">${TextUtils.htmlEncode(textToReplace)}</span>" +
+                        TextUtils.htmlEncode(textToShow.substring(startIndexToSearch + keyword.length))
+                } else textToShow.replaceFirst(
                     textToReplace, "<span style=\"background-color:$highLightColor\">${textToReplace}</span>", true
                 )
             }
@@ -90,7 +95,7 @@ object LookForShortcut {
                         HtmlCompat.fromHtml(allPossibleTagsRemoved, HtmlCompat.FROM_HTML_MODE_LEGACY) as T
                     } else {
 
-                        SpannedString.valueOf(allPossibleTagsRemoved) as T
+                        SpannedString.valueOf(textToShow) as T
                     }
                 }
             }
