@@ -490,14 +490,16 @@ class BookDetailActivity : AppCompatActivity(), SameIsbnDialog.OnSameIsbnCallBac
      */
     private fun loadImageFromUrl(imageUrl: String) {
         coverProgressBar?.setVisibility(View.VISIBLE)
+        val book = aBook
         val rotateThread = Thread {
             val b = BitmapUtils.getBitmapFromURL(imageUrl)
             b?.let {
-                bitmap = it
-
                 runOnUiThread {
-                    val bm = bitmap
-                    imageView?.setOnClickListener { zoomImageFromThumb(imageView, bm) }
+                    if (book === aBook) {
+                        bitmap = it
+                        val bm = bitmap
+                        imageView?.setOnClickListener { zoomImageFromThumb(imageView, bm) }
+                    }
                 }
             }
         }
@@ -600,6 +602,8 @@ class BookDetailActivity : AppCompatActivity(), SameIsbnDialog.OnSameIsbnCallBac
         if (!language.isNullOrEmpty()) {
             languageLayout?.setVisibility(View.VISIBLE)
             languageView?.text = language
+        } else {
+            languageLayout?.setVisibility(View.GONE)
         }
 
         val series: String? = aBook.series
@@ -617,12 +621,12 @@ class BookDetailActivity : AppCompatActivity(), SameIsbnDialog.OnSameIsbnCallBac
 
         val priceInCents: Int = aBook.price
 
-        // The price is stored in cents, so 1250 becomes 12.5 before formatting. Every ".0" in the
-        // formatted text is removed, so "12.0" shows as "12".
+        // The price is stored in cents, so 1250 becomes 12.5 before formatting. A trailing ".0" in
+        // the formatted text is removed, so "12.0" shows as "12".
         if (priceInCents > 0) {
             val price = priceInCents / 100f
             val priceFormated = TextUtils.getPriceFormat(countryCode).format(price)
-            priceView?.text = priceFormated.replace(".0", "")
+            priceView?.text = priceFormated.removeSuffix(".0")
             priceLayout?.visibility = View.VISIBLE
         } else {
             priceLayout?.visibility = View.GONE
@@ -860,16 +864,17 @@ class BookDetailActivity : AppCompatActivity(), SameIsbnDialog.OnSameIsbnCallBac
         val affiliateUrl = book.affiliateUrl
         val itemUrl = book.itemUrl
 
-        // Any non-null amzUrl only marks that a link may exist; the string itself is never read.
-        if (affiliateUrl.isNullOrBlank().not()
-            || (AmzAffiliateUtils.isSupportedBestSellerLinkCountry(countryCode) || itemUrl.isNullOrBlank().not())
-        ) {
-            amzUrl = "Exist"
-        }
         // Best-seller entries are those with sourceActivity 100 opened while the wish list
         // fragment is selected; they get the cart icon instead of the info icon.
         val isFromBestSellers = book.sourceActivity == 100
                 && MyLibraryActivity.selectedFragmentType == Const.FragType.WISH_LIST
+
+        // Any non-null amzUrl only marks that a link may exist; the string itself is never read.
+        if (affiliateUrl.isNullOrBlank().not()
+            || ((isFromBestSellers && AmzAffiliateUtils.isSupportedBestSellerLinkCountry(countryCode)) || itemUrl.isNullOrBlank().not())
+        ) {
+            amzUrl = "Exist"
+        }
 
         if (amzUrl != null) {
             val resId: Int = if (isFromBestSellers) {
