@@ -917,7 +917,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
 
         // Text is parsed as HTML only when the keyword was found. Otherwise it is wrapped as plain
         // text.
-        return if (startPosOfSubstring != -1) {
+        return if (keyword.isNotBlank() && startPosOfSubstring != -1) {
             HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else {
             SpannedString.valueOf(title)
