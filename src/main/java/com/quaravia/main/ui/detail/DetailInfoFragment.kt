@@ -72,6 +72,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     var iconBitmap: Bitmap? = null
     var bitmapFromFile: Bitmap? = null
     var bitmapFromUrl: Bitmap? = null
+    private var coverTarget: CustomTarget<Bitmap>? = null
 
     private fun getCurrencySymbol(currencyIso: String?): String? {
         // source fragment codes 102 and 108 keep the book's own currency
@@ -149,6 +150,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
         bitmapFromFile = null
         bitmapFromUrl = null
         iconBitmap = null
+        coverTarget?.let { Glide.with(this).clear(it) }
 
         if (!bitmapResourceId.isNullOrBlank()) {
             iconBitmap = BitmapUtils.loadBitmapFromPath(bitmapResourceId, BitmapUtils.ImageUseCase.DetailScreen)
@@ -217,6 +219,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
                 Ilog.d(TAG, "setup show more text")
                 binding.tvSummary.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, summaryHeight)
                 binding.tvShowMore.text =  showMoreString
+                binding.tvShowMore.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_expand_more_24, 0)
                 binding.tvShowMore.visibility = View.VISIBLE
                 // set on click listener for the show more text
                 binding.tvShowMore.setOnClickListener {
@@ -505,7 +508,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
         if (sourceFragmentIsUser) options.format(DecodeFormat.PREFER_RGB_565)
         options.skipMemoryCache(true)
 
-        Glide.with(this)
+        coverTarget = Glide.with(this)
             .setDefaultRequestOptions(options)
             .asBitmap()
             .load(imageUrl)
@@ -525,7 +528,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
             .thumbnail(0.5f)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // nothing
+                    binding.imageView.setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -566,8 +569,7 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     /* ISBN edit text field on detail fragment */
 
     override fun setIsbn(isbn: String?) {
-        // A blank ISBN returns without touching the views, so isbnLayout keeps whatever visibility
-        // it already had.
+        // A blank ISBN hides isbnLayout.
         if (!isbn.isNullOrBlank()) {
 
             val isbnView = binding.isbnView
@@ -575,6 +577,8 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
             val isbnText: Spanned? = highlightText(isbn, null)
             isbnView.text = isbnText
             binding.isbnLayout.visibility = View.VISIBLE
+        } else {
+            binding.isbnLayout.visibility = View.GONE
         }
     }
 
@@ -584,9 +588,8 @@ class DetailInfoFragment: BaseFragment(), DetailContract.InfoView{
     }
 
     override fun setPageNumber(pages: Int?) {
-        // A null page count leaves the field's current text as it is.
-        pages ?: return
-        binding.pageNumberEd.setText(pages.toString())
+        // A null page count empties the field.
+        binding.pageNumberEd.setText(pages?.toString() ?: "")
     }
 
     @SuppressLint("SetTextI18n")
