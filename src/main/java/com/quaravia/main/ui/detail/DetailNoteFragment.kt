@@ -228,7 +228,7 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
                         tvShowMoreOfComment.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, img, 0)
                     }
                 } else {
-                    tvComment.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fixedCommentHeight)
+                    tvComment.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     tvShowMoreOfComment.visibility = View.GONE
                 }
             }
@@ -315,6 +315,7 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
         // string of the book in the flow is cleared.
         if (date.isNullOrBlank() || date.length > 12) {
             parentViewModel.bookFlow.value?.dateAdded?.dateString = ""
+            binding.dateAddedView.text = ""
         } else {
             binding.dateAddedView.text = date
         }
