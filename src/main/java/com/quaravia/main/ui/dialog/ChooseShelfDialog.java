@@ -69,8 +69,9 @@ public class ChooseShelfDialog extends DialogFragment {
         // Needs setSharedPref to have been called first, because getShelfList reads from
         // sharedPref.
         getShelfList();
-        // If no entry matches the current shelf or the wish list, the preselection stays at 0. It
-        // also stays at 0 for any other fragment type.
+        // If no entry matches the current shelf or the wish list, nothing is preselected. Nothing
+        // is preselected for any other fragment type either.
+        mCurrentItem = -1;
         for (int i = 0; i < shelfList.size(); i++) {
             String shelfName = shelfList.get(i);
             if (MyLibraryActivity.selectedFragmentType == Const.FragType.BOOKS || MyLibraryActivity.selectedFragmentType == Const.FragType.SHELVES) {
