@@ -19,16 +19,20 @@ import com.quaravia.main.R;
 public class DeleteShelvesDialog extends DialogFragment {
 
     private static final String TAG = "AddBookDialog";
+    private static final String ARG_INDEX = "index";
     /**
-     * Static, so every instance reports the index from the latest newInstance call, not one of its
-     * own.
+     * Read from the fragment arguments, so each instance reports its own index, also after
+     * being restored.
      */
-    private static int mIndex;
+    private int mIndex;
     private DeleteShelvesCallBack mListener;
 
     public static DeleteShelvesDialog newInstance(int index) {
-        mIndex = index;
-        return new DeleteShelvesDialog();
+        DeleteShelvesDialog dialog = new DeleteShelvesDialog();
+        Bundle args = new Bundle();
+        args.putInt(ARG_INDEX, index);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -42,6 +46,7 @@ public class DeleteShelvesDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIndex = getArguments().getInt(ARG_INDEX);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
