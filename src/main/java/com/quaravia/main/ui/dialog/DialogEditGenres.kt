@@ -73,7 +73,7 @@ class DialogEditGenres() : DialogEditAField() {
             val genreItemView = GenreItem(activity, genresSet, true)
             // The first genre goes into the fixed item, which has no remove action and always stays in
             // the layout.
-            genreItemView.setText(if (genresList.isNotEmpty()) genresList[0] else "")
+            genreItemView.setText(if (genresList.isNotEmpty()) genresList[0].trim() else "")
             val layout = genreItemView.layout
             genreItems.add(genreItemView)
             genresLayout.addView(layout)
