@@ -63,6 +63,7 @@ class DialogEditISBN : DialogEditAField() {
 
     override fun onResume() {
         super.onResume()
+        binding.edNewValue.removeTextChangedListener(isbnTextWatcher)
         binding.edNewValue.addTextChangedListener(isbnTextWatcher)
     }
 
