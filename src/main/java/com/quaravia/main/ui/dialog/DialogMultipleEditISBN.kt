@@ -116,7 +116,7 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
 
             // A blank value, or one equal to the value being edited, skips the existence lookup
             // and only refreshes the error.
-            if (barcode.isBlank() || barcode == fieldCurrentString) {
+            if (barcode.isBlank() || barcode == fieldCurrentString?.lowercase(Locale.getDefault())) {
                 barcodeExistsInLibrary = false
                 barcodeExistsInWishList = false
                 setIsbnTextError(barcode)
