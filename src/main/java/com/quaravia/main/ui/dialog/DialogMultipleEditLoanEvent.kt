@@ -180,7 +180,7 @@ class DialogMultipleEditLoanEvent : DialogMultipleEditAField() {
 
                 validationMsg = startDateInvalidStr
             } else {
-                enableUpdateButton()
+                dueDateTextWatcher.afterTextChanged(binding.dueDateView.text)
             }
 
             binding.startDateView.error = validationMsg
