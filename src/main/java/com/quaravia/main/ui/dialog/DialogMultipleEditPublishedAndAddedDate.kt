@@ -291,6 +291,7 @@ class DialogMultipleEditPublishedAndAddedDate : DialogMultipleEditAField() {
 
         // Paired with the removal in onStop, so text changes while the dialog is stopped do not
         // run validation.
+        binding.edNewValue.removeTextChangedListener(dateTextWatcher)
         binding.edNewValue.addTextChangedListener(dateTextWatcher)
     }
 
