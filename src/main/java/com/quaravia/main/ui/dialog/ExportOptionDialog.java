@@ -21,17 +21,22 @@ import java.util.ArrayList;
  */
 public class ExportOptionDialog extends DialogFragment {
     /**
-     * These fields are static, so all instances share the values from the most recent newInstance
-     * call. The list is passed to the callbacks by reference, not copied.
+     * These fields are read from the arguments set in newInstance, so each instance keeps its own
+     * values. The list is passed to the callbacks by reference, not copied.
      */
-    private static String mIsbn;
-    private static ArrayList<Integer> mIndexs;
+    private static final String ARG_ISBN = "isbn";
+    private static final String ARG_INDEXS = "indexs";
+    private String mIsbn;
+    private ArrayList<Integer> mIndexs;
     private OnSameIsbnCallBack mListener;
 
     public static ExportOptionDialog newInstance(String isbn, ArrayList<Integer> indexs) {
-        mIsbn = isbn;
-        mIndexs = indexs;
-        return new ExportOptionDialog();
+        ExportOptionDialog dialog = new ExportOptionDialog();
+        Bundle args = new Bundle();
+        args.putString(ARG_ISBN, isbn);
+        args.putIntegerArrayList(ARG_INDEXS, indexs);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -46,6 +51,11 @@ public class ExportOptionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_case_same_isbn, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            mIsbn = args.getString(ARG_ISBN);
+            mIndexs = args.getIntegerArrayList(ARG_INDEXS);
+        }
         LinearLayout viewBook = view.findViewById(R.id.view_book);
         viewBook.setOnClickListener(v -> {
             mListener.onViewBook(mIsbn, mIndexs);
