@@ -21,6 +21,7 @@ import com.quaravia.main.R;
 public class FragmentImport extends DialogFragment {
     private ImportCallBack mListener;
     private MergeDataType mergeDataType;
+    private static final String KEY_MERGE_DATA_TYPE = "mergeDataType";
 
     public FragmentImport() {
         // REPLACE is the default, so it is reported even if neither radio button is ever tapped.
@@ -41,6 +42,15 @@ public class FragmentImport extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_MERGE_DATA_TYPE)) {
+            mergeDataType = (MergeDataType) savedInstanceState.getSerializable(KEY_MERGE_DATA_TYPE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_MERGE_DATA_TYPE, mergeDataType);
     }
 
     @Nullable
