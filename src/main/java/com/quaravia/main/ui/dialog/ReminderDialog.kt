@@ -176,6 +176,7 @@ class ReminderDialog : DialogFragment() {
         binding.btnOK.setOnClickListener {
             // The dialog stays open with the error shown until a future time is chosen.
             if (validateReminderDateTime()) {
+                mListener?.onAddReminder(dateTime, mType)
                 dismiss()
             }
         }
@@ -282,9 +283,7 @@ class ReminderDialog : DialogFragment() {
         val isAfterCurrentDate = dateTime?.after(currentDate) == true
 
         if (isAfterCurrentDate) {
-            // The listener hears about every future selection, including ones made before OK is
-            // pressed.
-            mListener?.onAddReminder(dateTime, DialogType.AddReminder)
+            // The listener hears about the selection only when OK is pressed.
             binding.txtTimeError.visibility = View.GONE
         } else {
             binding.txtTimeError.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -204,6 +205,13 @@ class DetailJobsTest {
         input.binding.personView.setText("Ann")
         val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
         input.binding.layoutLoanDates.edDueDateView.setText("01/15/$nextYear")
+        // a reminder dialog closed with Cancel sets none
+        input.binding.layoutLoanDates.addReminderBtn.performClick()
+        idleWithClockUntil { input.childFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
+        val cancelled = input.childFragmentManager.fragments.first { it is ReminderDialog }
+        buttons(cancelled.requireView()).first { it.text.toString() == "Cancel" }.performClick()
+        idleWithClockUntil { !cancelled.isAdded }
+        assertEquals(View.VISIBLE, input.binding.layoutLoanDates.addReminderBtn.visibility)
         input.binding.layoutLoanDates.addReminderBtn.performClick()
         idleWithClockUntil { input.childFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
         val reminder = input.childFragmentManager.fragments.first { it is ReminderDialog }
