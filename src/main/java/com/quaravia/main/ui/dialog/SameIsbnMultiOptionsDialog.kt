@@ -54,8 +54,8 @@ class SameIsbnMultiOptionsDialog : DialogFragment() {
             mIndexesInWholeShelf = args.getIntegerArrayList(ARG_INDEXES)
             mSourceActivity = args.getInt(ARG_SOURCE_ACTIVITY)
         }
-        // The activity given to setListener is the listener
-        mListener = mContext as OnSameIsbnCallBackMultiOptions
+        // The activity given to setListener, else the host activity, is the listener
+        mListener = (mContext ?: activity) as? OnSameIsbnCallBackMultiOptions
     }
 
     /**
