@@ -57,6 +57,16 @@ public class WarningImportDialog extends DialogFragment {
     public void onCreate(Bundle savedInstantState) {
         super.onCreate(savedInstantState);
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
+        if (savedInstantState != null) {
+            importType = WarningImportDialog.ImportType.valueOf(
+                    savedInstantState.getString("import_type", importType.name()));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("import_type", importType.name());
     }
 
     @Nullable
