@@ -410,6 +410,8 @@ class EditBookActivity : BaseActivity()
     private var notesTab: TabLayout.Tab? = null
 
     private var reminderDateTime: Date? = null
+    // Set when the loaded book already had a reminder, whose alarm a new one replaces.
+    private var hadReminder = false
 
     private var reminderDialog: ReminderDialog? = null
 
@@ -435,9 +437,9 @@ class EditBookActivity : BaseActivity()
             if (newInput.isNotEmpty()) {
                 titleView?.error = null
             }
-            // The input is lowercased and trimmed before comparing, so case or surrounding spaces
-            // affect whether it matches aBook.title. Blank input never highlights the save button.
-            val activate = !newInput.isBlank() && newInput.toString() != aBook.title
+            // The input and aBook.title are both lowercased and trimmed before comparing, so case
+            // or surrounding spaces do not count as a change. Blank input never highlights the save button.
+            val activate = !newInput.isBlank() && newInput.toString() != aBook.title?.toLowerCase(Locale.getDefault())?.trim()
             setBottomSaveButtonBgColor(activate)
         }
 
@@ -665,7 +667,7 @@ class EditBookActivity : BaseActivity()
 		}
 	}
 
-	private val onSaveBtnClickListener = View.OnClickListener { view -> onSaveBtnClick(view) }
+	private val onSaveBtnClickListener = View.OnClickListener { view -> onSaveBtnClick(this@EditBookActivity, view) }
 
 
 	private fun addAlarm(reminderDateTime: Date)
@@ -887,11 +889,12 @@ class EditBookActivity : BaseActivity()
             // when the second author row is hidden.
             var lastName2 = ""
             var firstName2 = ""
+            aBook.author2 = ""
+            aBook.author3 = ""
             if (author2Layout?.visibility == View.VISIBLE) {
                 lastName2 = lastNameView2?.text.toString().trim { it <= ' ' }
                 firstName2 = firstNameView2?.text.toString().trim { it <= ' ' }
-                // Both parts are required. Otherwise author2 is not assigned and keeps its
-                // previous value.
+                // Both parts are required. Otherwise author2 is not assigned and stays empty.
                 if (firstName2.isNotEmpty() && lastName2.isNotEmpty()) {
                     val fullName2 = "$lastName2, $firstName2"
                     aBook.author2 = fullName2
@@ -1088,8 +1091,7 @@ class EditBookActivity : BaseActivity()
             // This reveals the extra author name fields and swaps the add icon for a remove icon.
             addAuthorIcon?.visibility = View.GONE
             removeAuthorIcon2?.visibility = View.VISIBLE
-            firstNameView1?.visibility = View.VISIBLE
-            lastNameView1?.visibility = View.VISIBLE
+            author2Layout?.visibility = View.VISIBLE
         }
 
         removeAuthorIcon2?.setOnClickListener {
@@ -1098,8 +1100,8 @@ class EditBookActivity : BaseActivity()
             addAuthorIcon?.visibility = View.VISIBLE
             removeAuthorIcon2?.visibility = View.GONE
             removeAuthorIcon3?.visibility = View.GONE
-            firstNameView1?.visibility = View.GONE
-            lastNameView1?.visibility = View.GONE
+            author2Layout?.visibility = View.GONE
+            author3Layout?.visibility = View.GONE
         }
 
         removeAuthorIcon3?.setOnClickListener {
@@ -1152,7 +1154,7 @@ class EditBookActivity : BaseActivity()
         ratingBar?.setOnRatingBarChangeListener { _, rating, _ ->
             val r = rating.toInt()
             ratingBar?.rating = r.toFloat()
-            aBook.rating = r
+            aBook.rating = r.toFloat().toString()
         }
 
         val currentLocale = Utils.getCurrentLocale(this)
@@ -1213,6 +1215,7 @@ class EditBookActivity : BaseActivity()
             // Set default image
             aBook.imageBitmap = null
             editCoverImg?.setImageResource(R.drawable.ic_image_white)
+            clearCover()
         }
     }
 
@@ -1513,6 +1516,7 @@ class EditBookActivity : BaseActivity()
         activity.deleteTheOldCoverFilesIfNotUsed(oldPhotoPath, oldIconPath, "", "")
       }
       if (activity.reminderDateTime != null) {
+        if (activity.hadReminder) activity.cancelAlarm()
         activity.addAlarm(activity.reminderDateTime!!)
       }
       // Moving a book off the wish list restamps dateAdded as the current date.
@@ -1590,7 +1594,7 @@ class EditBookActivity : BaseActivity()
               }
             }
             mBitmap = mPhotoBitmap
-            collapseBottomSheet()
+            runOnUiThread { collapseBottomSheet() }
           }
         } catch (e: Exception) {
           e.printStackTrace()
@@ -1944,6 +1948,7 @@ class EditBookActivity : BaseActivity()
         if (!isThereDueDate.isNullOrEmpty()) {
             val reminderDate = aBook.getReminderDateAndTime()
             if (!reminderDate.isNullOrBlank()) {
+                hadReminder = true
                 toggleShowReminderLayout(true)
                 reminderTextView?.text = reminderDate
             } else {
@@ -2000,7 +2005,7 @@ class EditBookActivity : BaseActivity()
 
     @SuppressLint("QueryPermissionsNeeded")
     private fun takePhotoFull(): Boolean {
-        if (!getCameraPermission()) {
+        if (!cameraPermission) {
             showCustomToast(getString(R.string.no_camera_permission))
             return false
         }
@@ -2063,7 +2068,7 @@ class EditBookActivity : BaseActivity()
 
     private fun validateDetailInput(): Boolean {
         // Copies the current field text into aBook first, so the checks see what the user typed.
-        getDetailTextViewsInfo()
+        detailTextViewsInfo
         val title: String = aBook.getTitle()
         val author1: String = "[,]".toRegex()
             .replace(aBook.getAuthor1(), "").trim()
@@ -2155,7 +2160,7 @@ class EditBookActivity : BaseActivity()
         }
 
         // Check if all necessary fields is not empty
-        getNoteTextViewsInfo()
+        noteTextViewsInfo
 
         // person field not empty -> start date is required
         if (!aBook.person.isNullOrEmpty() && startDate.isEmpty())
@@ -2385,6 +2390,7 @@ class EditBookActivity : BaseActivity()
 
         if (isTextWatcherActive)
         {
+            pageNumberView?.removeTextChangedListener(onNumberOfPageChangeListener)
             personView?.removeTextChangedListener(onUsernameTextChangeListener)
             startDateView?.removeTextChangedListener(startDateTextWatcher)
             dueDateView?.removeTextChangedListener(dueDateTextWatcher)
@@ -2460,7 +2466,7 @@ class EditBookActivity : BaseActivity()
     {
         // Returns false, after a toast, when storage permission is missing or no activity can
         // handle the intent. The result arrives in onActivityResult under code 45.
-        if (!getStoragePermission())
+        if (!storagePermission)
         {
             val strId = getString(R.string.no_storage_permission)
             showCustomToast(strId)
@@ -2621,6 +2627,7 @@ class EditBookActivity : BaseActivity()
 
     }
 
+    @JvmName("updateWishListStr")
     fun setWishListStr(str: String?) {
         wishListStr = str
     }
