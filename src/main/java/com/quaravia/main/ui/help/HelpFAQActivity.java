@@ -68,12 +68,15 @@ public class HelpFAQActivity extends AppCompatActivity {
 
         }
 
-        // An empty query is skipped, so clearing the text does not call searchQuestion().
+        // An empty query restores the full list instead of calling searchQuestion().
         @Override
         public void afterTextChanged(Editable s) {
             String query = s.toString();
             if (!query.isEmpty()) {
                 searchQuestion(query);
+            } else {
+                mAdapter.setItemList(mFAQList);
+                mAdapter.notifyDataSetChanged();
             }
         }
     };
