@@ -68,7 +68,7 @@ class HelpFragment : BaseFragment() {
         mFAQList.forEach { item ->
             val question = item.question.removeAccentMarks()
             val answer = item.answer.removeAccentMarks()
-            if (question.contains(keyword) || answer.contains(keyword))
+            if (question.contains(keyword.removeAccentMarks()) || answer.contains(keyword.removeAccentMarks()))
                 list.add(item)
         }
         // Filtering builds a new list, leaving mFAQList whole so showMainBar can restore every
