@@ -139,7 +139,7 @@ abstract class SkooCurrency(
          * get a list of all available currencies
          */
         fun getCurrencies() = listOf(
-            USD, EURO, GBP, CAD, CHF, JPY, AED, ARS, AUD, BGN, BRL, CLP, CNY, COP, CZK, DKK, EGP, HKD, HRK, HUF, IDR, ILS, INR, IRR, KES, KRW, LKR, MXN, MYR, NGN, NOK, NZD, PEN, PHP, PKR, PLN, QAR, RON, RUB, SAR, SEK, SGD, THB, TRY, TWD, VND, ZAR
+            USD, EURO, GBP, CAD, CHF, JPY, AED, ARS, AUD, BGN, BOB, BRL, CLP, CNY, COP, CZK, DKK, EGP, HKD, HRK, HUF, IDR, ILS, INR, IQD, IRR, KES, KRW, LKR, MXN, MYR, NGN, NOK, NZD, PEN, PHP, PKR, PLN, PYG, QAR, RON, RUB, SAR, SEK, SGD, THB, TRY, TWD, UYU, VEF, VND, ZAR
         )
 
         /**
@@ -221,26 +221,26 @@ abstract class SkooCurrency(
             "₲" -> PYG // Paraguayan Guarani
             "₦" -> NGN // Nigerian Naira
             "₫" -> VND // Vietnamese Dong
-            "Ft" -> HUF // Hungarian Forint
+            "FT" -> HUF // Hungarian Forint
             "R" -> ZAR // South African Rand
             "R$" -> BRL // Brazilian Real
-            "zł" -> PLN // Polish Zloty
-            "Rp" -> IDR // Indonesian Rupiah
+            "ZŁ" -> PLN // Polish Zloty
+            "RP" -> IDR // Indonesian Rupiah
             "NOK" -> NOK // Norwegian Krone
             "DKK" -> DKK // Danish Krone
-            "Kč" -> CZK // Czech Koruna
-            "лв" -> BGN // Bulgarian Lev
+            "KČ" -> CZK // Czech Koruna
+            "ЛВ" -> BGN // Bulgarian Lev
             "RM" -> MYR // Malaysian Ringgit
-            "kn" -> HRK // Croatian Kuna
+            "KN" -> HRK // Croatian Kuna
             "E£" -> EGP // Egyptian Pound
             "CHF" -> CHF // Swiss Franc
             "S/." -> PEN // Peruvian Nuevo Sol
             "COL$" -> COP // Colombian Peso
             "MX$" -> MXN // Mexican Peso
             "A$" -> AUD // Australian Dollar
-            "Bs.F" -> VEF // Venezuelan Bolivar
+            "BS.F" -> VEF // Venezuelan Bolivar
             "C$" -> CAD // Canadian Dollar
-            "lei" -> RON // Romanian Leu
+            "LEI" -> RON // Romanian Leu
             "﷼" -> SAR // Saudi Riyal
             "SAR" -> SAR // Saudi Riyal
             "ر.ق" -> QAR // Qatari Rial
@@ -253,10 +253,10 @@ abstract class SkooCurrency(
             "රු" -> LKR // Sri Lankan Rupee
             "AR$" -> ARS // Argentine Peso
             "CL$" -> CLP // Chilean Peso
-            "Bs" -> BOB // Bolivian Boliviano
+            "BS" -> BOB // Bolivian Boliviano
             "NT$" -> TWD // New Taiwan Dollar
             "NZ$" -> NZD // New Zealand Dollar
-            "KSh" -> KES // Kenyan Shilling
+            "KSH" -> KES // Kenyan Shilling
             else -> null
         }
 
@@ -367,7 +367,7 @@ abstract class SkooCurrency(
                 // effect.
                 val symbol = if (isShownSymbol) {
                     if (useNativeSymbol) {
-                        currencyInstance?.symbolNative
+                        currencyInstance?.symbolNative ?: ""
                     } else {
                         // The elvis fallback makes an unknown code give an empty symbol instead of
                         // the text "null" in the output.
