@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,9 +80,9 @@ public class LaterActivity extends AppCompatActivity implements LaterActionDialo
     }
 
     /**
-     * The receiver, action and request code 0 are the same on every call, so this always resolves
-     * to the same PendingIntent. FLAG_UPDATE_CURRENT swaps in the new extras, and a new alarm
-     * replaces any pending one instead of adding another.
+     * The receiver and action are the same on every call; the request code and the data hold the
+     * book id, so each book resolves to its own PendingIntent, apart from the numbered reminders. FLAG_UPDATE_CURRENT swaps in the new extras, and
+     * a new alarm for the same book replaces its pending one instead of adding another.
      */
     private void initPendingIntent() {
         alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -89,10 +90,11 @@ public class LaterActivity extends AppCompatActivity implements LaterActionDialo
         alarmIntent.setAction(Intent.ACTION_MAIN);
         alarmIntent.putExtra("TITLE", mBookTitle);
         alarmIntent.putExtra("_ID", mBookId);
+        alarmIntent.setData(Uri.parse("later:" + mBookId));
         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         // Replace the extras of an already existing pending intent
-        pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(this, mBookId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
