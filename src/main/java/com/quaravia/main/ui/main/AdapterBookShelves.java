@@ -121,6 +121,8 @@ public class AdapterBookShelves extends RecyclerView.Adapter<AdapterBookShelves.
                     Glide.with(mContext).load(imagePath).thumbnail(0.5f).into(bookCover);
                 } else {
                     // set the default background color
+                    Glide.with(mContext).clear(bookCover);
+                    bookCover.setImageDrawable(null);
                     bookCover.setBackgroundColor(mContext.getResources().getColor(R.color.book_icon_color));
                 }
             }
