@@ -253,6 +253,8 @@ class AdapterBooks(private val mContext: MyLibraryActivity, private val mShelf: 
         if (localIconPath != null && localIconPath.isNotEmpty())
             bitmap = com.quaravia.main.utils.Utils.loadBitmap(localIconPath)
         if (bitmap != null) {
+            Glide.with(mContext).clear(bookImageView)
+            progressBar.visibility = View.GONE
             bookImageView.setImageBitmap(bitmap)
         } else {
             // no icon at local, using icon at api
@@ -278,6 +280,7 @@ class AdapterBooks(private val mContext: MyLibraryActivity, private val mShelf: 
                         .into(bookImageView)
             } else {
                 progressBar.visibility = View.GONE
+                Glide.with(mContext).clear(bookImageView)
                 bookImageView.setImageResource(R.drawable.ic_book_cover)
             }
         }
