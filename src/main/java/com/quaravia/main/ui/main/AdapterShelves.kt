@@ -89,16 +89,22 @@ class AdapterShelves(
 
             // Lookup order is the saved local file, then the URL through Glide, then a plain
             // background color.
-            if (bitmap != null) cover.setImageBitmap(bitmap)
-            else {
+            if (bitmap != null) {
+                Glide.with(mContext).clear(cover)
+                cover.setImageBitmap(bitmap)
+            } else {
                 if (!coverUrl.isNullOrBlank()) {
                     Glide.with(mContext)
                         .load(coverUrl)
                         .thumbnail(0.5f)
                         .into(cover)
-                } else cover.setBackgroundColor(
-                    ContextCompat.getColor(mContext, R.color.bookIconColor)
-                )
+                } else {
+                    Glide.with(mContext).clear(cover)
+                    cover.setImageDrawable(null)
+                    cover.setBackgroundColor(
+                        ContextCompat.getColor(mContext, R.color.bookIconColor)
+                    )
+                }
             }
         } else cover.visibility = View.INVISIBLE
         title.text = bookShelf.title
