@@ -10,11 +10,12 @@ class DownloadBackupCallback(
     private val backupFile: File
 ) : (Boolean) -> Unit {
     /**
-     * The downloaded flag is not read. With skipUnzip, restore finishes as SUCCESS at once;
+     * A failed download finishes the restore as FAILED. Else with skipUnzip, restore finishes as SUCCESS at once;
      * otherwise only a failed unzip alerts.
      */
     override fun invoke(downloaded: Boolean) {
-        if (skipUnzip) helper.onFinishRestore(DriveServiceHelper.RestoreStatus.SUCCESS)
+        if (!downloaded) helper.onFinishRestore(DriveServiceHelper.RestoreStatus.FAILED)
+        else if (skipUnzip) helper.onFinishRestore(DriveServiceHelper.RestoreStatus.SUCCESS)
         else if (!helper.unzip(backupFile)) {
             helper.view.alertUnexpectedError()
         }
