@@ -646,8 +646,7 @@ class MainActivityHelper(val view: MainContract.View) : MainContract.Helper {
                     file.outputStream())
                 // tempZipFile is set only after the folder was written and the stream closed. Any
                 // exception returns null.
-                zipManager.zipFolder(zipOut, folder)
-                zipOut.close()
+                zipOut.use { zipManager.zipFolder(it, folder) }
                 tempZipFile = file
             }
         } catch (e: Exception) {
