@@ -142,7 +142,7 @@ class MainActivityViewModel(
         fun isUserBeforeJuly2021(firstInstallTime: Long): Boolean {
             val sdf = SimpleDateFormat("d/M/yyyy", Locale.US)
             return try {
-                firstInstallTime < (sdf.parse("30/6/2021")?.time ?: 0)
+                firstInstallTime < (sdf.parse("1/7/2021")?.time ?: 0)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 false
