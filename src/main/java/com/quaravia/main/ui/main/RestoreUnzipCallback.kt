@@ -7,9 +7,9 @@ class RestoreUnzipCallback(
     private val file: File,
 ): (Boolean) -> Unit {
     /**
-     * Unzips whatever the downloaded flag holds; the unzip result is discarded.
+     * Unzips the file only when the download succeeded; the unzip result is discarded.
      */
     override fun invoke(downloaded: Boolean) {
-        helper.unzip(file)
+        if (downloaded) helper.unzip(file)
     }
 }
