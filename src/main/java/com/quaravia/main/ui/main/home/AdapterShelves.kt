@@ -8,6 +8,7 @@ import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -64,6 +65,8 @@ class AdapterShelves(
     {
         // Stays empty until bindShelfName runs.
         private var mShelfName = ""
+
+        var sortObserver: Observer<Pair<SortShelvesType, Boolean>>? = null
 
         init {
             bookShelfView.setOnClickListener(this)
@@ -195,7 +198,8 @@ class AdapterShelves(
         // Registered on each bind. LiveData delivers its current value when the owner becomes
         // active and again on every sort change; each call fills the extra detail line for the
         // shelfInfo and view captured in this bind.
-        sortShelvesLiveData.observe(viewLifecycleOwner) {
+        holder.sortObserver?.let { sortShelvesLiveData.removeObserver(it) }
+        val observer = Observer<Pair<SortShelvesType, Boolean>> {
             val (type, ascending) = it
             Timber.v("Observe sortShelvesLiveData, sortShelvesType = $type, ascending = $ascending")
             mSortShelvesType = type
@@ -226,6 +230,7 @@ class AdapterShelves(
                         txtAdditionDetail.visibility = View.GONE
                         // display read books number
                         if (!mContext.isGridView) {
+                            txtAdditionDetail.visibility = View.VISIBLE
                             val readBooks = shelfInfo.numberOfReadBooks
                             // Lowercased with the device default locale.
                             val strRead = mContext.getString(R.string.read).lowercase(Locale.getDefault())
@@ -238,6 +243,8 @@ class AdapterShelves(
                 }
             }
         }
+        holder.sortObserver = observer
+        sortShelvesLiveData.observe(viewLifecycleOwner, observer)
 
         // checkedItemList is keyed by adapter position, so the selection highlight follows the
         // position, not the shelf.
