@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
 import com.quaravia.main.model.Book
@@ -59,9 +60,10 @@ class AdapterSubShelf(
         val copyIndexLayout: TextView? = bookItemView.findViewById(R.id.txtCopyIndex)
 
         // LiveData delivers its current value as soon as an active owner registers. So the title
-        // is set during bind and set again on every prefix or keyword change, until the fragment's
-        // view is destroyed.
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner) { (prefix, keyword) ->
+        // is set during bind and set again on every prefix or keyword change, until the holder is
+        // rebound or the fragment's view is destroyed.
+        holder.keywordObserver?.let { prefixAndKeyword.removeObserver(it) }
+        val keywordObserver = Observer<Pair<String, String>> { (prefix, keyword) ->
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
             val tvTitle: TextView? = bookItemView.findViewById(R.id.tvTitle)
             var txtColoredTitle = book.title?.trim()
@@ -73,8 +75,8 @@ class AdapterSubShelf(
                     if (txtColoredTitle.isNullOrBlank()) {
                         null
                     } else {
-                        // With an empty keyword, indexOf returns 0. The HTML branch below is then
-                        // taken even though no span was added.
+                        // With an empty keyword, indexOf returns 0, so the HTML branch below also
+                        // checks the keyword.
                         val kwIndex = txtColoredTitle.indexOf(keyword, 0, true)
 
                         // highlight the first match of the keyword
@@ -91,9 +93,9 @@ class AdapterSubShelf(
                                 "<span style=\"background-color:$highLightColor\">" +
                                         "$textToReplace</span>", true)
                         }
-                        // kwIndex alone picks the HTML path. A blank keyword that matched at 0
-                        // still goes through fromHtml.
-                        if (kwIndex != -1) {
+                        // Only a non-blank keyword that matched picks the HTML path. Other titles
+                        // are shown as plain text.
+                        if (keyword.isNotBlank() && kwIndex != -1) {
                             HtmlCompat.fromHtml(txtColoredTitle, 0)
                         } else {
                             SpannedString.valueOf(txtColoredTitle)
@@ -127,7 +129,7 @@ class AdapterSubShelf(
                                         "<span style=\"background-color:$highLightColor\">" +
                                                 "$textToReplace</span>", true)
                                 }
-                                if (kwIndex != -1) {
+                                if (keyword.isNotBlank() && kwIndex != -1) {
                                     HtmlCompat.fromHtml(txtColoredAuthors, 0)
                                 } else {
                                     SpannedString.valueOf(txtColoredAuthors)
@@ -141,6 +143,8 @@ class AdapterSubShelf(
                 true -> {}
             }
         }
+        holder.keywordObserver = keywordObserver
+        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, keywordObserver)
 
         when (isGridView) {
             false -> {
@@ -183,7 +187,9 @@ class AdapterSubShelf(
                     ratingBar.visibility = ratingBarVisibility
                 }
                 // txtAdditionString
-                sortBooksFlow.observe(mFragment.viewLifecycleOwner) { subShelvesSorted ->
+                holder.sortObserver?.let { sortBooksFlow.removeObserver(it) }
+                val sortObserver =
+                    Observer<Triple<SortBooksType, Boolean, Array<String>>> { subShelvesSorted ->
                     val sortBook = subShelvesSorted.first
                     when (sortBook) {
                         SortBooksType.DATE_ADDED -> {
@@ -205,7 +211,7 @@ class AdapterSubShelf(
                             if (txtAdditionString != null) {
                                 if (price != null) {
                                     val result = BookField.Price.formatPrice(price, country, true)
-                                        .replace(".0", "", false)
+                                        .removeSuffix(".0")
                                     val t = "$result $currencySymbol"
                                     txtAdditionString.text = t
                                     txtAdditionString.visibility = View.VISIBLE
@@ -217,6 +223,8 @@ class AdapterSubShelf(
                         else -> txtAdditionString?.visibility = View.GONE
                     }
                 }
+                holder.sortObserver = sortObserver
+                sortBooksFlow.observe(mFragment.viewLifecycleOwner, sortObserver)
                 if (tvNumberOfPages != null) {
                     if (book.pageNumber != null) {
                         val t = "${book.pageNumber} ${mContext.getString(R.string.pages)}"
@@ -310,7 +318,8 @@ class AdapterSubShelf(
             true -> bookItemView.findViewById<View>(R.id.layoutItem)
         }
         // [setBackgroundResource] & coverImage
-        checkedItemList.observe(mFragment.viewLifecycleOwner) { checkedItems ->
+        holder.checkedObserver?.let { checkedItemList.removeObserver(it) }
+        val checkedObserver = Observer<HashSet<Int>> { checkedItems ->
             Timber.v("COLLECT checkedItemList = $checkedItems")
 
             clickableView.setBackgroundResource(
@@ -332,6 +341,8 @@ class AdapterSubShelf(
                 }
             }
         }
+        holder.checkedObserver = checkedObserver
+        checkedItemList.observe(mFragment.viewLifecycleOwner, checkedObserver)
 
         // Holders are reused, so the id must be refreshed on every bind for taps to report the
         // current book.
@@ -356,6 +367,10 @@ class AdapterSubShelf(
          * Stays null until the first bind, so a tap before then reports null.
          */
         private var bookID: Int? = null
+
+        var keywordObserver: Observer<Pair<String, String>>? = null
+        var sortObserver: Observer<Triple<SortBooksType, Boolean, Array<String>>>? = null
+        var checkedObserver: Observer<HashSet<Int>>? = null
 
         init {
             bookItemView.setOnClickListener(this)
