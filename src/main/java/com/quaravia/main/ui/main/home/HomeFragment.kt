@@ -290,11 +290,12 @@ class HomeFragment : PagerFragment() {
 
                 // The list is copied because ListAdapter ignores a resubmitted list with the same
                 // reference, so an emission reusing that instance would not be diffed.
+                val scrollToTop = isSortingShelves
                 shelvesAdapter?.submitList(list.toMutableList()) {
                     hideLoading()
                     submittingNewList = false
 
-                    if(isSortingShelves)
+                    if(scrollToTop)
                         azIndexBar.scrollToPosition(0)
                 }
 
