@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
 import com.quaravia.main.model.BookField
@@ -59,7 +60,8 @@ class AdapterBooksInTag(
         // Runs at once with the current prefix and keyword, and again on each change while the
         // fragment's view is at least started. It writes into this holder's views for the book
         // bound here.
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner) { (prefix, keyword) ->
+        holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
+        holder.prefixAndKeywordObserver = Observer<Pair<String, String>> observe@{ (prefix, keyword) ->
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
 
             bookItemView.findViewById<TextView>(R.id.tvTitle)?.let { tvTitle ->
@@ -85,6 +87,7 @@ class AdapterBooksInTag(
                 tvAuthor.text = authors
             }
         }
+        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
 
         ///endregion
 
@@ -113,7 +116,7 @@ class AdapterBooksInTag(
                             val price = book.price
                             txtAdditionField ?: return@observe
                             txtAdditionField.visibility = if (price != null) {
-                                val formattedPrice = BookField.Price.formatPrice(price, country, true).replace(".0", "")
+                                val formattedPrice = BookField.Price.formatPrice(price, country, true).removeSuffix(".0")
                                 txtAdditionField.text = "$formattedPrice $currencySymbol"
                                 VISIBLE
                             } else GONE
@@ -299,6 +302,8 @@ class AdapterBooksInTag(
     inner class BookItemViewHolder(val bookItemView: View) : RecyclerView.ViewHolder(bookItemView), View.OnClickListener, View.OnLongClickListener {
 
         private var bookID: Int? = null
+
+        var prefixAndKeywordObserver: Observer<Pair<String, String>>? = null
 
         init {
             bookItemView.setOnClickListener(this)
