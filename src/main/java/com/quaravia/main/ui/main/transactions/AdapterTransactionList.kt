@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.Spanned
 import android.text.SpannedString
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,6 +60,8 @@ class AdapterTransactionList (
         RecyclerView.ViewHolder(bookItemView), View.OnClickListener, View.OnLongClickListener {
 
         private var bookID: Int? = null
+        var keywordObserver: Observer<Pair<String, String>>? = null
+        var checkedObserver: Observer<HashSet<Int>>? = null
 
         init {
             bookItemView.setOnClickListener(this)
@@ -81,7 +84,7 @@ class AdapterTransactionList (
     // Wraps the first case-insensitive match of the keyword in a highlight span; null for blank text
     private fun highlightKeyword(text: String?, keyword: String, context: Context?): Spanned? {
         if (text.isNullOrBlank()) return null
-        var result: String = text
+        var result: String = TextUtils.htmlEncode(text)
         val index = text.indexOf(keyword, 0, ignoreCase = true)
         if (keyword.isNotBlank() && index != -1) {
             // The substring keeps the text's own casing, so the span wraps the original letters.
@@ -94,11 +97,9 @@ class AdapterTransactionList (
                 if (context != null) ContextCompat.getColor(context, R.color.highlightTextColor)
                 else "#FFFF00"
             Timber.v("highLightColor = $highLightColor")
-            result = result.replaceFirst(
-                textToReplace,
-                "<span style=\"background-color:$highLightColor\">$textToReplace</span>",
-                ignoreCase = true
-            )
+            result = TextUtils.htmlEncode(text.substring(0, index)) +
+                "<span style=\"background-color:$highLightColor\">${TextUtils.htmlEncode(textToReplace)}</span>" +
+                TextUtils.htmlEncode(text.substring(index + keyword.length))
         }
         // A blank keyword matches at index 0, so the text still goes through fromHtml, but without
         // a span. With no match at all, the text is returned unparsed.
@@ -112,8 +113,9 @@ class AdapterTransactionList (
         val id = book.id
 
         // Highlight the keyword of bookList
+        holder.keywordObserver?.let { prefixAndKeyword.removeObserver(it) }
         mFragment.viewLifecycleOwner.let {
-            prefixAndKeyword.observe(it, Observer { pair ->
+            prefixAndKeyword.observe(it, Observer<Pair<String, String>> { pair ->
                 val prefix = pair.first; val keyword = pair.second
                 Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
                 val itemTitle = bookItemView.findViewById<TextView>(R.id.item_title)
@@ -142,7 +144,7 @@ class AdapterTransactionList (
                     highlightedPerson = highlightKeyword(personStr, keyword, mContext)
                 }
                 itemPersonStr.text = highlightedPerson
-            })
+            }.also { o -> holder.keywordObserver = o })
         }
 
         val transactionType = State.TransactionType.fetchValue(book.transactionType)
@@ -157,7 +159,9 @@ class AdapterTransactionList (
                 else -> null
             }
             // Only LENT and BORROWED set a chevron image.
-            arrowImageID?.let { bookItemView.findViewById<ImageView>(R.id.lend_or_borrow_chevron).setImageResource(it)  }
+            bookItemView.findViewById<ImageView>(R.id.lend_or_borrow_chevron).let { v ->
+                if (arrowImageID != null) v.setImageResource(arrowImageID) else v.setImageDrawable(null)
+            }
             val reminderTextView = bookItemView.findViewById<TextView>(R.id.item_reminder_text_view)
             reminderTextView.text = dateFormatter.formatDateTime(reminderDate)
         }
@@ -178,11 +182,9 @@ class AdapterTransactionList (
         startDateTextView.text = startDateWord
         val dueDate = book.loanDueDate?.timestamp
         val dueDateWord = dateFormatter.format(dueDate)
-        // The text colour is set only when a due date exists.
-        dueDate?.let {
-            val textColor = if (it < today) R.color.textErrorColor else R.color.authorColor
-            dueDateTextView.setTextColor(ContextCompat.getColor(mContext, textColor))
-        }
+        // The text colour shows an error only when a due date exists and has passed.
+        val textColor = if (dueDate != null && dueDate < today) R.color.textErrorColor else R.color.authorColor
+        dueDateTextView.setTextColor(ContextCompat.getColor(mContext, textColor))
         dueDateTextView.text = dueDateWord
         val reminderTime = bookItemView.findViewById<LinearLayout>(R.id.item_reminder_time)
         // A missing reminder counts as 0, so it is hidden. It is also hidden if it falls before
@@ -206,10 +208,12 @@ class AdapterTransactionList (
         val iconBitmap: Bitmap? = if (
                 !iconPath.isNullOrBlank()          ) BitmapUtils.loadBitmapFromPath(iconPath, BitmapUtils.ImageUseCase.List)
                                                      else null
+        val progressBar = bookItemView.findViewById<ProgressBar>(R.id.progressbarItem)
+        Glide.with(mFragment).clear(itemImageView)
+        progressBar.visibility = View.GONE
         if (iconBitmap != null ) itemImageView.setImageBitmap(iconBitmap)
         else if (!imageSource.isNullOrBlank()) {
 
-            val progressBar = bookItemView.findViewById<ProgressBar>(R.id.progressbarItem)
             progressBar.visibility = View.VISIBLE
 
             val glideOptions = RequestOptions()
@@ -249,9 +253,10 @@ class AdapterTransactionList (
             else bookItemView.findViewById<View>(R.id.layoutItem)
         // Change style by selection
         val imgSelectedItem = bookItemView.findViewById<ImageView>(R.id.imgSelectedItem)
+        holder.checkedObserver?.let { checkedItemList.removeObserver(it) }
         mFragment.viewLifecycleOwner.let {
             checkedItemList.observe( it,
-                Observer { checkedItemList ->
+                Observer<HashSet<Int>> { checkedItemList ->
                     val isEnabled: Boolean  = if (checkedItemList == null) false else id in checkedItemList
 
                     val backgroundColor = if (isEnabled) R.color.light_background else R.color.light_background_light
@@ -262,7 +267,7 @@ class AdapterTransactionList (
 
                     // Update alpha of itemImageView
                     itemImageView.alpha = if (isEnabled) 0.5f else 1.0f
-                }
+                }.also { o -> holder.checkedObserver = o }
             )
         }
 
@@ -322,7 +327,10 @@ class AdapterTransactionList (
                     oldItem.loanStartDate       == newItem.loanStartDate &&
                     oldItem.loanDueDate         == newItem.loanDueDate &&
                     oldItem.bookShelf           == newItem.bookShelf &&
-                    oldItem.dateAdded           == newItem.dateAdded
+                    oldItem.dateAdded           == newItem.dateAdded &&
+                    oldItem.person              == newItem.person &&
+                    oldItem.reminderDateAndTime == newItem.reminderDateAndTime &&
+                    oldItem.transactionType     == newItem.transactionType
         }
     }
 
