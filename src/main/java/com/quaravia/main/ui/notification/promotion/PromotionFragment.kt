@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 
@@ -57,10 +58,10 @@ class PromotionFragment : BaseDialogFragment() {
         binding.btnUpgrade.setOnClickListener {
             if (callback != null) {
                 callback!!.onClickButtonUpgrade()
+                dismiss()
             } else {
                 showErrorIdMessage(R.string.unexpected_error)
             }
-            dismiss()
         }
     }
 
@@ -75,6 +76,7 @@ class PromotionFragment : BaseDialogFragment() {
     }
 
     private fun showErrorMessage(error: String) {
+        Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
         binding.imageView.visibility = View.INVISIBLE
         binding.btnUpgrade.visibility = View.GONE
     }
