@@ -83,6 +83,11 @@ class CaptureActivity : Activity(), DecoratedBarcodeView.TorchListener {
         if (capture != null) capture!!.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (capture != null) capture!!.onSaveInstanceState(outState)
+    }
+
 
     override fun onTorchOff() {
         switchFlashlightButton?.setImageResource(R.drawable.zxing_ic_flash_off_black_24dp)
