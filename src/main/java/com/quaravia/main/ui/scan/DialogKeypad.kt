@@ -233,6 +233,7 @@ class DialogKeypad : BaseDialogFragment() {
         super.onResume()
         Timber.d("onResume(), barcodeType = $barcodeType")
 
+        binding.edTxtBarcode.removeTextChangedListener(isbnTextWatcher)
         binding.edTxtBarcode.addTextChangedListener(isbnTextWatcher)
     }
 
