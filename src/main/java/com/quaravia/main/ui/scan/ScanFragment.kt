@@ -452,6 +452,7 @@ class ScanFragment : BaseFragment(), ScanContract.FragView {
 
                     val book = wishShelf.findBookById(bookID) ?: kotlin.run {
                         alertUnexpectedError()
+                        setDialogVisible(false)
                         return
                     }
 
