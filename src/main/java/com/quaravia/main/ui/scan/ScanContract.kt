@@ -7,6 +7,7 @@ import com.zalratia.bookapis.entity.goodreads.searchtext.GoodreadsSearchResponse
 import com.zalratia.bookapis.entity.google.GoogleBookSearchResponse
 import com.zalratia.bookapis.entity.naver.NaverSearchResponse
 import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchIsbnRsp
+import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchKeywordRsp
 import com.zalratia.bookapis.entity.rakuten.RakutenBookSearchResponse
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.base.IBaseActivityContract
@@ -25,7 +26,7 @@ interface ScanContract {
     interface Interactor : IBaseActivityContract.IBaseInteractor {
         fun naverSearchIsbn(isbn: String, callback: IBaseActivityContract.IBaseInteractorOutput<NaverSearchResponse>)
         fun openLibSearchIsbn(isbn: String, callback: IBaseActivityContract.IBaseInteractorOutput<OpenLibSearchIsbnRsp>)
-        fun openLibSearchKeyword(keyword: String, page: Int, callback: IBaseActivityContract.IBaseInteractorOutput<OpenLibSearchIsbnRsp>)
+        fun openLibSearchKeyword(keyword: String, page: Int, callback: IBaseActivityContract.IBaseInteractorOutput<OpenLibSearchKeywordRsp>)
         fun rakutenSearchIsbn(isbn: String, callback: IBaseActivityContract.IBaseInteractorOutput<RakutenBookSearchResponse>)
         fun rakutenSearchKeyword(keyword: String, callback: IBaseActivityContract.IBaseInteractorOutput<RakutenBookSearchResponse>)
         /**

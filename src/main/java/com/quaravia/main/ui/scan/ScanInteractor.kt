@@ -9,6 +9,7 @@ import com.zalratia.bookapis.entity.goodreads.searchtext.GoodreadsSearchResponse
 import com.zalratia.bookapis.entity.google.GoogleBookSearchResponse
 import com.zalratia.bookapis.entity.naver.NaverSearchResponse
 import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchIsbnRsp
+import com.zalratia.bookapis.entity.openlibrary.OpenLibSearchKeywordRsp
 import com.zalratia.bookapis.entity.rakuten.RakutenBookSearchResponse
 import com.quaravia.main.data.Repository
 import com.quaravia.main.model.Book
@@ -79,11 +80,11 @@ class ScanInteractor : BaseInteractor(), ScanContract.Interactor {
         compositeDisposable.add(disposable)
     }
 
-    override fun openLibSearchKeyword(keyword: String, page: Int, b: IBaseInteractorOutput<OpenLibSearchIsbnRsp>) {
+    override fun openLibSearchKeyword(keyword: String, page: Int, b: IBaseInteractorOutput<OpenLibSearchKeywordRsp>) {
         val disposable = repository.openLibSearchKeyword(keyword, page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onNext = { },
+                        onNext = { onResponse(it, b) },
                         onError = { onError(it, b) }
                 )
         compositeDisposable.add(disposable)
