@@ -3,8 +3,8 @@
  * as an integer in the app's private SharedPreferences. onCreate reads the stored value into both
  * barcodeType and newBarcodeType. onCreateView checks the matching radio button, and the radio
  * listener changes only newBarcodeType. Save writes and reports the choice only when it differs
- * from the value read at start. The host must call setListener before the dialog is attached,
- * because onAttach and onDetach call the callback directly.
+ * from the value read at start. onAttach and onDetach call the callback only when setListener
+ * has set it.
  */
 package com.quaravia.main.ui.scan
 
@@ -43,7 +43,9 @@ class ScanSettingsFragment: DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.d( "onAttach()")
-        callback.onAttach()
+        if (this::callback.isInitialized) {
+            callback.onAttach()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +131,9 @@ class ScanSettingsFragment: DialogFragment() {
     override fun onDetach() {
         super.onDetach()
         Timber.d( "onDetach()")
-        callback.onDetach()
+        if (this::callback.isInitialized) {
+            callback.onDetach()
+        }
     }
 
     fun setListener(callback: Callback) {
