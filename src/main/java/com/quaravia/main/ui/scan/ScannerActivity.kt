@@ -365,8 +365,8 @@ class ScannerActivity : BaseActivity(), ScannerContract.View, DecoratedBarcodeVi
             if (result.isbn.isNullOrBlank() && ISBN.IsValidISBN13(mBarcode)) {
                 result.isbn = mBarcode
             }
-            // isbn10 falls back to the scanned or keyed code without checking its length.
-            if (result.isbn10.isNullOrBlank()) {
+            // isbn10 falls back to the scanned or keyed code unless it is an ISBN-13.
+            if (result.isbn10.isNullOrBlank() && !ISBN.IsValidISBN13(mBarcode)) {
                 result.isbn10 = mBarcode
             }
             navigateToBookDetails(result)
