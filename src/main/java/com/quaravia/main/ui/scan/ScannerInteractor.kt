@@ -36,6 +36,7 @@ class ScannerInteractor : BaseInteractor(), ScannerContract.Interactor {
      * only the most recent call is held.
      */
     private var amazonCall: Call? = null
+    private val amazonCalls = mutableListOf<Call>()
     private val repository = Repository()
     private val compositeDisposable = CompositeDisposable()
 
@@ -84,6 +85,8 @@ class ScannerInteractor : BaseInteractor(), ScannerContract.Interactor {
      */
     override fun onDestroy() {
         amazonCall?.cancel()
+        amazonCalls.forEach { it.cancel() }
+        amazonCalls.clear()
         compositeDisposable.clear()
     }
 
@@ -152,8 +155,9 @@ class ScannerInteractor : BaseInteractor(), ScannerContract.Interactor {
     }
 
     override fun searchAmazonText(text: String, callback: ApiCallback<SearchItemsResponse>) {
-        // Replaces any earlier reference, so onDestroy cancels only this latest Amazon call.
+        // Replaces any earlier reference; every call is also kept so onDestroy cancels them all.
         amazonCall = SearchItemsAsync.search(text, callback)
+        amazonCall?.let { amazonCalls.add(it) }
     }
 
     override fun searchGoodreadsMoreDetailsById(goodreadsId: String, callback: IBaseContract.IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse>) {
