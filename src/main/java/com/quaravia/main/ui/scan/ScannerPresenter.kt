@@ -31,19 +31,33 @@ class ScannerPresenter(val view: ScannerActivity) : ScannerContract.Presenter {
     private val serviceSearchResults = ArrayList<ServiceSearchResult>()
     private var numberOfRequests: Int = 0
     private var isSearching: Boolean = false
+    private var issuingRequests: Boolean = false
     lateinit var scannerBarcodeType: ScannerSettingsFragment.BarcodeType
     private var barcode: String = ""
     internal var countryCode = Locale.US.country
 
+    @Synchronized
     private fun appendResult(result: ServiceSearchResult) {
         serviceSearchResults.add(result)
         Timber.i("numberOfRequests = $numberOfRequests, numberOfResults = ${serviceSearchResults.size}")
-        // The combined book is built once the number of collected results, successes and failures
-        // alike, reaches the number of requests sent. Every listener must therefore append exactly
-        // one result.
-        if (serviceSearchResults.size >= numberOfRequests) {
+        // The combined book is built once all requests have been sent and the number of collected
+        // results, successes and failures alike, reaches the number of requests sent. Every listener
+        // must therefore append exactly one result.
+        if (!issuingRequests && serviceSearchResults.size >= numberOfRequests) {
             val combinedBook = combineResults()
             updateDataToUI(combinedBook)
+        }
+    }
+
+    @Synchronized
+    private fun onRequestsIssued() {
+        issuingRequests = false
+        if (numberOfRequests == 0) {
+            barcode = ""
+            isSearching = false
+            view.runOnUiThread { view.hideLoading() }
+        } else if (serviceSearchResults.size >= numberOfRequests) {
+            updateDataToUI(combineResults())
         }
     }
 
@@ -266,9 +280,9 @@ class ScannerPresenter(val view: ScannerActivity) : ScannerContract.Presenter {
             return
         }
 
-        // Earlier results are cleared before the in-progress check.
-        serviceSearchResults.clear()
+        // Earlier results are cleared after the in-progress check.
         if (isSearching) return
+        serviceSearchResults.clear()
         this.barcode = barcode
         Timber.i("searchBarcode($barcode)")
 
@@ -287,6 +301,7 @@ class ScannerPresenter(val view: ScannerActivity) : ScannerContract.Presenter {
         view.showLoading()
         // Each search method below adds one to this count as it sends its request.
         numberOfRequests = 0
+        issuingRequests = true
         // Requests are started off the calling thread. Their listeners then collect the results.
         GlobalScope.launch {
             // Open Library, Google and Goodreads are queried only for a valid ISBN-10 or ISBN-13.
@@ -316,6 +331,6 @@ class ScannerPresenter(val view: ScannerActivity) : ScannerContract.Presenter {
 
                 amazonSearch(barcode, searchIndex)
             }
-        }
+        }.invokeOnCompletion { onRequestsIssued() }
     }
 }
