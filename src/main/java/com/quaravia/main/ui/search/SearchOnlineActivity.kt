@@ -68,9 +68,11 @@ class SearchOnlineActivity : BaseActivity(), SearchOnlineContract.View,
         val values = BookUtils.createAContentValues(bookItem)
         if (dbWrite?.isOpen == true) {
             rowId = dbWrite!!.insert("book_library", null, values)
-            bookItem.bookID = rowId.toInt()
-            presenter.addBookToShelf(bookItem)
-            presenter.booksAreAddedFromSearch = true
+            if (rowId != (-1).toLong()) {
+                bookItem.bookID = rowId.toInt()
+                presenter.addBookToShelf(bookItem)
+                presenter.booksAreAddedFromSearch = true
+            }
         } else {
             Timber.e("db_write is already closed")
         }
@@ -252,7 +254,7 @@ class SearchOnlineActivity : BaseActivity(), SearchOnlineContract.View,
     }
 
     override fun scrollToPosition(position: Int) {
-        binding.listViewSearchResult.smoothScrollToPosition(0)
+        binding.listViewSearchResult.smoothScrollToPosition(position)
     }
 
     override fun setAdapterToRecyclerView(adapter: SearchOnlineAdapter?) {
