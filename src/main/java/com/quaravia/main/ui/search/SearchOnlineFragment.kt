@@ -137,6 +137,7 @@ class SearchOnlineFragment : Hilt_SearchOnlineFragment(), SearchOnlineContract.F
 
             // No matter whether the previous search ends or not
             showSearchingProgressBar()
+            isReceivedFirstResult = false
             // The adapter is cleared at once. readOnlySearchResultList is left alone and follows
             // the next emission of the flow.
             submitList(null, null)
