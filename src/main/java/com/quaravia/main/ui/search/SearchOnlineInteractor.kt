@@ -29,14 +29,13 @@ import retrofit2.Response
 
 /**
  * Runs each online book search off the main thread and hands results to the caller's callback on
- * the main thread. Every request except the merged Goodreads one is tracked so onDestroy can stop
- * it.
+ * the main thread. Every request is tracked so onDestroy can stop it.
  */
 class SearchOnlineInteractor: BaseInteractor(), SearchOnlineContract.Interactor {
 
     /**
-     * Holds only the latest Amazon call. A new search replaces the reference, so onDestroy cancels
-     * just that one.
+     * Holds only the latest Amazon call. A new search cancels the previous call before replacing
+     * the reference, so onDestroy only needs to cancel this one.
      */
     private var amazonCall: Call? = null
     private val repository = Repository()
@@ -45,6 +44,7 @@ class SearchOnlineInteractor: BaseInteractor(), SearchOnlineContract.Interactor 
     override fun amazonSearchText(text: String, callback: ApiCallback<SearchItemsResponse>) {
         // The Amazon SDK reports through its own ApiCallback, not Rx, so this call is not in
         // compositeDisposable and is cancelled separately.
+        amazonCall?.cancel()
         amazonCall = SearchItemsAsync.search(text, callback)
     }
 
@@ -254,10 +254,11 @@ class SearchOnlineInteractor: BaseInteractor(), SearchOnlineContract.Interactor 
         val observable = Observable.merge(observables)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribeBy(
+        val disposable: Disposable = observable.subscribeBy(
                 onError = { onError(it, callback)},
                 onNext = { onResponse(it, callback) },
                 onComplete = { }
         )
+        compositeDisposable.add(disposable)
     }
 }
