@@ -39,6 +39,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -691,6 +692,7 @@ class SearchOnlinePresenter(val view: SearchOnlineActivity)
     private fun clearDataBeforeSearch() {
         // Resetting isReceivedFirstResult lets the first result of the new search scroll the list
         // back to the top.
+        findExistenceJob?.cancel()
         numberOfRequests = 0
         isReceivedFirstResult = false
         serviceSearchResults.clear()
@@ -712,8 +714,8 @@ class SearchOnlinePresenter(val view: SearchOnlineActivity)
                     if (BookUtils.isTheBookExistingInShelf(book, MainPresenter.wholeShelf, false, false)) {
                         checkedItemList.add(book.productId)
                     } else {
-                        // Only the wish list also checks the wish shelf. An empty wish shelf ends
-                        // the scan with what has been found so far.
+                        // Only the wish list also checks the wish shelf. An empty wish shelf moves
+                        // the scan on to the next book.
                         when (MyLibraryActivity.selectedFragmentType) {
                             Const.FragType.WISH_LIST -> {
                                 if (!MainPresenter.wishFragShelf.isNullOrEmpty()) {
@@ -722,7 +724,7 @@ class SearchOnlinePresenter(val view: SearchOnlineActivity)
                                         checkedItemList.add(book.productId)
                                     }
                                 } else {
-                                    return checkedItemList
+                                    continue
                                 }
                             }
                         }
@@ -834,12 +836,13 @@ class SearchOnlinePresenter(val view: SearchOnlineActivity)
             findExistenceJob = GlobalScope.launch(Dispatchers.IO) {
                 val startTime = System.currentTimeMillis()
                 val checkedItemListInThread = findBooksExistInLibrary(searchResultList)
-                checkedItemList.addAll(checkedItemListInThread)
                 val endTime = System.currentTimeMillis()
                 val timeTaken = endTime - startTime
                 Timber.i("Executing block take time $timeTaken ms")
-                liveDataOfCheckedItemList.postValue(checkedItemList)
                 withContext(Dispatchers.Main) {
+                    if (!isActive) return@withContext
+                    checkedItemList.addAll(checkedItemListInThread)
+                    liveDataOfCheckedItemList.postValue(checkedItemList)
                     view.hideLoading()
                 }
             }
