@@ -83,13 +83,15 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
                 // its productId is in the set. A newer emission abandons a rebuild that is still
                 // running.
                 checkedItemListFlow.collectLatest { checkedItems ->
-                    Ilog.d(TAG, "COLLECT checkedItemList, size = ${checkedItems.size}, $checkedItems")
-                    val updatedSearchResultList = ArrayList<SearchResultItem>()
-                    searchResultListBuffer.forEach {
-                        val isChecked = checkedItems.contains(it.book.productId)
-                        updatedSearchResultList.add(SearchResultItem(it.book, isChecked))
+                    synchronized(this@SearchOnlineViewModel) {
+                        Ilog.d(TAG, "COLLECT checkedItemList, size = ${checkedItems.size}, $checkedItems")
+                        val updatedSearchResultList = ArrayList<SearchResultItem>()
+                        searchResultListBuffer.forEach {
+                            val isChecked = checkedItems.contains(it.book.productId)
+                            updatedSearchResultList.add(SearchResultItem(it.book, isChecked))
+                        }
+                        emitSearchResultList(updatedSearchResultList)
                     }
-                    emitSearchResultList(updatedSearchResultList)
                 }
             }
             launch {
@@ -280,11 +282,13 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
     //endregion
 
     //region PRIVATE METHODS
+    @Synchronized
     private fun addItemToCheckedList(id: String) {
         Ilog.d(TAG, "addItemToCheckedList($id)")
         checkedItemList.add(id)
     }
 
+    @Synchronized
     private fun addItemsToCheckedList(ids: HashSet<String>) {
         Ilog.d(TAG, "addItemsToCheckedList($ids)")
         checkedItemList.addAll(ids)
@@ -432,7 +436,7 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
             findExistenceJob = viewModelScope.launch(Dispatchers.IO) {
                 val timeStart = System.currentTimeMillis()
                 // Iterating a copy keeps the check independent of later changes to the buffer.
-                val checkedItems = findBooksExistInLibrary(ArrayList(searchResultListBuffer))
+                val checkedItems = findBooksExistInLibrary(synchronized(this@SearchOnlineViewModel) { ArrayList(searchResultListBuffer) })
                 addItemsToCheckedList(checkedItems)
                 emitCheckedItemList()
                 val timeFinish = System.currentTimeMillis()
@@ -479,6 +483,7 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
             recentSearchOnlineKeywordsString = TextUtils.convertStringArrayToMergedString(value, Separation.SEMICOLON)
         }
 
+    @Synchronized
     private fun updateABookInGoodreadsResultNew(book: Book) {
         Ilog.d(TAG, "updateABookInGoodreadsResultNew(), title = ${book.title}, goodreadsId = ${book.goodReadId}")
 
@@ -504,10 +509,9 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
         searchResultListBuffer.addAll(searchResultList)
         // Changes are emitted only once all results are in. Before that, they appear with the emit
         // that follows the final result.
-        if ((hasChange || isSummaryUpdated) && receivedAllResults) {
-            viewModelScope.launch {
-                emitSearchResultList(searchResultListBuffer)
-            }
+        // They go through the checked-items rebuild, so books already in the library keep their mark.
+        if ((hasChange || isSummaryUpdated) && searchingStatus.value != SearchingStatus.SEARCHING) {
+            emitCheckedItemList()
         }
     }
 
@@ -600,8 +604,8 @@ class SearchOnlineViewModel(private val activityViewModel: MainActivityViewModel
                         // Books missing from the whole shelf are looked up in the wish shelf only
                         // in wish-list mode.
                         if (!isInWishList) continue
-                        // an empty wish shelf stops the checking
-                        if (wishShelf.isEmpty()) break
+                        // an empty wish shelf skips the wish-shelf check for this book
+                        if (wishShelf.isEmpty()) continue
                         val result2 = SearchUtils.isTheBookExistingInShelf(book, wishShelf, false, false)
                         isSameBook = result2.first || result2.second
                     }
