@@ -364,6 +364,11 @@ class SearchCoverOnlineFragment : BaseDialogFragment(), SearchCoverOnlineContrac
             // one.
             adapterImages = AdapterImages(requireActivity(), this, items)
             adapterImages?.setCallback(this)
+            // carry the current selection over to the new adapter, or drop it if it is gone
+            val selectedIndex = viewModel.selectedItem?.let { items.indexOf(it) } ?: -1
+            viewModel.selectedItemIndex = selectedIndex
+            adapterImages?.setSelectedPosition(selectedIndex)
+            showButtonDone(selectedIndex != -1)
             imageListView.adapter = adapterImages
 
             // scroll to the newest results once more than one page is loaded
