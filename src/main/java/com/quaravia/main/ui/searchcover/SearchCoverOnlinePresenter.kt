@@ -33,7 +33,7 @@ class SearchCoverOnlinePresenter(val view: SearchCoverOnlineFragment) : SearchCo
   /**
    * The number of requests that we want to send to the server.
    */
-  private val numberOfSearchRequests = 2
+  private val numberOfSearchRequests = 1
 
   /**
    * The number of response that we have received.
