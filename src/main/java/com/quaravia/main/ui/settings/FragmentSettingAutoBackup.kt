@@ -124,6 +124,12 @@ class FragmentSettingAutoBackup : DialogFragment() {
 
         val btnOK: TextView? = view?.findViewById(R.id.btn_ok)
         btnOK?.setOnClickListener {
+            mListener?.onClickButtonBackupOK(
+                cbIncludeCovers?.isChecked ?: includeCoverPhotos,
+                cbIncludeXlsFile?.isChecked ?: includeXlsFile,
+                cbDeleteTheOldFile?.isChecked ?: deleteTheOlFile,
+                cbSaveToDownloadFolder?.isChecked ?: saveCopyToDownloadFolder
+            )
             dismiss()
         }
 
