@@ -188,8 +188,8 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
         set.axisDependency = AxisDependency.RIGHT
 
         val format = DecimalFormat("###,###,##0.0")
-        // Replaces the shared priceFormat. The right-axis formatter and the period total read this
-        // field when they run, so from now on they use this new instance.
+        // Replaces the shared priceFormat. The period total reads this field when it runs, so from
+        // now on it uses this new instance.
         priceFormat = BookField.Price.getPriceFormat(country)
         set.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
@@ -219,6 +219,7 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
      *  - the rest will be summarized into Others.
      */
     private fun getGenreShareList() {
+        genreShares.clear()
         allBooks.forEach { aBook ->
             val genre = aBook.genre
             if (genre?.isNotEmpty() == true) {
@@ -427,12 +428,12 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
             axisMaximum = topValue + 10
         }
 
-        // This changes the shared priceFormat. setUpOverviewCard has already run by this point, so
-        // the overview total is formatted before the fraction digits are dropped.
-        priceFormat?.maximumFractionDigits = 0 // set max fraction digit to 0. ie. show 100 instead of 100.45
+        // The right axis uses its own copy of the shared priceFormat, so later replacements of
+        // priceFormat do not bring the fraction digits back to its labels.
+        val axisPriceFormat = (priceFormat?.clone() as? NumberFormat)?.apply { maximumFractionDigits = 0 } // set max fraction digit to 0. ie. show 100 instead of 100.45
         axisRight?.valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    val message = "${priceFormat?.format(value) ?: ""} ${defaultSharedPref.getCurrencySymbol()}"
+                    val message = "${axisPriceFormat?.format(value) ?: ""} ${defaultSharedPref.getCurrencySymbol()}"
                     Timber.d("value = $value, currencySymbol " +
                             "is ${defaultSharedPref.getCurrencySymbol()}, " +
                             "value level is $message")
@@ -661,7 +662,7 @@ class StatisticFragment : BaseFragment(), StatisticsContract.FragView {
         binding.title.text = getString(R.string.statistics)
 
         // Falls back to "US" if the locale gives no country.
-        country = locale.country ?: "US"
+        country = locale.country.takeUnless { it.isNullOrEmpty() } ?: "US"
         textColor0 = ContextCompat.getColor(baseActivity, R.color.textColor0)
         priceFormat = BookField.Price.getPriceFormat(country)
     }
