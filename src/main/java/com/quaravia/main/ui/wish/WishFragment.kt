@@ -588,7 +588,7 @@ class WishFragment : BaseFragment(), WishContract.View {
           showIconFindBooksTips(it.isBlank())
           showIconClearSearch(!it.isBlank())
         }
-        .launchIn(lifecycleScope)
+        .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     binding.searchBarClearIcon.setOnClickListener {
