@@ -188,7 +188,7 @@ object BitmapUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            cursor!!.close()
+            cursor?.close()
         }
         return path
     }
