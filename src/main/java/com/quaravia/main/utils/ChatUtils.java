@@ -102,9 +102,12 @@ public class ChatUtils {
                     try {
                         InputStream stream = context.getContentResolver().openInputStream(result);
                         if (stream != null) {
-                            // The size reported is whatever available() returns on a freshly
-                            // opened stream.
-                            sizeIndex = stream.available();
+                            // The size reported is the number of bytes read from the stream.
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = stream.read(buffer)) != -1) {
+                                sizeIndex += read;
+                            }
                             stream.close();
                         }
                     } catch (Exception e) {
