@@ -246,7 +246,14 @@ object FileUtils {
      */
     fun copy(inputStream: InputStream, dstFile: File): Boolean {
         val outputStream: OutputStream? = getOutputStream(dstFile)
-        if(outputStream == null) return false
+        if(outputStream == null) {
+            try {
+                inputStream.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            return false
+        }
         Timber.d("File before copying has size: %s", dstFile.length())
 
         try {
