@@ -20,9 +20,9 @@ object TextUtils {
         val separationString = separation.value.toString()
         for (str in stringArray) {
             val strQualified = str.trim()
-            // The repeat check is a substring test on everything appended so far, so with ',' the
-            // input ["cart", "art", " "] joins to "cart".
-            if (strQualified.isNotBlank() && !builder.contains(strQualified)) {
+            // The repeat check compares whole items appended so far, so with ',' the
+            // input ["cart", "art", " "] joins to "cart,art".
+            if (strQualified.isNotBlank() && !builder.split(separationString).contains(strQualified)) {
                 builder.append(strQualified).append(separationString)
             }
         }
@@ -38,7 +38,7 @@ object TextUtils {
         if (mergedStringQualified == null || mergedStringQualified.isBlank()) return arrayOf()
         val stringArray = mutableListOf<String>()
         mergedStringQualified.split(separationString).forEach {
-            if (it.isNotBlank() && !stringArray.contains(it)) {
+            if (it.isNotBlank() && !stringArray.contains(it.trim())) {
                 stringArray.add(it.trim())
             }
         }
