@@ -228,8 +228,8 @@ object Utils {
         var httpConn: HttpURLConnection? = null
         var conn: URLConnection? = null
         var `is`: InputStream? = null
-        // Starts as "" rather than null, so a non-OK status, a non-HTTP connection or an
-        // IOException all return an empty string; only a null url returns null.
+        // Starts as "" rather than null, so a non-OK status or a non-HTTP connection
+        // returns an empty string; an IOException is logged and rethrown; a null url returns null.
         var content: String? = ""
         try {
             conn = url.openConnection()
@@ -248,6 +248,7 @@ object Utils {
             }
         } catch (e: IOException) {
             Timber.e("getHtmlResponse(): can not create HttpConnection " + e.message)
+            throw e
         } finally {
             if (httpConn != null) {
                 httpConn!!.disconnect()
@@ -497,6 +498,7 @@ object Utils {
             Thread.sleep(mls.toLong())
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
 
     }
