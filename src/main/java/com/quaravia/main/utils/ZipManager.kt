@@ -61,13 +61,16 @@ class ZipManager(val context: Context) {
         val data = ByteArray(BUFFER_SIZE)
         val fi = FileInputStream(file.path)
         val origin = BufferedInputStream(fi, BUFFER_SIZE)
-        val entry = initZipEntry(file)
-        out.putNextEntry(entry)
-        var count: Int
-        while (origin.read(data, 0, BUFFER_SIZE).also { count = it } != -1) {
-            out.write(data, 0, count)
+        try {
+            val entry = initZipEntry(file)
+            out.putNextEntry(entry)
+            var count: Int
+            while (origin.read(data, 0, BUFFER_SIZE).also { count = it } != -1) {
+                out.write(data, 0, count)
+            }
+        } finally {
+            origin.close()
         }
-        origin.close()
     }
 
     /**
@@ -116,6 +119,7 @@ class ZipManager(val context: Context) {
                 Ilog.i(TAG, "isUsedAppSpecificStorage is $this")
             }
             var ze: ZipEntry? = null
+            var allWritten = true
             val buffer = ByteArray(BUFFER_SIZE)
             // The canonical path resolves ".." and symbolic links, so the prefix test works on
             // real locations.
@@ -147,7 +151,7 @@ class ZipManager(val context: Context) {
                 }
                 if (ze!!.isDirectory) continue
                 // If one entry fails to write, its error is printed and extraction moves on to the
-                // next entry.
+                // next entry; the result then reports failure.
                 try {
                     FileOutputStream(file).use { fout ->
                         fout.flush()
@@ -158,9 +162,10 @@ class ZipManager(val context: Context) {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    allWritten = false
                 }
             }
-            return true
+            return allWritten
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -191,7 +196,10 @@ class ZipManager(val context: Context) {
         val zipFile = File.createTempFile(zipFileName, ".zip", dstPath)
         if (zipFile.exists()) {
             val fos = FileOutputStream(zipFile)
-            zip(srcFiles, srcFolders, ZipOutputStream(fos))
+            if (!zip(srcFiles, srcFolders, ZipOutputStream(fos))) {
+                zipFile.delete()
+                throw IOException("Failed to write zip file: ${zipFile.name}")
+            }
         }
         return zipFile
     }
@@ -204,14 +212,14 @@ class ZipManager(val context: Context) {
      */
     @Throws(IOException::class)
     fun zipFolder(out: ZipOutputStream, folder: File): Boolean {
-        // listFiles gives null for a non-directory or on an I/O error; results from the recursive
-        // calls below are not checked.
-        val files = folder.listFiles() ?: return false
+        // listFiles gives null for a non-directory or on an I/O error; a folder that does not
+        // exist is skipped, and a failed recursive call below also returns false.
+        val files = folder.listFiles() ?: return !folder.exists()
 
         val isUsedAppSpecificStorage = folder.absolutePath.contains("/Pictures")
         for (file in files) {
             if (file.isDirectory) {
-                zipFolder(out, file)
+                if (!zipFolder(out, file)) return false
             } else {
                 val bytes = ByteArray(BUFFER_SIZE)
                 var filename = file.path
@@ -228,14 +236,17 @@ class ZipManager(val context: Context) {
                 filename = filename.replaceFirst("/", "")
                 val fi = FileInputStream(file.path)
                 val origin = BufferedInputStream(fi, BUFFER_SIZE)
-                val entry = ZipEntry(filename)
-                entry.time = file.lastModified()
-                out.putNextEntry(entry)
-                var count: Int
-                while (origin.read(bytes, 0, BUFFER_SIZE).also { count = it } != -1) {
-                    out.write(bytes, 0, count)
+                try {
+                    val entry = ZipEntry(filename)
+                    entry.time = file.lastModified()
+                    out.putNextEntry(entry)
+                    var count: Int
+                    while (origin.read(bytes, 0, BUFFER_SIZE).also { count = it } != -1) {
+                        out.write(bytes, 0, count)
+                    }
+                } finally {
+                    origin.close()
                 }
-                origin.close()
             }
         }
         return true
@@ -255,7 +266,7 @@ class ZipManager(val context: Context) {
             // Files are written before folders, and the first exception stops the loop and returns
             // false; out is closed either way, which also closes the caller's file stream.
             for (srcFile in srcFiles) zipFile(out, srcFile)
-            for (srcFolder in srcFolders) zipFolder(out, srcFolder)
+            for (srcFolder in srcFolders) if (!zipFolder(out, srcFolder)) return false
         } catch (e: Exception) {
             e.printStackTrace()
             return false
