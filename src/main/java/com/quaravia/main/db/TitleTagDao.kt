@@ -59,8 +59,8 @@ interface TitleTagDao {
 	suspend fun updateTitleTagsByTitleIds(newTagId: Int, oldTagId: Int, bookIds: HashSet<Int>): Int
 
 	/**
-	 * Runs one UPDATE per chunk of title ids and returns the summed row count, or -1 if any chunk
-	 * throws.
+	 * Runs one UPDATE per chunk of title ids and returns the summed row count; an exception from
+	 * any chunk is rethrown.
 	 */
 	@Transaction
 	suspend fun updateNewTitleTagForTitlesForLargeSet(newTagId: Int, oldTagId: Int, bookIdsCollection: List<HashSet<Int>>): Int {
@@ -71,10 +71,9 @@ interface TitleTagDao {
 				rowsUpdated = rowsUpdated + this.updateTitleTagsByTitleIds(newTagId, oldTagId, chunk)
 			}
 		} catch (e: Exception) {
-			// The exception is caught inside the transaction, so it still commits and chunks
-			// already run stay updated.
+			// The exception is rethrown, so the transaction rolls back the chunks already run.
 			e.printStackTrace()
-			return -1
+			throw e
 		}
 		return rowsUpdated
 	}
