@@ -9,7 +9,6 @@ package com.zalratia.bookapis.api.openlib
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
 import com.zalratia.bookapis.SearchType
 import com.zalratia.bookapis.entity.openlibrary.Author
@@ -99,7 +98,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
                 rsp.authors = authors
                 rsp.publishedDate = publishedDate
             }
-        } catch (e: JsonIOException) {
+        } catch (e: RuntimeException) {
             e.printStackTrace()
         }
         return rsp
