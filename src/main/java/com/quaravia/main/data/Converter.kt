@@ -346,7 +346,8 @@ class Converter {
                     // A URL counts as available only when it is non-blank and lacks the fixed path
                     // checked below. Identifier searches keep the item regardless; other searches
                     // need at least one available URL. Each stored URL falls back to the other
-                    // when blank, so a single non-blank URL fills both fields.
+                    // when blank, so a single non-blank URL fills both fields; a placeholder small
+                    // URL gives way to an available large one.
                     it.images.let { images ->
                         val smallImageUrl = images.primary.small.url ?: ""
                         val largeImageUrl = images.primary.large.url ?: ""
@@ -361,7 +362,7 @@ class Converter {
                             || largeImageAvailable
                             || smallImageAvailable
                         ) {
-                            book.smallImageUrl = smallImageUrl.ifBlank { largeImageUrl }
+                            book.smallImageUrl = if (smallImageAvailable || !largeImageAvailable) smallImageUrl.ifBlank { largeImageUrl } else largeImageUrl
                             book.largeImageUrl = largeImageUrl.ifBlank { smallImageUrl }
                         } else {
                             //drop Amazon's default no image
@@ -582,7 +583,7 @@ class Converter {
                                 || largeImageAvailable
                                 || smallImageAvailable
                             ) {
-                                book.smallImageUrl = smallImageUrl.ifBlank { largeImageUrl }
+                                book.smallImageUrl = if (smallImageAvailable || !largeImageAvailable) smallImageUrl.ifBlank { largeImageUrl } else largeImageUrl
                                 book.largeImageUrl = largeImageUrl.ifBlank { smallImageUrl }
                             } else {
                                 //drop Amazon's default no image
@@ -727,12 +728,12 @@ class Converter {
                     //capitalize custom shelf 1st letter
                     book.genre = book.genre?.capitalize()
                 }
-                // Uses the first series work's title after removing the "<![CDATA[" and "]]"
+                // Uses the first series work's title after removing the "<![CDATA[" and "]]>"
                 // markers, trimming and capitalizing.
                 if (it.series_works.seriesWorks.isNotEmpty()) {
                     book.series =
                         ((it.series_works.seriesWorks[0]) as SeriesWork).series.title.replace("<![CDATA[", "")
-                            .replace("]]", "").trim().capitalize()
+                            .replace("]]>", "").trim().capitalize()
                 }
                 books.add(book)
             }
