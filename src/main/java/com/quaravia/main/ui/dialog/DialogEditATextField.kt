@@ -118,6 +118,7 @@ class DialogEditATextField : DialogEditAField() {
         super.onResume()
         // Attached while resumed and removed in onStop, so the text set during view creation never
         // reaches the watcher.
+        binding.edNewValue.removeTextChangedListener(textFieldWatcher)
         binding.edNewValue.addTextChangedListener(textFieldWatcher)
     }
 

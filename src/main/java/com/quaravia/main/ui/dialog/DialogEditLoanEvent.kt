@@ -129,7 +129,7 @@ class DialogEditLoanEvent : DialogEditAField() {
 
     override fun onResume() {
         super.onResume()
-        listOf(binding.personView, binding.startDateView, binding.dueDateView).forEach { it.addTextChangedListener(textWatcher) }
+        listOf(binding.personView, binding.startDateView, binding.dueDateView).forEach { it.removeTextChangedListener(textWatcher); it.addTextChangedListener(textWatcher) }
     }
 
     override fun onStop() {

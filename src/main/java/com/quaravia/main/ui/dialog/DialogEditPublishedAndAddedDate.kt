@@ -110,6 +110,7 @@ class DialogEditPublishedAndAddedDate : DialogEditAField() {
 
     override fun onResume() {
         super.onResume()
+        binding.edNewValue.removeTextChangedListener(dateTextWatcher)
         binding.edNewValue.addTextChangedListener(dateTextWatcher)
     }
 

@@ -154,6 +154,7 @@ class DialogInputImageLink : DialogMultipleEditAField() {
 
     override fun onResume() {
         super.onResume()
+        binding.edImageLink.removeTextChangedListener(imageLinkTextWatcher)
         binding.edImageLink.addTextChangedListener(imageLinkTextWatcher)
     }
 

@@ -92,6 +92,7 @@ class DialogMultipleEditATextField : DialogMultipleEditAField() {
 
     override fun onResume() {
         super.onResume()
+        binding.edNewValue.removeTextChangedListener(textFieldWatcher)
         binding.edNewValue.addTextChangedListener(textFieldWatcher)
     }
 

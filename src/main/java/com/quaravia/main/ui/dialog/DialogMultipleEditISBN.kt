@@ -220,6 +220,7 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
         super.onResume()
         // The watcher is attached here and removed in onStop. This way, edits made while the
         // dialog is not visible start no lookups.
+        binding.edNewValue.removeTextChangedListener(isbnTextWatcher)
         binding.edNewValue.addTextChangedListener(isbnTextWatcher)
     }
 
