@@ -136,10 +136,12 @@ class HelpFragment : BaseFragment() {
     private val searchTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val keyword: String = s.toString()
-            // An empty keyword triggers no search, so the last filtered list stays shown until the
-            // main bar is restored.
+            // An empty keyword restores the full list instead of searching.
             if (keyword.isNotEmpty()) {
                 searchQuestion(keyword)
+            } else {
+                mAdapter.setItemList(mFAQList)
+                mAdapter.notifyDataSetChanged()
             }
         }
 
