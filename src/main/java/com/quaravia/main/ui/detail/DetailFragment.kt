@@ -266,7 +266,7 @@ abstract class DetailFragment : BaseFragment(), DetailContract.View {
         val isAffiliateLinkValid = getABook().affiliateUrl.isNullOrBlank().not()
         val isBookUrlExists = getABook().itemUrl.isNullOrBlank().not()
         val shouldDisplayInfoButton = isAffiliateLinkValid
-                || AmzAffiliateUtils.isSupportedBestSellerLinkCountry(getLoc().country)
+                || (isWishList && AmzAffiliateUtils.isSupportedBestSellerLinkCountry(getLoc().country))
                 || isBookUrlExists
 
         val toolbarIconInfo = binding.toolbarIconInfo
