@@ -203,6 +203,7 @@ class DetailNoteFragment : BaseFragment(), DetailContract.NoteView {
                 if (tvComment.height >= fixedCommentHeight) {
                     tvComment.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fixedCommentHeight)
                     tvShowMoreOfComment.text = showMoreString
+                    tvShowMoreOfComment.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_expand_more_24, 0)
                     tvShowMoreOfComment.visibility = View.VISIBLE
                     tvShowMoreOfComment.setOnClickListener {
                         val currentText = tvShowMoreOfComment.text
