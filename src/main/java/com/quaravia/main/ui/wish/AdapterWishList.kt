@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.zalratia.bookapis.api.amz.amz_sdk.AmzAffiliateUtils
 import com.quaravia.main.R
@@ -39,6 +40,9 @@ class AdapterWishList(
 
 	inner class BookItemViewHolder(val bookItemView: View) : RecyclerView.ViewHolder(bookItemView), View.OnClickListener, View.OnLongClickListener {
 		private var bookID: Int? = null
+		var prefixAndKeywordObserver: Observer<Pair<String, String>>? = null
+		var sortWishBooksFlowObserver: Observer<Pair<SortBooksType, Boolean>>? = null
+		var checkedItemListObserver: Observer<HashSet<Int>>? = null
 		fun bindId(bookID: Int?) {
 			this.bookID = bookID
 		}
@@ -91,7 +95,8 @@ class AdapterWishList(
 
 		// This observer captures this row's book and view, and re-renders title and author
 		// whenever the search prefix or keyword changes.
-		prefixAndKeyword.observe(mFragment.viewLifecycleOwner) { (prefix, keyword) ->
+		holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
+		holder.prefixAndKeywordObserver = Observer<Pair<String, String>> { (prefix, keyword) ->
 			Timber.v("COLLECT prefix = %s, keyword = %s", prefix, keyword)
 			bookItem.findViewById<TextView>(R.id.tvTitle)?.apply {
 				var titleStr = book.title?.trim()
@@ -101,8 +106,8 @@ class AdapterWishList(
 					if (prefix.isBlank() || prefix == "all:") {
 						var spanned: Spanned?
 						if (!titleStr.isNullOrBlank()) {
-							// An empty keyword is found at index 0, so the title still goes
-							// through fromHtml, but without a highlight span.
+							// An empty keyword is found at index 0, so the fromHtml check below
+							// also tests the keyword.
 							val indexOfKeyword = titleStr.indexOf(string = keyword, ignoreCase = true)
 							if (keyword.isNotBlank() && indexOfKeyword != -1) {
 								// The matched slice keeps the title's own casing, so the span
@@ -115,8 +120,8 @@ class AdapterWishList(
 								Timber.v("highLightColor = %s", highLightColor)
 								titleStr = titleStr.replaceFirst(searchText, "<span style=\"background-color:$highLightColor\">$searchText</span>", ignoreCase = true)
 							}
-							// HTML is parsed only when the keyword was found
-							spanned = if (indexOfKeyword != -1)
+							// HTML is parsed only when a non-blank keyword was found
+							spanned = if (keyword.isNotBlank() && indexOfKeyword != -1)
 								HtmlCompat.fromHtml(titleStr, 0) else SpannedString.valueOf(titleStr)
 						} else spanned = null
 						spanned
@@ -138,7 +143,7 @@ class AdapterWishList(
 									Timber.v("highLightColor = %s", highLightColor)
 									authorNotSeparate = authorNotSeparate.replaceFirst(searchText, "<span style=\"background-color:$highLightColor\">$searchText</span>", ignoreCase = true)
 								}
-								spanned = if (indexOfKeyword != -1)
+								spanned = if (keyword.isNotBlank() && indexOfKeyword != -1)
 									HtmlCompat.fromHtml(authorNotSeparate, 0) else SpannedString.valueOf(authorNotSeparate)
 							} else spanned = null
 							spanned
@@ -146,6 +151,7 @@ class AdapterWishList(
 				}
 			}
 		}
+		prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
 
 		//Rating box/layout
 		val ratingBox = bookItem.findViewById<AppCompatRatingBar>(R.id.ratingBar)
@@ -183,7 +189,8 @@ class AdapterWishList(
 
 			// The extra field follows the current sort: the date added or the price, otherwise
 			// hidden. Every branch sets visibility, so a recycled row never keeps a stale value.
-			sortWishBooksFlow.observe(mFragment.viewLifecycleOwner) { (sortType, _) ->
+			holder.sortWishBooksFlowObserver?.let { sortWishBooksFlow.removeObserver(it) }
+			holder.sortWishBooksFlowObserver = Observer<Pair<SortBooksType, Boolean>> observe@{ (sortType, _) ->
 				when (sortType) {
 					SortBooksType.DATE_ADDED -> {
 						val dateStr = dateFormatter.format(book.dateAdded?.timestamp)
@@ -202,7 +209,7 @@ class AdapterWishList(
 								// For example, a formatted "12.0" is shown as "12" before the
 								// currency symbol.
 								text = "${
-									BookField.Price.formatPrice(price, country, true).replace(".0", "")
+									BookField.Price.formatPrice(price, country, true).removeSuffix(".0")
 								} $currencySymbol"
 								isVisible = true
 							} else isVisible = false
@@ -214,6 +221,7 @@ class AdapterWishList(
 					}
 				}
 			}
+			sortWishBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortWishBooksFlowObserver!!)
 			val numPages = book.pageNumber
 			//Total of pages box/layout
 			txtNbPages?.apply {
@@ -287,7 +295,8 @@ class AdapterWishList(
 		val imgSelected: ImageView? = bookItem.findViewById(R.id.imgSelectedItem)
 		BitmapUtils.loadCover(book, bookCover, progressBar, if (isGridView) BitmapUtils.ImageUseCase.Grid else BitmapUtils.ImageUseCase.List, mFragment, mContext.pictureDirectory)
 
-		checkedItemList.observe(mFragment.viewLifecycleOwner) { itemList ->
+		holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
+		holder.checkedItemListObserver = Observer<HashSet<Int>> { itemList ->
 			(when (isGridView) {
 				// In grid mode the selection background goes on the inner layoutItem, not the
 				// whole item view.
@@ -310,6 +319,7 @@ class AdapterWishList(
 				}
 			)
 		}
+		checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
 		// The id is bound last; taps on a holder report the book of its latest bind, and null
 		// before the first bind.
 		holder.bindId(bookID)

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
 import com.quaravia.main.model.BookField
@@ -46,6 +47,10 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
     inner class BookItemViewHolder(val bookItemView: View) : RecyclerView.ViewHolder(bookItemView), OnClickListener, OnLongClickListener {
 
         private var bookID: Int? = null
+
+        var prefixAndKeywordObserver: Observer<Pair<String, String>>? = null
+        var sortBooksFlowObserver: Observer<Triple<SortBooksType, Boolean, Array<String>>>? = null
+        var checkedItemListObserver: Observer<HashSet<Int>>? = null
 
         init {
             bookItemView.setOnClickListener(this)
@@ -93,7 +98,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
         }
         // Only text that went through the HTML step is parsed as HTML; otherwise the plain string
         // is kept as it is.
-        return if (index != -1) HtmlCompat.fromHtml(result, 0) else SpannedString.valueOf(result)
+        return if (keyword.isNotBlank() && index != -1) HtmlCompat.fromHtml(result, 0) else SpannedString.valueOf(result)
     }
 
     @SuppressLint("SetTextI18n")
@@ -116,7 +121,8 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
         val txtCopyIndexView = mView.findViewById<TextView>(R.id.txtCopyIndex)
 
         // Search function
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner) {
+        holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
+        holder.prefixAndKeywordObserver = Observer<Pair<String, String>> {
             val (prefix, keyword) = it
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
 
@@ -140,6 +146,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 }
             }
         }
+        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
 
         if (!isGridView) {
             // Rating Bar
@@ -170,7 +177,8 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 } else GONE
             } else GONE
 
-            sortBooksFlow.observe(mFragment.viewLifecycleOwner) {
+            holder.sortBooksFlowObserver?.let { sortBooksFlow.removeObserver(it) }
+            holder.sortBooksFlowObserver = Observer<Triple<SortBooksType, Boolean, Array<String>>> {
                 txtAdditionFieldView?.visibility = when (it.first) {
                     SortBooksType.DATE_ADDED -> {
                         val dateAdded = book.dateAdded
@@ -185,13 +193,14 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                         if (price != null) {
                             val formattedPrice = BookField.Price.formatPrice(price, country, true)
                             // Drops ".0" from the formatted price, so "12.0" is shown as "12".
-                            txtAdditionFieldView.text = "${formattedPrice.replace(".0", "")} $currencySymbol"
+                            txtAdditionFieldView.text = "${formattedPrice.removeSuffix(".0")} $currencySymbol"
                             VISIBLE
                         } else GONE
                     }
                     else -> GONE
                 }
             }
+            sortBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortBooksFlowObserver!!)
 
             // Sub-shelf
             txtSubShelfView?.text = book.bookShelf
@@ -277,7 +286,8 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
         // covers the whole row.
         val rippleView = if (isGridView) mView.findViewById<View>(R.id.layoutItem) else mView
 
-        checkedItemList.observe(mFragment.viewLifecycleOwner) {
+        holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
+        holder.checkedItemListObserver = Observer<HashSet<Int>> {
             rippleView.setBackgroundResource(
                     if (it.contains(id)) R.drawable.book_item_ripple_long_click
                     else R.drawable.book_item_ripple
@@ -296,6 +306,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 coverView.imageAlpha = mAlpha
             }
         }
+        checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
 
         // Stores the id so the click handlers report this book.
         holder.bindId(id)

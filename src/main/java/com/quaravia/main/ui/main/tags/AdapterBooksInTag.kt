@@ -100,7 +100,8 @@ class AdapterBooksInTag(
                 val txtAdditionField = findViewById<TextView?>(R.id.txtAdditionField)
                 // Re-evaluated on each sort change, so the extra field follows the current sort
                 // without a rebind.
-                sortBooksFlow.observe(mFragment.viewLifecycleOwner) { (sortType, _, _) ->
+                holder.sortBooksFlowObserver?.let { sortBooksFlow.removeObserver(it) }
+                holder.sortBooksFlowObserver = Observer<Triple<SortBooksType, Boolean, Array<String>>> observe@{ (sortType, _, _) ->
                     when (sortType) {
 
                         SortBooksType.DATE_ADDED -> {
@@ -125,6 +126,7 @@ class AdapterBooksInTag(
                         else -> txtAdditionField?.visibility = GONE
                     }
                 }
+                sortBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortBooksFlowObserver!!)
 
                 findViewById<TextView?>(R.id.tvNumberOfPages)?.let { tvNumberOfPages ->
                     val pages = book.pageNumber
@@ -239,7 +241,8 @@ class AdapterBooksInTag(
             bookItemView.findViewById(R.id.layoutItem)
         } else bookItemView  // the item view itself in the list view
 
-        checkedItemList.observe(mFragment.viewLifecycleOwner) { checkedItems ->
+        holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
+        holder.checkedItemListObserver = Observer<HashSet<Int>> { checkedItems ->
             Timber.v("COLLECT checkedItemList = $checkedItems")
 
             layoutItem.setBackgroundResource(
@@ -257,6 +260,7 @@ class AdapterBooksInTag(
                 }
             }
         }
+        checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
 
         // Holders are reused, so the id must be rebound on every bind, or taps would report the
         // previous book.
@@ -304,6 +308,8 @@ class AdapterBooksInTag(
         private var bookID: Int? = null
 
         var prefixAndKeywordObserver: Observer<Pair<String, String>>? = null
+        var sortBooksFlowObserver: Observer<Triple<SortBooksType, Boolean, Array<String>>>? = null
+        var checkedItemListObserver: Observer<HashSet<Int>>? = null
 
         init {
             bookItemView.setOnClickListener(this)
