@@ -11,6 +11,11 @@ import androidx.fragment.app.DialogFragment
 import com.quaravia.main.R
 
 class DeleteShelvesDialog : DialogFragment() {
+    /**
+     * Read from the fragment arguments, so each instance reports its own index, also after
+     * being restored.
+     */
+    private var mIndex = 0
     private var mListener: DeleteShelvesCallBack? = null
 
     interface DeleteShelvesCallBack {
@@ -26,6 +31,7 @@ class DeleteShelvesDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mIndex = requireArguments().getInt(ARG_INDEX)
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle)
     }
 
@@ -52,14 +58,13 @@ class DeleteShelvesDialog : DialogFragment() {
     }
 
     companion object {
-        /**
-         * This lives in the companion, so every instance shares it and it is not kept in
-         * arguments. The latest newInstance call decides which index OK reports.
-         */
-        private var mIndex = 0
+        private const val ARG_INDEX = "index"
         fun newInstance(index: Int): DeleteShelvesDialog {
-            mIndex = index
-            return DeleteShelvesDialog()
+            val dialog = DeleteShelvesDialog()
+            val args = Bundle()
+            args.putInt(ARG_INDEX, index)
+            dialog.arguments = args
+            return dialog
         }
     }
 }
