@@ -74,11 +74,13 @@ class ChooseShelfDialog : DialogFragment() {
         // Get shelf list from data
         getShelfList()
 
-        // Get the current selected shelf
+        // Get the current selected shelf. When moving, nothing is preselected unless a shelf
+        // matches, so picking index 0 counts as a change. Selecting keeps 0, as OK indexes with it.
+        if (!isSelectShelf) mCurrentItem = -1
         for ((index_of_item, item) in shelfList!!.withIndex()) {
             // On the shelves and books tabs, the book's own shelf is preselected. On the wish list
             // tab, the wish list entry is preselected. With no match, mCurrentItem keeps its
-            // value, which starts at 0.
+            // value: -1 when moving, 0 when selecting.
             val shown_shelf_name = if (MyLibraryActivity.selectedFragmentType == Const.FragType.SHELVES
                 || MyLibraryActivity.selectedFragmentType == Const.FragType.BOOKS) item == shelfNameOfSelectedBook
             else (MyLibraryActivity.selectedFragmentType == Const.FragType.WISH_LIST && item == wishListStr)
