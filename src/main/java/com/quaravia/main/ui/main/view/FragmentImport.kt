@@ -25,7 +25,7 @@ class FragmentImport : DialogFragment() {
 
     /**
      * Stays REPLACE unless the user taps a radio button. Checked state set in the layout or
-     * restored by the system does not update it.
+     * restored by the system does not update it, so it is saved and restored itself.
      */
     private var mergeDataType: MergeDataType = MergeDataType.REPLACE
 
@@ -38,9 +38,18 @@ class FragmentImport : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.LargeDialogStyle)
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_MERGE_DATA_TYPE)) {
+            mergeDataType = savedInstanceState.getSerializable(KEY_MERGE_DATA_TYPE) as MergeDataType
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_MERGE_DATA_TYPE, mergeDataType)
     }
 
     companion object {
+        private const val KEY_MERGE_DATA_TYPE = "mergeDataType"
         fun newInstance(): FragmentImport {
             return FragmentImport()
         }
