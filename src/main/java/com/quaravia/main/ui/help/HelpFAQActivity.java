@@ -179,7 +179,7 @@ public class HelpFAQActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the FAQ question and answer pass through removeAccentMarks; the query is not.
+     * The FAQ question and answer pass through removeAccentMarks, and so does the query.
      * String.contains is case-sensitive, so "Book" does not match "book".
      */
     private void searchQuestion(String question) {
@@ -188,7 +188,7 @@ public class HelpFAQActivity extends AppCompatActivity {
         for (FAQItem item : mFAQList) {
             String normalizedText = Utils.removeAccentMarks(item.getQuestion());
             String answerNormalizedText = Utils.removeAccentMarks(item.getAnswer());
-            if (normalizedText.contains(question) || answerNormalizedText.contains(question)) {
+            if (normalizedText.contains(Utils.removeAccentMarks(question)) || answerNormalizedText.contains(Utils.removeAccentMarks(question))) {
                 mAppliedList.add(item);
             }
         }
