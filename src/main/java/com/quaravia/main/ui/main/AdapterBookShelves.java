@@ -112,9 +112,10 @@ public class AdapterBookShelves extends RecyclerView.Adapter<AdapterBookShelves.
             if (iconPath != null && !iconPath.equals("")) // bitmap save in storage
                 bitmap = Utils.loadBitmap(iconPath);
 
-            if (bitmap != null)
+            if (bitmap != null) {
+                Glide.with(mContext).clear(bookCover);
                 bookCover.setImageBitmap(bitmap);
-            else {
+            } else {
                 if (imagePath != null && !imagePath.equals("")) { // bitmap came from the server
                     // thumbnail(0.5f) first shows a load at half the target size while the full
                     // image loads.
