@@ -8,6 +8,7 @@ import com.quaravia.main.entity.goodreads.searchtext.GoodreadsSearchResponse
 import com.quaravia.main.entity.google.GoogleBookSearchResponse
 import com.quaravia.main.entity.naver.NaverSearchResponse
 import com.quaravia.main.entity.openlibrary.OpenLibSearchIsbnRsp
+import com.quaravia.main.entity.openlibrary.OpenLibSearchKeywordRsp
 import com.quaravia.main.entity.rakuten.RakutenBookSearchResponse
 import com.quaravia.main.model.ABook
 
@@ -46,7 +47,7 @@ interface ScannerContract {
         fun openLibSearchKeyword(
             keyword: String,
             page: Int,
-            callback: IBaseInteractorOutput<OpenLibSearchIsbnRsp>
+            callback: IBaseInteractorOutput<OpenLibSearchKeywordRsp>
         )
 
         fun naverSearchIsbn(isbn: String, callback: IBaseInteractorOutput<NaverSearchResponse>)

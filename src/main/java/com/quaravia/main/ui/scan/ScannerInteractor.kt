@@ -111,14 +111,14 @@ class ScannerInteractor : BaseInteractor(), ScannerContract.Interactor {
     override fun openLibSearchKeyword(
         keyword: String,
         page: Int,
-        callback: IBaseContract.IBaseInteractorOutput<OpenLibSearchIsbnRsp>
+        callback: IBaseContract.IBaseInteractorOutput<OpenLibSearchKeywordRsp>
     ) {
         val observable: Observable<Response<OpenLibSearchKeywordRsp>> = repository
             .openLibSearchKeyword(keyword, page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribeBy(
-            onNext = {},
+            onNext = { onResponse(it, callback) },
             onError = { onError( it, callback) }
         )
         compositeDisposable.add(disposable)
