@@ -81,8 +81,8 @@ class ScannerSettingsFragment : DialogFragment() {
     private lateinit var sharedPref: SharedPreferences
     private lateinit var binding: DialogScannerSettingsBinding
     /**
-     * setListener must be called before Save is tapped with a changed type, or reading this
-     * lateinit throws.
+     * Save calls this only when setListener has set it, as it is not set again after the dialog
+     * is recreated.
      */
     private lateinit var callback: Callback
 
@@ -177,7 +177,9 @@ class ScannerSettingsFragment : DialogFragment() {
                     apply()
                 }
                 // inform the listener through the 'callback' that the 'barcodeType' has changed.
-                callback.onChangedBarcodeType(newBarcodeType.value)
+                if (this::callback.isInitialized) {
+                    callback.onChangedBarcodeType(newBarcodeType.value)
+                }
             }
             //close the dialog
             dismiss()
