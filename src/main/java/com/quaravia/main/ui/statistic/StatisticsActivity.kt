@@ -186,8 +186,8 @@ class StatisticsActivity : BaseActivity(), IStatistics.IView, OnChartValueSelect
         // Money values use the right axis; book counts (bars) use the left axis.
         set.axisDependency = YAxis.AxisDependency.RIGHT
         val format = DecimalFormat("###,###,##0.0")
-        // Replaces priceFormat with a fresh instance from country. The right-axis formatter reads
-        // priceFormat when it draws, so it uses whichever instance is current then.
+        // Replaces priceFormat with a fresh instance from country. The right-axis formatter uses
+        // its own copy, so its labels keep the whole-number format.
         priceFormat = TextUtils.getPriceFormat(country)
         set.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
@@ -435,10 +435,12 @@ class StatisticsActivity : BaseActivity(), IStatistics.IView, OnChartValueSelect
         rightAxis.axisMinimum = 0f
 
         val rightAxisFormat = DecimalFormat("###,###,##0")
-        priceFormat?.maximumFractionDigits = 0
+        // The right axis uses its own copy of priceFormat, so later replacements of priceFormat
+        // do not bring the fraction digits back to its labels.
+        val axisPriceFormat = (priceFormat?.clone() as? NumberFormat)?.apply { maximumFractionDigits = 0 }
         rightAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return "${priceFormat?.format(value) ?: ""} $currencySymbol"
+                return "${axisPriceFormat?.format(value) ?: ""} $currencySymbol"
             }
         }
 
@@ -689,9 +691,9 @@ class StatisticsActivity : BaseActivity(), IStatistics.IView, OnChartValueSelect
 
         defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(this)
         locale = Utils.getCurrentLocale(this)
-        // "US" is the fallback when no locale is available, and it also drives getPriceFormat
-        // below.
-        country = locale?.country ?: "US"
+        // "US" is the fallback when no locale or no country is available, and it also drives
+        // getPriceFormat below.
+        country = locale?.country.takeUnless { it.isNullOrEmpty() } ?: "US"
 
         textColor0 = resources.getColor(R.color.textColor0)
         priceFormat = TextUtils.getPriceFormat(country)
