@@ -2384,7 +2384,7 @@ class MyLibraryActivity : AppCompatActivity(), MainContract.View,
         val activateDate = SimpleDateFormat("d/M/yyyy", Locale.US)
         val installDate = pInstalled.firstInstallTime
         try {
-            val stopDate = activateDate.parse("30/6/2021")
+            val stopDate = activateDate.parse("1/7/2021")
             isOldUser = installDate < (stopDate?.time ?: 0L)
         } catch (e: ParseException) {
             e.printStackTrace()
