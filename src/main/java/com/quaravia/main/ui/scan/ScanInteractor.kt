@@ -31,9 +31,10 @@ class ScanInteractor : BaseInteractor(), ScanContract.Interactor {
      */
     private val compositeDisposable = CompositeDisposable()
     /**
-     * This stays null until the first Amazon search.
+     * Every Amazon call is kept, so onDestroy cancels them all. This stays empty until the first
+     * Amazon search.
      */
-    private var amazonCall: Call? = null
+    private val amazonCalls = mutableListOf<Call>()
 
     override fun googleBookSearchText(text: String, startIndex: Int, maxResults: Int, b: IBaseInteractorOutput<GoogleBookSearchResponse>) {
         // Requests run on the io scheduler, and results and errors are delivered to b on the main
@@ -58,12 +59,13 @@ class ScanInteractor : BaseInteractor(), ScanContract.Interactor {
     }
 
     /**
-     * The Amazon call is cancelled on its own because it is an OkHttp Call, not an Rx
-     * subscription. clear() disposes every subscription but leaves the container usable for later
+     * The Amazon calls are cancelled on their own because they are OkHttp Calls, not Rx
+     * subscriptions. clear() disposes every subscription but leaves the container usable for later
      * additions.
      */
     override fun onDestroy() {
-        amazonCall?.cancel()
+        amazonCalls.forEach { it.cancel() }
+        amazonCalls.clear()
         compositeDisposable.clear()
     }
 
@@ -111,9 +113,9 @@ class ScanInteractor : BaseInteractor(), ScanContract.Interactor {
     }
 
     override fun searchAmazonText(text: String, callback: ApiCallback<SearchItemsResponse>) {
-        // Only the latest call is kept, so a new search replaces the reference and onDestroy
-        // cancels only that one.
-        amazonCall = SearchItemsAsync.search(text, callback)
+        // Every call is kept, so onDestroy cancels earlier searches too, not only the latest. A
+        // search that could not be built returns null and is not kept.
+        SearchItemsAsync.search(text, callback)?.let { amazonCalls.add(it) }
     }
 
     override fun searchGoodreadsMoreDetailsById(goodreadsId: String, b: IBaseInteractorOutput<GoodreadsSearchDetailsByIdResponse>) {
