@@ -15,8 +15,6 @@ import com.amazon.paapi5.v1.SearchItemsResponse
 import com.zalratia.bookapis.SearchService
 import com.zalratia.bookapis.SearchType
 import com.zalratia.bookapis.entity.goodreads.searchdetails.GoodreadsSearchDetailsByIdResponse
-import com.zalratia.bookapis.entity.goodreads.searchdetails.SeriesWork
-import com.zalratia.bookapis.entity.goodreads.searchdetails.Shelf
 import com.zalratia.bookapis.entity.goodreads.searchtext.GoodreadsSearchResponse
 import com.zalratia.bookapis.entity.google.GoogleBookSearchResponse
 import com.zalratia.bookapis.entity.naver.NaverSearchResponse
@@ -712,13 +710,13 @@ class Converter {
                 // then capitalized to "Fantasy".
                 if (it.popularShelves.shelves.isNotEmpty()) {
                     var genre =
-                        if (it.popularShelves.shelves.isNotEmpty()) (it.popularShelves.shelves[0] as Shelf).name
+                        if (it.popularShelves.shelves.isNotEmpty()) it.popularShelves.shelves[0].name
                         else ""
                     var genre1 =
-                        if (it.popularShelves.shelves.size > 1) (it.popularShelves.shelves[1] as Shelf).name
+                        if (it.popularShelves.shelves.size > 1) it.popularShelves.shelves[1].name
                         else ""
                     val genre2 =
-                        if (it.popularShelves.shelves.size > 2) (it.popularShelves.shelves[2] as Shelf).name
+                        if (it.popularShelves.shelves.size > 2) it.popularShelves.shelves[2].name
                         else ""
                     // skip sample shelf
                     if (sampleShelves.contains(genre)) {
@@ -732,7 +730,7 @@ class Converter {
                 // markers, trimming and capitalizing.
                 if (it.series_works.seriesWorks.isNotEmpty()) {
                     book.series =
-                        ((it.series_works.seriesWorks[0]) as SeriesWork).series.title.replace("<![CDATA[", "")
+                        it.series_works.seriesWorks[0].series.title.replace("<![CDATA[", "")
                             .replace("]]>", "").trim().capitalize()
                 }
                 books.add(book)

@@ -150,7 +150,7 @@ class AboutFragment : BaseFragment() {
     private fun isNetworkConnected(): Boolean {
         // The cast throws if networkAvailable has no value yet, so it must be set before any
         // button is tapped.
-        val networkAvailable = mainActivityViewModel.networkAvailable.value as Boolean
+        val networkAvailable = mainActivityViewModel.networkAvailable.value
         if (!networkAvailable) {
             alertNoInternetAccess()
         }

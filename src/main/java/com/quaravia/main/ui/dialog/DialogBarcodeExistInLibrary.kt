@@ -11,7 +11,6 @@ import androidx.fragment.app.activityViewModels
 import com.quaravia.main.R
 import com.quaravia.main.databinding.DialogBarcodeExistsInLibraryBinding
 import com.quaravia.main.model.Book
-import com.quaravia.main.model.BookShelf
 import com.quaravia.main.ui.scan.ScanActivityOne
 import com.quaravia.main.ui.scan.ScanActivityViewModel
 import com.quaravia.main.ui.scan.ScanDefine.ScanAction
@@ -93,7 +92,7 @@ class DialogBarcodeExistInLibrary : DialogFragment() {
             // The per-item actions are wired only when the id is found in the activity's whole
             // shelf. If it is not found, the message and those handlers are left unset.
             count == 1 -> idOfItemsHaveTheBarcodeInLibrary?.get(0)?.let { itemID ->
-                (activityViewModel.fullWholeShelf.value as BookShelf).findBookById(itemID)?.let {
+                activityViewModel.fullWholeShelf.value.findBookById(itemID)?.let {
                         singleItem = it
                         val message = getString(R.string.the_book_with_the_barcode_already_exists, mBarcode) + " " +
                                 getString(R.string.in_your_library) + "."

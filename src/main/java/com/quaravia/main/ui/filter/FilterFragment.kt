@@ -581,7 +581,7 @@ class FilterFragment : BaseDialogFragment(), FilterContract.IView {
     }
 
     private fun getInASubShelf(): Boolean {
-        return mainActivityViewModel.inASubShelf.value as Boolean
+        return mainActivityViewModel.inASubShelf.value
     }
 
     private fun getFilterScreenTextAndIconColor(): Int {
