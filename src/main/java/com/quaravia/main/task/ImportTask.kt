@@ -718,8 +718,7 @@ class ImportTask(
      * Passes the collected books to the view model's insert and returns the Boolean it reports.
      */
     private suspend fun insertBooksAndTitleTags(allBooks: BookShelf): Boolean {
-        val job = mContext.viewModel.insertBooksAndTitleTags(allBooks)
-        return job
+        return mContext.viewModel.insertBooksAndTitleTags(allBooks)
     }
 
     /**

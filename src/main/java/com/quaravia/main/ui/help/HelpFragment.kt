@@ -157,7 +157,6 @@ class HelpFragment : BaseFragment() {
      */
     override fun onStart() {
         super.onStart()
-        "".lowercase()
         binding.searchEditText.addTextChangedListener(searchTextWatcher)
     }
 
