@@ -218,6 +218,7 @@ class StatisticsActivity : BaseActivity(), IStatistics.IView, OnChartValueSelect
      * counts toward both.
      */
     private fun getGenreShareList() {
+        genreShares.clear()
         mWholeShelf.forEach { book ->
             val genreCandidate = book?.genre
             if (!genreCandidate.isNullOrEmpty()) {
