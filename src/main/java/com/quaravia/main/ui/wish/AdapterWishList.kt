@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.zalratia.bookapis.api.amz.amz_sdk.AmzAffiliateUtils
 import com.quaravia.main.R
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookField
 import com.quaravia.main.ui.main.MainActivity
@@ -95,8 +96,7 @@ class AdapterWishList(
 
 		// This observer captures this row's book and view, and re-renders title and author
 		// whenever the search prefix or keyword changes.
-		holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
-		holder.prefixAndKeywordObserver = Observer<Pair<String, String>> { (prefix, keyword) ->
+		holder.prefixAndKeywordObserver = prefixAndKeyword.observeInPlaceOf(holder.prefixAndKeywordObserver, mFragment.viewLifecycleOwner, Observer<Pair<String, String>> { (prefix, keyword) ->
 			Timber.v("COLLECT prefix = %s, keyword = %s", prefix, keyword)
 			bookItem.findViewById<TextView>(R.id.tvTitle)?.apply {
 				var titleStr = book.title?.trim()
@@ -150,8 +150,7 @@ class AdapterWishList(
 						} else authorNotSeparate
 				}
 			}
-		}
-		prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
+		})
 
 		//Rating box/layout
 		val ratingBox = bookItem.findViewById<AppCompatRatingBar>(R.id.ratingBar)
@@ -189,8 +188,7 @@ class AdapterWishList(
 
 			// The extra field follows the current sort: the date added or the price, otherwise
 			// hidden. Every branch sets visibility, so a recycled row never keeps a stale value.
-			holder.sortWishBooksFlowObserver?.let { sortWishBooksFlow.removeObserver(it) }
-			holder.sortWishBooksFlowObserver = Observer<Pair<SortBooksType, Boolean>> observe@{ (sortType, _) ->
+			holder.sortWishBooksFlowObserver = sortWishBooksFlow.observeInPlaceOf(holder.sortWishBooksFlowObserver, mFragment.viewLifecycleOwner, Observer<Pair<SortBooksType, Boolean>> observe@{ (sortType, _) ->
 				when (sortType) {
 					SortBooksType.DATE_ADDED -> {
 						val dateStr = dateFormatter.format(book.dateAdded?.timestamp)
@@ -220,8 +218,7 @@ class AdapterWishList(
 						return@observe
 					}
 				}
-			}
-			sortWishBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortWishBooksFlowObserver!!)
+			})
 			val numPages = book.pageNumber
 			//Total of pages box/layout
 			txtNbPages?.apply {
@@ -295,8 +292,7 @@ class AdapterWishList(
 		val imgSelected: ImageView? = bookItem.findViewById(R.id.imgSelectedItem)
 		BitmapUtils.loadCover(book, bookCover, progressBar, if (isGridView) BitmapUtils.ImageUseCase.Grid else BitmapUtils.ImageUseCase.List, mFragment, mContext.pictureDirectory)
 
-		holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
-		holder.checkedItemListObserver = Observer<HashSet<Int>> { itemList ->
+		holder.checkedItemListObserver = checkedItemList.observeInPlaceOf(holder.checkedItemListObserver, mFragment.viewLifecycleOwner, Observer<HashSet<Int>> { itemList ->
 			(when (isGridView) {
 				// In grid mode the selection background goes on the inner layoutItem, not the
 				// whole item view.
@@ -318,8 +314,7 @@ class AdapterWishList(
 					255
 				}
 			)
-		}
-		checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
+		})
 		// The id is bound last; taps on a holder report the book of its latest bind, and null
 		// before the first bind.
 		holder.bindId(bookID)

@@ -22,6 +22,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.model.BookField
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main._const.SortBooksType
@@ -121,8 +122,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
         val txtCopyIndexView = mView.findViewById<TextView>(R.id.txtCopyIndex)
 
         // Search function
-        holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
-        holder.prefixAndKeywordObserver = Observer<Pair<String, String>> {
+        holder.prefixAndKeywordObserver = prefixAndKeyword.observeInPlaceOf(holder.prefixAndKeywordObserver, mFragment.viewLifecycleOwner, Observer<Pair<String, String>> {
             val (prefix, keyword) = it
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
 
@@ -145,8 +145,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                     } else "${authors ?: ""}"
                 }
             }
-        }
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
+        })
 
         if (!isGridView) {
             // Rating Bar
@@ -177,8 +176,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 } else GONE
             } else GONE
 
-            holder.sortBooksFlowObserver?.let { sortBooksFlow.removeObserver(it) }
-            holder.sortBooksFlowObserver = Observer<Triple<SortBooksType, Boolean, Array<String>>> {
+            holder.sortBooksFlowObserver = sortBooksFlow.observeInPlaceOf(holder.sortBooksFlowObserver, mFragment.viewLifecycleOwner, Observer<Triple<SortBooksType, Boolean, Array<String>>> {
                 txtAdditionFieldView?.visibility = when (it.first) {
                     SortBooksType.DATE_ADDED -> {
                         val dateAdded = book.dateAdded
@@ -199,8 +197,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                     }
                     else -> GONE
                 }
-            }
-            sortBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortBooksFlowObserver!!)
+            })
 
             // Sub-shelf
             txtSubShelfView?.text = book.bookShelf
@@ -286,8 +283,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
         // covers the whole row.
         val rippleView = if (isGridView) mView.findViewById<View>(R.id.layoutItem) else mView
 
-        holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
-        holder.checkedItemListObserver = Observer<HashSet<Int>> {
+        holder.checkedItemListObserver = checkedItemList.observeInPlaceOf(holder.checkedItemListObserver, mFragment.viewLifecycleOwner, Observer<HashSet<Int>> {
             rippleView.setBackgroundResource(
                     if (it.contains(id)) R.drawable.book_item_ripple_long_click
                     else R.drawable.book_item_ripple
@@ -305,8 +301,7 @@ class AdapterWholeShelf(mContext: MainActivity, private val mFragment: BooksFrag
                 }
                 coverView.imageAlpha = mAlpha
             }
-        }
-        checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
+        })
 
         // Stores the id so the click handlers report this book.
         holder.bindId(id)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
 import com.quaravia.main._application.Ilog
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookField
 import com.quaravia.main.model.ShelfInfo
@@ -198,8 +199,7 @@ class AdapterShelves(
         // Registered on each bind. LiveData delivers its current value when the owner becomes
         // active and again on every sort change; each call fills the extra detail line for the
         // shelfInfo and view captured in this bind.
-        holder.sortObserver?.let { sortShelvesLiveData.removeObserver(it) }
-        val observer = Observer<Pair<SortShelvesType, Boolean>> {
+        holder.sortObserver = sortShelvesLiveData.observeInPlaceOf(holder.sortObserver, viewLifecycleOwner, Observer<Pair<SortShelvesType, Boolean>> {
             val (type, ascending) = it
             Timber.v("Observe sortShelvesLiveData, sortShelvesType = $type, ascending = $ascending")
             mSortShelvesType = type
@@ -242,9 +242,7 @@ class AdapterShelves(
                     }
                 }
             }
-        }
-        holder.sortObserver = observer
-        sortShelvesLiveData.observe(viewLifecycleOwner, observer)
+        })
 
         // checkedItemList is keyed by adapter position, so the selection highlight follows the
         // position, not the shelf.

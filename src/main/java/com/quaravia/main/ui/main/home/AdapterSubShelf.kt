@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookField
 import com.quaravia.main.ui.main.MainActivity
@@ -62,8 +63,7 @@ class AdapterSubShelf(
         // LiveData delivers its current value as soon as an active owner registers. So the title
         // is set during bind and set again on every prefix or keyword change, until the holder is
         // rebound or the fragment's view is destroyed.
-        holder.keywordObserver?.let { prefixAndKeyword.removeObserver(it) }
-        val keywordObserver = Observer<Pair<String, String>> { (prefix, keyword) ->
+        holder.keywordObserver = prefixAndKeyword.observeInPlaceOf(holder.keywordObserver, mFragment.viewLifecycleOwner, Observer<Pair<String, String>> { (prefix, keyword) ->
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
             val tvTitle: TextView? = bookItemView.findViewById(R.id.tvTitle)
             var txtColoredTitle = book.title?.trim()
@@ -142,9 +142,7 @@ class AdapterSubShelf(
                 }
                 true -> {}
             }
-        }
-        holder.keywordObserver = keywordObserver
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, keywordObserver)
+        })
 
         when (isGridView) {
             false -> {
@@ -187,8 +185,7 @@ class AdapterSubShelf(
                     ratingBar.visibility = ratingBarVisibility
                 }
                 // txtAdditionString
-                holder.sortObserver?.let { sortBooksFlow.removeObserver(it) }
-                val sortObserver =
+                holder.sortObserver = sortBooksFlow.observeInPlaceOf(holder.sortObserver, mFragment.viewLifecycleOwner,
                     Observer<Triple<SortBooksType, Boolean, Array<String>>> { subShelvesSorted ->
                     val sortBook = subShelvesSorted.first
                     when (sortBook) {
@@ -222,9 +219,7 @@ class AdapterSubShelf(
                         }
                         else -> txtAdditionString?.visibility = View.GONE
                     }
-                }
-                holder.sortObserver = sortObserver
-                sortBooksFlow.observe(mFragment.viewLifecycleOwner, sortObserver)
+                })
                 if (tvNumberOfPages != null) {
                     if (book.pageNumber != null) {
                         val t = "${book.pageNumber} ${mContext.getString(R.string.pages)}"
@@ -318,8 +313,7 @@ class AdapterSubShelf(
             true -> bookItemView.findViewById<View>(R.id.layoutItem)
         }
         // [setBackgroundResource] & coverImage
-        holder.checkedObserver?.let { checkedItemList.removeObserver(it) }
-        val checkedObserver = Observer<HashSet<Int>> { checkedItems ->
+        holder.checkedObserver = checkedItemList.observeInPlaceOf(holder.checkedObserver, mFragment.viewLifecycleOwner, Observer<HashSet<Int>> { checkedItems ->
             Timber.v("COLLECT checkedItemList = $checkedItems")
 
             clickableView.setBackgroundResource(
@@ -340,9 +334,7 @@ class AdapterSubShelf(
                     155
                 }
             }
-        }
-        holder.checkedObserver = checkedObserver
-        checkedItemList.observe(mFragment.viewLifecycleOwner, checkedObserver)
+        })
 
         // Holders are reused, so the id must be refreshed on every bind for taps to report the
         // current book.

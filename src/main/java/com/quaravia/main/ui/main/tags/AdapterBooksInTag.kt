@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quaravia.main.R
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.model.BookField
 import com.quaravia.main.ui.main.MainActivity
 import com.quaravia.main.ui.main._const.SortBooksType
@@ -60,8 +61,7 @@ class AdapterBooksInTag(
         // Runs at once with the current prefix and keyword, and again on each change while the
         // fragment's view is at least started. It writes into this holder's views for the book
         // bound here.
-        holder.prefixAndKeywordObserver?.let { prefixAndKeyword.removeObserver(it) }
-        holder.prefixAndKeywordObserver = Observer<Pair<String, String>> observe@{ (prefix, keyword) ->
+        holder.prefixAndKeywordObserver = prefixAndKeyword.observeInPlaceOf(holder.prefixAndKeywordObserver, mFragment.viewLifecycleOwner, Observer<Pair<String, String>> observe@{ (prefix, keyword) ->
             Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
 
             bookItemView.findViewById<TextView>(R.id.tvTitle)?.let { tvTitle ->
@@ -86,8 +86,7 @@ class AdapterBooksInTag(
                 }
                 tvAuthor.text = authors
             }
-        }
-        prefixAndKeyword.observe(mFragment.viewLifecycleOwner, holder.prefixAndKeywordObserver!!)
+        })
 
         ///endregion
 
@@ -100,8 +99,7 @@ class AdapterBooksInTag(
                 val txtAdditionField = findViewById<TextView?>(R.id.txtAdditionField)
                 // Re-evaluated on each sort change, so the extra field follows the current sort
                 // without a rebind.
-                holder.sortBooksFlowObserver?.let { sortBooksFlow.removeObserver(it) }
-                holder.sortBooksFlowObserver = Observer<Triple<SortBooksType, Boolean, Array<String>>> observe@{ (sortType, _, _) ->
+                holder.sortBooksFlowObserver = sortBooksFlow.observeInPlaceOf(holder.sortBooksFlowObserver, mFragment.viewLifecycleOwner, Observer<Triple<SortBooksType, Boolean, Array<String>>> observe@{ (sortType, _, _) ->
                     when (sortType) {
 
                         SortBooksType.DATE_ADDED -> {
@@ -125,8 +123,7 @@ class AdapterBooksInTag(
 
                         else -> txtAdditionField?.visibility = GONE
                     }
-                }
-                sortBooksFlow.observe(mFragment.viewLifecycleOwner, holder.sortBooksFlowObserver!!)
+                })
 
                 findViewById<TextView?>(R.id.tvNumberOfPages)?.let { tvNumberOfPages ->
                     val pages = book.pageNumber
@@ -241,8 +238,7 @@ class AdapterBooksInTag(
             bookItemView.findViewById(R.id.layoutItem)
         } else bookItemView  // the item view itself in the list view
 
-        holder.checkedItemListObserver?.let { checkedItemList.removeObserver(it) }
-        holder.checkedItemListObserver = Observer<HashSet<Int>> { checkedItems ->
+        holder.checkedItemListObserver = checkedItemList.observeInPlaceOf(holder.checkedItemListObserver, mFragment.viewLifecycleOwner, Observer<HashSet<Int>> { checkedItems ->
             Timber.v("COLLECT checkedItemList = $checkedItems")
 
             layoutItem.setBackgroundResource(
@@ -259,8 +255,7 @@ class AdapterBooksInTag(
                     255
                 }
             }
-        }
-        checkedItemList.observe(mFragment.viewLifecycleOwner, holder.checkedItemListObserver!!)
+        })
 
         // Holders are reused, so the id must be rebound on every bind, or taps would report the
         // previous book.

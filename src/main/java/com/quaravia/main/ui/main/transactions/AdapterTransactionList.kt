@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.quaravia.main.R
+import com.quaravia.main._extension.observeInPlaceOf
 import com.quaravia.main.di.DateFormatter
 import com.quaravia.main.model.Book
 import com.quaravia.main.model.BookField
@@ -113,9 +114,8 @@ class AdapterTransactionList (
         val id = book.id
 
         // Highlight the keyword of bookList
-        holder.keywordObserver?.let { prefixAndKeyword.removeObserver(it) }
         mFragment.viewLifecycleOwner.let {
-            prefixAndKeyword.observe(it, Observer<Pair<String, String>> { pair ->
+            holder.keywordObserver = prefixAndKeyword.observeInPlaceOf(holder.keywordObserver, it, Observer<Pair<String, String>> { pair ->
                 val prefix = pair.first; val keyword = pair.second
                 Timber.v("COLLECT prefix = $prefix, keyword = $keyword")
                 val itemTitle = bookItemView.findViewById<TextView>(R.id.item_title)
@@ -144,7 +144,7 @@ class AdapterTransactionList (
                     highlightedPerson = highlightKeyword(personStr, keyword, mContext)
                 }
                 itemPersonStr.text = highlightedPerson
-            }.also { o -> holder.keywordObserver = o })
+            })
         }
 
         val transactionType = State.TransactionType.fetchValue(book.transactionType)
@@ -253,9 +253,8 @@ class AdapterTransactionList (
             else bookItemView.findViewById<View>(R.id.layoutItem)
         // Change style by selection
         val imgSelectedItem = bookItemView.findViewById<ImageView>(R.id.imgSelectedItem)
-        holder.checkedObserver?.let { checkedItemList.removeObserver(it) }
         mFragment.viewLifecycleOwner.let {
-            checkedItemList.observe( it,
+            holder.checkedObserver = checkedItemList.observeInPlaceOf(holder.checkedObserver, it,
                 Observer<HashSet<Int>> { checkedItemList ->
                     val isEnabled: Boolean  = if (checkedItemList == null) false else id in checkedItemList
 
@@ -267,7 +266,7 @@ class AdapterTransactionList (
 
                     // Update alpha of itemImageView
                     itemImageView.alpha = if (isEnabled) 0.5f else 1.0f
-                }.also { o -> holder.checkedObserver = o }
+                }
             )
         }
 
