@@ -58,11 +58,19 @@ class ZipManager(val context: Context) {
      */
     @Throws(IOException::class)
     private fun zipFile(out: ZipOutputStream, file: File) {
+        writeEntry(out, file, initZipEntry(file))
+    }
+
+    /**
+     * Writes the file's bytes into out as entry; the file's stream is closed even when writing
+     * fails.
+     */
+    @Throws(IOException::class)
+    private fun writeEntry(out: ZipOutputStream, file: File, entry: ZipEntry) {
         val data = ByteArray(BUFFER_SIZE)
         val fi = FileInputStream(file.path)
         val origin = BufferedInputStream(fi, BUFFER_SIZE)
         try {
-            val entry = initZipEntry(file)
             out.putNextEntry(entry)
             var count: Int
             while (origin.read(data, 0, BUFFER_SIZE).also { count = it } != -1) {
@@ -221,7 +229,6 @@ class ZipManager(val context: Context) {
             if (file.isDirectory) {
                 if (!zipFolder(out, file)) return false
             } else {
-                val bytes = ByteArray(BUFFER_SIZE)
                 var filename = file.path
                 // Example: a file at "<pictures>/QuaraVia/a.jpg" becomes "/QuaraVia/a.jpg"
                 // here and "QuaraVia/a.jpg" after the next line; unZip's app-specific branch
@@ -234,19 +241,9 @@ class ZipManager(val context: Context) {
                 }
                 // Removing the leading slash keeps entry names relative.
                 filename = filename.replaceFirst("/", "")
-                val fi = FileInputStream(file.path)
-                val origin = BufferedInputStream(fi, BUFFER_SIZE)
-                try {
-                    val entry = ZipEntry(filename)
-                    entry.time = file.lastModified()
-                    out.putNextEntry(entry)
-                    var count: Int
-                    while (origin.read(bytes, 0, BUFFER_SIZE).also { count = it } != -1) {
-                        out.write(bytes, 0, count)
-                    }
-                } finally {
-                    origin.close()
-                }
+                val entry = ZipEntry(filename)
+                entry.time = file.lastModified()
+                writeEntry(out, file, entry)
             }
         }
         return true
