@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 
@@ -76,7 +75,7 @@ class PromotionFragment : BaseDialogFragment() {
     }
 
     private fun showErrorMessage(error: String) {
-        Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
+        showCustomToast(error)
         binding.imageView.visibility = View.INVISIBLE
         binding.btnUpgrade.visibility = View.GONE
     }
