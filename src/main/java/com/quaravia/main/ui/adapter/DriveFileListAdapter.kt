@@ -41,8 +41,8 @@ class DriveFileListAdapter(
             val fileSize = it.getSize()
             holder.txtDriveFileSize.text =
                 NumberUtils.humanReadableByteCountBin(fileSize)
-            // The click listener is attached once per holder, so it reads this field to report the
-            // row the holder currently shows.
+            // The row this holder was bound to last. A row moved by updateList is not bound again,
+            // so the click listener asks for the holder's current position instead.
             holder.pos = position
             // Holders are recycled, so the check state is set on every bind.
             holder.cbSelectDriveFile.isChecked = (position == selectedPos)
@@ -75,8 +75,8 @@ class DriveFileListAdapter(
         init {
             itemView.setOnClickListener {
                 cbSelectDriveFile.isChecked = true
-                selectedPos = pos
-                callback?.onDriveFileSelected(pos)
+                selectedPos = bindingAdapterPosition
+                callback?.onDriveFileSelected(selectedPos)
             }
         }
     }
