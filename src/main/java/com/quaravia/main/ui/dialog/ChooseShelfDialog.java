@@ -50,6 +50,10 @@ public class ChooseShelfDialog extends DialogFragment {
         // ClassCastException. This replaces any listener given through setListener.
         mListener = (ChooseShelfCallBack) context;
         mContext = context;
+        // A dialog the framework recreates gets no setSharedPref call.
+        if (sharedPref == null) {
+            sharedPref = context.getSharedPreferences(context.getString(R.string.app_preference_config), Context.MODE_PRIVATE);
+        }
     }
 
     @Override
@@ -66,8 +70,7 @@ public class ChooseShelfDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // Needs setSharedPref to have been called first, because getShelfList reads from
-        // sharedPref.
+        // getShelfList reads sharedPref, given through setSharedPref or taken in onAttach.
         getShelfList();
         // If no entry matches the current shelf or the wish list, nothing is preselected. Nothing
         // is preselected for any other fragment type either.
