@@ -6,9 +6,9 @@ class RestoreSuccessCallback(
     private val helper: MainActivityHelper,
 ): (Boolean) -> Unit {
     /**
-     * Always reports SUCCESS; the result argument is never read.
+     * Reports SUCCESS for a true result and FAILED for a false one.
      */
     override fun invoke(result: Boolean) {
-        helper.onFinishRestore(DriveServiceHelper.RestoreStatus.SUCCESS)
+        helper.onFinishRestore(if (result) DriveServiceHelper.RestoreStatus.SUCCESS else DriveServiceHelper.RestoreStatus.FAILED)
     }
 }
