@@ -19,16 +19,19 @@ class DialogDeleteShelves : BaseDialogFragment() {
 
     private var mListener: DeleteShelvesCallBack? = null
 
+    /**
+     * Read from the fragment arguments, so each instance reports its own index, also after
+     * being restored.
+     */
+    private var mIndex = 0;
+
     companion object {
-        /**
-         * This index is held in the companion, so every instance shares it and sees the value from
-         * the most recent newInstance call.
-         */
-        private var mIndex = 0;
+        private const val ARG_INDEX = "index"
 
         fun newInstance(index: Int): DialogDeleteShelves {
-            mIndex = index
-            return DialogDeleteShelves()
+            val dialog = DialogDeleteShelves()
+            dialog.arguments = Bundle().apply { putInt(ARG_INDEX, index) }
+            return dialog
         }
     }
 
@@ -41,6 +44,7 @@ class DialogDeleteShelves : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mIndex = requireArguments().getInt(ARG_INDEX)
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle)
     }
 
