@@ -78,7 +78,24 @@ class DisplayImageFragment : BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     val context = requireContext()
-    // Returning here, or on a blank url below, also skips attaching the button click listeners.
+    binding.btnCancel.setOnClickListener {
+      callback?.onClickButtonCancel()
+      dismiss()
+    }
+
+    // Select is usable while the image is still loading, so it can report loadSuccess as false
+    // before either listener has run.
+    binding.btnSelect.setOnClickListener {
+      if (callback != null) {
+        callback?.onButtonSelectClick(itemIndex, loadSuccess)
+      } else {
+        showErrorMessage(R.string.unexpected_error)
+      }
+      dismiss()
+    }
+
+    // The buttons are set above, so they also close the dialog when it returns here or on a
+    // blank url below.
     if (!Utils.isNetworkConnected(context)) {
       val errorMessage = context.getString(R.string.no_internet_access)
       showErrorMessage(errorMessage)
@@ -133,22 +150,6 @@ class DisplayImageFragment : BaseDialogFragment() {
       })
       .skipMemoryCache(true)
       .into(binding.imageView)
-
-    binding.btnCancel.setOnClickListener {
-      callback?.onClickButtonCancel()
-      dismiss()
-    }
-
-    // Select is usable while the image is still loading, so it can report loadSuccess as false
-    // before either listener has run.
-    binding.btnSelect.setOnClickListener {
-      if (callback != null) {
-        callback?.onButtonSelectClick(itemIndex, loadSuccess)
-      } else {
-        showErrorMessage(R.string.unexpected_error)
-      }
-      dismiss()
-    }
   }
 
   private fun showErrorMessage(strId: Int) {

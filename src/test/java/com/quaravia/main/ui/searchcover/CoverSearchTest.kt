@@ -1,6 +1,7 @@
 package com.quaravia.main.ui.searchcover
 
 import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -75,6 +77,16 @@ class CoverSearchTest {
         keyword.setText(firstKeyword)
         search.findViewById<View>(R.id.searchIcon).performClick()
         idleWithClockUntil { images.childCount > 0 }
+
+        // offline the large image does not load, and Cancel still closes it
+        val network = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val online = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        images.getChildAt(0).performClick()
+        idleWithClockUntil { activity.supportFragmentManager.fragments.any { it is DisplayImageFragment && it.view != null } }
+        activity.supportFragmentManager.fragments.filterIsInstance<DisplayImageFragment>().single().requireView().findViewById<View>(R.id.btnCancel).performClick()
+        assertTrue(idleWithClockUntil { activity.supportFragmentManager.fragments.none { it is DisplayImageFragment } })
+        network.setActiveNetworkInfo(online)
 
         // the image opens large, is selected, and Done hands it to the input screen
         images.getChildAt(0).performClick()
