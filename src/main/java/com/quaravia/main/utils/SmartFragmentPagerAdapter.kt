@@ -1,6 +1,7 @@
 /*
  * Keeps a SparseArray, keyed by position, of the fragments this FragmentPagerAdapter currently has
- * instantiated, so callers can reach a live page fragment through getRegisteredFragment.
+ * instantiated, so callers can reach a live page fragment through getRegisteredFragment, or null for
+ * a position it does not hold.
  */
 package com.quaravia.main.utils
 
@@ -22,7 +23,7 @@ abstract class SmartFragmentPagerAdapter(fragmentManager: FragmentManager)
         registeredFragments.remove(position)
         super.destroyItem(container, position, mObj)
     }
-    fun getRegisteredFragment(position: Int): Fragment {
+    fun getRegisteredFragment(position: Int): Fragment? {
         return registeredFragments[position]
     }
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
