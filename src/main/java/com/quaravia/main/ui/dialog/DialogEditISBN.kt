@@ -50,11 +50,11 @@ class DialogEditISBN : DialogEditAField() {
         binding.imgKeypadDelete.setImageResource(R.drawable.ic_btn_delete)
 
         val onUpdate = View.OnClickListener {
-            listener?.onReturnNewValue(8, binding.edNewValue.text?.toString()?.replace("-", "")?.trim())
+            listener?.onReturnNewValue(8, binding.edNewValue.text?.toString()?.replace("-", "")?.replace(".", "")?.trim())
             dismiss()
         }
         binding.btnUpdate.setOnClickListener(onUpdate)
-        binding.btnOk.setOnClickListener(onUpdate)
+        binding.btnOk.setOnClickListener { if (binding.btnUpdate.isEnabled) onUpdate.onClick(it) }
         binding.btnCancel.setOnClickListener { dismiss() }
         DialogMultipleEditISBN.initKeypad(binding)
         setError(null)

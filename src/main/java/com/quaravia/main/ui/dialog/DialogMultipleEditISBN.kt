@@ -172,7 +172,7 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
         }
         
         getBtnUpdate()?.setOnClickListener {
-            val newValue = binding.edNewValue.text?.toString()?.replace("-", "")?.trim()?.toString()
+            val newValue = binding.edNewValue.text?.toString()?.replace("-", "")?.replace(".", "")?.trim()?.toString()
             listener?.onReturnNewValue(8, fieldCurrentString, newValue)
             dismiss()
         }
@@ -191,10 +191,9 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
         binding.imgKeypadDelete.setImageResource(R.drawable.ic_btn_delete)
         
         // Set up button click listeners
+        // The keypad's OK saves as the update button does, and only while that button is enabled.
         binding.btnOk.setOnClickListener {
-            val newValue = binding.edNewValue.text.toString().replace("-", "")
-            listener?.onReturnNewValue(8, fieldCurrentString, newValue)
-            dismiss()
+            if (getBtnUpdate()?.isEnabled == true) getBtnUpdate()?.performClick()
         }
 
         initKeypad(binding)

@@ -19,6 +19,7 @@ import com.quaravia.main.db.AppDatabase
 import com.quaravia.main.model.Book
 import com.quaravia.main.ui.base.define.PagerFragType
 import com.quaravia.main.ui.dialog.DialogMultipleEditATextField
+import com.quaravia.main.ui.dialog.DialogMultipleEditISBN
 import com.quaravia.main.ui.dialog.DialogSelectAFieldToMultipleEdit
 import com.quaravia.main.ui.dialog.EditTagOptionsDialog
 import com.quaravia.main.ui.dialog.RenameDialog
@@ -166,6 +167,16 @@ class LibraryOpsTest {
             findViewById<View>(R.id.btnUpdate).performClick()
         }
         assertTrue(idleUntil { library().filter { it.publisher == "Ace" }.map { it.title } == listOf("Dune", "Zorba") })
+
+        // the ISBN keypad's OK key saves the number as the update button does, without its dots
+        select("Dune", "Emma")
+        activity.findViewById<View>(R.id.icon_pencil).performClick()
+        shown<DialogSelectAFieldToMultipleEdit>().findViewById<View>(R.id.btnIsbn).performClick()
+        shown<DialogMultipleEditISBN>().run {
+            findViewById<EditText>(R.id.edNewValue).setText("978.0441013593")
+            findViewById<View>(R.id.btnOk).performClick()
+        }
+        assertTrue(idleUntil { library().filter { it.isbn == "9780441013593" }.map { it.title } == listOf("Dune", "Emma") })
 
         select("Emma", "Zorba")
         activity.findViewById<View>(R.id.iconMarkAsRead).performClick()
