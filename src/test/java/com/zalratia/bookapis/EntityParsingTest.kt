@@ -163,6 +163,11 @@ class EntityParsingTest {
             val book = Converter.convertOpenLibSearchIsbnRspToBooks(isbn)
             assertEquals(listOf("Fantastic Mr. Fox", "Roald Dahl", "Puffin", 96, "Animals"),
                 listOf(book.title, book.author1, book.publisher, book.pageNumber, book.genre))
+
+            // a second lookup set the shared ISBN before this reply was parsed: the reply is still read
+            OpenLibDeserializer.isbnNumber = "9780441013593"
+            assertEquals("Fantastic Mr. Fox", service(server, OpenLibApi::class.java, GsonConverterFactory.create(isbnGson))
+                .searchIsbn("ISBN:9780140328721", "data", "json").blockingFirst().body()!!.title)
         }
     }
 

@@ -23,8 +23,8 @@ import timber.log.Timber
 class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeserializer<T> {
     companion object {
         /**
-         * Must be set to the requested ISBN before the response is parsed, because the lookup key
-         * is built from it. One value is shared by every instance.
+         * Set to the requested ISBN before the response is parsed, because the lookup key is
+         * built from it. One value is shared by every instance.
          */
         var isbnNumber: String = ""
     }
@@ -47,9 +47,10 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
             // A null or non-object root yields an empty response object rather than null.
             val rootObjProp = json?.asJsonObject
                 ?: return openLibSearchIsbnRsp
-            //OpenLib is return JsonObject at specific key
+            //OpenLib is return JsonObject at specific key; if another lookup has set isbnNumber
+            //meanwhile, the reply's only entry is the one asked for
             val isbnDetailObject =
-                rootObjProp.getAsJsonObject("ISBN:" + isbnNumber)
+                rootObjProp.getAsJsonObject("ISBN:" + isbnNumber) ?: rootObjProp.entrySet().singleOrNull()?.value as? JsonObject
 
             //Parsing breakdown object one by one
             if (isbnDetailObject != null) {

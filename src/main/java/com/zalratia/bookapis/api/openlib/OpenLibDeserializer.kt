@@ -22,7 +22,7 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
 
     /**
      * isbnNumber lives in the companion, so one value is shared by every deserializer instance and
-     * every thread. It must already hold the number being looked up when Gson starts parsing.
+     * every thread. It names the entry to read when Gson starts parsing.
      */
     companion object {
         // The ISBN response object is keyed by "ISBN:<number>"
@@ -33,9 +33,10 @@ class OpenLibDeserializer<T>(type: T, val searchType: SearchType?) : JsonDeseria
         val rsp = OpenLibSearchIsbnRsp()
         try {
             // Example: with isbnNumber 9780140328721 the entry read is "ISBN:9780140328721". If
-            // that key is absent, the block is skipped and the returned response keeps its default
+            // another lookup has set isbnNumber meanwhile, the reply's only entry is the one asked
+            // for. With neither, the block is skipped and the returned response keeps its default
             // field values.
-            val isbnRsp = json?.asJsonObject?.getAsJsonObject("ISBN:" + isbnNumber)
+            val isbnRsp = json?.asJsonObject?.let { it.getAsJsonObject("ISBN:" + isbnNumber) ?: it.entrySet().singleOrNull()?.value as? JsonObject }
             if (isbnRsp != null) {
                 val publisherList = isbnRsp.getAsJsonArray("publishers")
                 val publishers = ArrayList<OpenLibPublisher>()
