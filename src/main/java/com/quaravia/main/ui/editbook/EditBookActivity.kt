@@ -122,6 +122,7 @@ class EditBookActivity : BaseActivity()
     // This is compared with the selected shelf entry to tell the wish list apart from a real
     // shelf.
     var wishListStr: String? = null
+        private set
 
     private var mCurrentPhotoPath: String? = null
 
@@ -372,9 +373,7 @@ class EditBookActivity : BaseActivity()
     @BindView(R.id.ed_lend_borrow_spinner)
     @JvmField var lendBorrowSpinner: Spinner? = null
 
-    @BindView(R.id.tab_layout)
-    @JvmField var tabLayout: TabLayout? = null
-
+    // button add reminder
     @BindView(R.id.add_reminder_btn) @JvmField var addReminderBtn: ImageView? = null
 
     @BindView(R.id.reminder_layout) @JvmField var reminderLayout: LinearLayout? = null
@@ -614,16 +613,6 @@ class EditBookActivity : BaseActivity()
      * An Activity to perform editing book
      */
 
-	@BindView(R.id.ed_cover) @JvmField var imageView: ImageView? = null
-
-	@BindView(R.id.ad_start_date) @JvmField var startDateView: EditText? = null
-
-	@BindView(R.id.reminder_layout) @JvmField var reminderLayout: LinearLayout? = null
-
-	@BindView(R.id.time_reminder_text_view) @JvmField var reminderTextView: TextView? = null
-
-	@BindView(R.id.add_reminder_btn) @JvmField var addReminderBtn: ImageView? = null
-
 	private val startDateTextWatcher = object: TextWatcher
 	{
 		override fun afterTextChanged(s: Editable)
@@ -844,34 +833,6 @@ class EditBookActivity : BaseActivity()
 		}
 
 
-    @BindView(R.id.ed_author2_layout)
-    @JvmField
-    var author2Layout: LinearLayout? = null
-
-    @BindView(R.id.ed_author_last_name_2)
-    @JvmField
-    var lastNameView2: AutoCompleteTextView? = null
-
-    @BindView(R.id.ed_author_first_name_2)
-    @JvmField
-    var firstNameView2: AutoCompleteTextView? = null
-
-    @JvmField
-    @BindView(R.id.ed_author3_layout)
-    var author3Layout: LinearLayout? = null
-
-    @BindView(R.id.ed_author_last_name_3)
-    @JvmField
-    var lastNameView3: AutoCompleteTextView? = null
-
-    @BindView(R.id.ed_author_first_name_3)
-    @JvmField
-    var firstNameView3: AutoCompleteTextView? = null
-
-    @BindView(R.id.ed_txt_copy_index)
-    @JvmField
-    var copyIndexEditText: EditText? = null
-
     // Copies the values typed into the edit form into the book being edited.
     private val detailTextViewsInfo: Unit
         get() {
@@ -999,34 +960,6 @@ class EditBookActivity : BaseActivity()
             return (if (genres.isNotEmpty()) genres else others).trim { it <= ' ' }
         }
 
-
-    @BindView(R.id.ed_add_author_icon)
-    @JvmField
-    var addAuthorIcon: ImageView? = null
-
-    @BindView(R.id.ed_remove_author_icon_2)
-    @JvmField
-    var removeAuthorIcon2: ImageView? = null
-
-    @BindView(R.id.ed_remove_author_icon_3)
-    @JvmField
-    var removeAuthorIcon3: ImageView? = null
-
-    @BindView(R.id.edFormatLabel)
-    @JvmField
-    var formatLabel: TextView? = null
-
-    @BindView(R.id.edSpinnerFormat)
-    @JvmField
-    var formatSpinner: Spinner? = null
-
-    @BindView(R.id.ad_due_date)
-    @JvmField
-    var dueDateView: EditText? = null
-
-    @BindView(R.id.ed_date_added)
-    @JvmField
-    var dateAddedView: EditText? = null
 
     private fun getShelfList(): ArrayList<String> {
         val list = ArrayList<String>()
@@ -1276,50 +1209,6 @@ class EditBookActivity : BaseActivity()
      * the callbacks it implements.
      */
 
-
-    @JvmField
-    @BindView(R.id.ed_bookshelf_label)
-    var bookshelfLabel: TextView? = null
-
-    @JvmField
-    @BindView(R.id.ed_date_added_label)
-    var dateAddedLabel: TextView? = null
-
-    @JvmField
-    @BindView(R.id.ed_date_added_picker)
-    var dateAddedPicker: ImageView? = null
-
-    @JvmField
-    @BindView(R.id.ed_bookshelf_spinner)
-    var bookshelfSpinner: Spinner? = null
-
-    @JvmField
-    @BindView(R.id.ed_lend_borrow_spinner)
-    var lendBorrowSpinner: Spinner? = null
-
-    @BindView(R.id.reminder_layout)
-    @JvmField
-    var reminderLayout: LinearLayout? = null
-
-    @JvmField
-    @BindView(R.id.add_reminder_btn)
-    var addReminderBtn: ImageView? = null
-
-    @JvmField
-    @BindView(R.id.startDateLabel)
-    var startDateLabel: TextView? = null
-
-    @JvmField
-    @BindView(R.id.ad_start_date_picker)
-    var startDatePicker: ImageView? = null
-
-    @JvmField
-    @BindView(R.id.dueDateLabel)
-    var dueDateLabel: TextView? = null
-
-    @JvmField
-    @BindView(R.id.ad_due_date_picker)
-    var dueDatePicker: ImageView? = null
 
     private fun initGenres() {
         var defaultGenreList = BookUtils.getGenresFromSharedPref(sharedPref, this)
@@ -1655,14 +1544,6 @@ class EditBookActivity : BaseActivity()
   }
 
 
-    @BindView(R.id.ed_copy_index_layout)
-    @JvmField
-    var copyIndexLayout: LinearLayout? = null
-
-    @BindView(R.id.edFormatLayout)
-    @JvmField
-    var formatLayout: LinearLayout? = null
-
     /**
      * Fills every field from aBook, which must be assigned first because reading an unset lateinit
      * property throws.
@@ -1875,14 +1756,6 @@ class EditBookActivity : BaseActivity()
         }
     }
 
-
-    @BindView(R.id.edNumberPicker)
-    @JvmField
-    var numberPicker: FrameLayout? = null
-
-    @BindView(R.id.time_reminder_text_view)
-    @JvmField
-    var reminderTextView: TextView? = null
 
     private fun setNotesView() {
         favorToggleIcon?.setImageResource(
@@ -2109,33 +1982,6 @@ class EditBookActivity : BaseActivity()
     //   override fun showCustomToast(messageId: Int)
     //   override fun showCustomToast(message: String)
 
-
-    @BindView(R.id.ed_title) @JvmField var titleView: EditText? = null
-
-    @BindView(R.id.ed_date_added) @JvmField var dateAddedView: EditText? = null
-
-    @BindView(R.id.ad_start_date) @JvmField var startDateView: EditText? = null
-
-    @BindView(R.id.ad_due_date) @JvmField var dueDateView: EditText? = null
-
-    @BindView(R.id.ed_person) @JvmField var personView: AutoCompleteTextView? = null
-
-    @BindView(R.id.ed_number_of_pages) @JvmField var pageNumberView: EditText? = null
-
-    @BindView(R.id.ed_author_first_name) @JvmField var firstNameView1: AutoCompleteTextView? = null
-
-    @BindView(R.id.ed_author_last_name) @JvmField var lastNameView1: AutoCompleteTextView? = null
-
-    // button add reminder
-    @BindView(R.id.add_reminder_btn) @JvmField var addReminderBtn: ImageView? = null
-
-    @BindView(R.id.reminder_layout) @JvmField var reminderLayout: LinearLayout? = null
-
-    @BindView(R.id.time_reminder_text_view) @JvmField var reminderTextView: TextView? = null
-
-    @BindView(R.id.edCurrentReadingPageBar) @JvmField var currentReadingPageBar: MySeekBar? = null
-
-        private set
 
     private fun validateNoteInput(): Boolean {
         // Only dateAdded is trimmed; an empty field skips its check, so blank dates are valid.
