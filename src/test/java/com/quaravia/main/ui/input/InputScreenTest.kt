@@ -47,6 +47,7 @@ import java.util.Calendar
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,7 +116,12 @@ class InputScreenTest {
         b.bookshelfAutoCompleteTxt.setText("Classics")
         b.tagsAutoCompleteTxt.setText("#victorian")
         b.commentView.setText("A gift")
+        // a started date later than the finished date is flagged until the finished date is put right
+        b.layoutReadingDates.edFinishedDate.setText("02/01/2024")
         b.layoutReadingDates.edStartedDate.setText("03/01/2024")
+        assertNotNull(b.layoutReadingDates.startedDateInputLayout.error)
+        b.layoutReadingDates.edFinishedDate.setText("03/05/2024")
+        assertEquals(null, b.layoutReadingDates.startedDateInputLayout.error)
 
         saveAndWait(activity, input) { books(activity).any { it.title == "Middlemarch" } }
         val saved = books(activity).first { it.title == "Middlemarch" }
@@ -133,7 +139,7 @@ class InputScreenTest {
 
     @Test
     fun editABookFromTheDetailScreenAndFromThePencil() {
-        val id = putBooks(listOf(Book(title = "Middlemarch", author1 = "Eliot, George", bookShelf = "Classics", copy = 0)))[0]
+        val id = putBooks(listOf(Book(title = "Middlemarch", author1 = "Eliot, George", bookShelf = "Classics", copy = 0, pageNumber = 300, currentPage = 150)))[0]
         val activity = startMain()
         (shown(activity) as MainFragment).navigateToDetailFragment(id, null)
         idleWithClockUntil { shown(activity) is DetailFragment }
@@ -143,9 +149,13 @@ class InputScreenTest {
         val input = shown(activity) as InputFragment
         assertEquals(listOf("Edit book", "Middlemarch"), listOf(input.binding.txtToolbarTitle.text.toString(), input.binding.titleEd.text.toString()))
         input.binding.titleEd.setText("Middlemarch, A Study")
+        // a new page count typed over the old one keeps the page the reader is on
+        input.binding.pageNumberEd.setText("3")
+        input.binding.pageNumberEd.setText("320")
 
         saveAndWait(activity, input) { books(activity).any { it.title == "Middlemarch, A Study" } }
         assertEquals(listOf("Eliot, George"), books(activity).map { it.author1 })
+        assertEquals(listOf(320 to 150), books(activity).map { it.pageNumber to it.currentPage })
         assertTrue(shown(activity) is DetailFragment)
         idleWithClockUntil { texts(detail.requireView()).contains("Middlemarch, A Study") }
         assertTrue(texts(detail.requireView()).contains("Middlemarch, A Study"))
@@ -259,9 +269,14 @@ class InputScreenTest {
 
     @Test
     fun aBookThatMayBeInTheLibraryAsksBeforeItIsAdded() {
-        putBooks(listOf(Book(title = "Dune", author1 = "Herbert, Frank", bookShelf = "Shelf A", copy = 0)))
+        putBooks(listOf(Book(title = "Dune", author1 = "Herbert, Frank", bookShelf = "Shelf A", copy = 0, isbn = "9780441013593")))
         val activity = startMain()
         val input = openAddScreen(activity)
+        // an ISBN already in the library is flagged, and no longer once the field is cleared
+        input.binding.isbnView.setText("9780441013593")
+        assertTrue(idleWithClockUntil { input.binding.isbnInputLayout.error != null })
+        input.binding.isbnView.setText("")
+        assertTrue(idleWithClockUntil { input.binding.isbnInputLayout.error == null })
         input.binding.titleEd.setText("Dune")
         input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edLastNameAutoComplete).setText("Herbert")
         input.authorItems!![0].layout!!.findViewById<EditText>(R.id.edFirstNameAutoComplete).setText("Frank")
@@ -315,6 +330,11 @@ class InputScreenTest {
         loan.edStartDateView.setText("03/10/2020")
         loan.edDueDateView.setText("03/01/2020")
         assertEquals("The due date must be after the start date", loan.dueDateInputLayout.error)
+        // the toolbar's save icon does not save it either
+        input.binding.titleEd.setText("Emma")
+        input.binding.bookshelfAutoCompleteTxt.setText("Shelf A")
+        input.binding.saveIcon.performClick()
+        assertFalse(idleWithClockUntil(3_000) { books(activity).isNotEmpty() })
         loan.edDueDateView.setText("13/45/2020")
         assertEquals("The due date is not valid", loan.dueDateInputLayout.error)
         loan.edDueDateView.setText("01/15/${Calendar.getInstance().get(Calendar.YEAR) + 1}")
