@@ -114,9 +114,10 @@ class DialogMultipleEditISBN : DialogMultipleEditAField() {
             // "97803064061x".
             val barcode = s?.toString()?.lowercase(Locale.getDefault())?.replace("-", "")?.replace(".", "")?.trim()?.toString() ?: ""
 
-            // A blank value, or one equal to the value being edited, skips the existence lookup
-            // and only refreshes the error.
+            // A blank value, or one equal to the value being edited, skips the existence lookup,
+            // cancels a pending one and only refreshes the error.
             if (barcode.isBlank() || barcode == fieldCurrentString?.lowercase(Locale.getDefault())) {
+                jobCheckIfBarcodeIsExistent?.cancel()
                 barcodeExistsInLibrary = false
                 barcodeExistsInWishList = false
                 setIsbnTextError(barcode)
