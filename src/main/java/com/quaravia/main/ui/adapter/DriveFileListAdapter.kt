@@ -41,9 +41,6 @@ class DriveFileListAdapter(
             val fileSize = it.getSize()
             holder.txtDriveFileSize.text =
                 NumberUtils.humanReadableByteCountBin(fileSize)
-            // The row this holder was bound to last. A row moved by updateList is not bound again,
-            // so the click listener asks for the holder's current position instead.
-            holder.pos = position
             // Holders are recycled, so the check state is set on every bind.
             holder.cbSelectDriveFile.isChecked = (position == selectedPos)
         }
@@ -67,7 +64,6 @@ class DriveFileListAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var pos: Int = -1
         val txtDriveFileCreatedTime: TextView = itemView.findViewById(R.id.txtDriveFileModifiedTime)
         val txtDriveFileSize: TextView = itemView.findViewById(R.id.txtDriveFileSize)
         val cbSelectDriveFile: CheckBox = itemView.findViewById(R.id.cbSelectDriveFile)
@@ -75,6 +71,8 @@ class DriveFileListAdapter(
         init {
             itemView.setOnClickListener {
                 cbSelectDriveFile.isChecked = true
+                // A row moved by updateList is not bound again, so the holder's current position
+                // is asked for rather than the one it was bound at.
                 selectedPos = bindingAdapterPosition
                 callback?.onDriveFileSelected(selectedPos)
             }
