@@ -79,14 +79,14 @@ class CoverSearchTest {
         idleWithClockUntil { images.childCount > 0 }
 
         // offline the large image does not load, and Cancel still closes it
-        val network = shadowOf(context.getSystemService(ConnectivityManager::class.java))
-        val online = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         images.getChildAt(0).performClick()
         idleWithClockUntil { activity.supportFragmentManager.fragments.any { it is DisplayImageFragment && it.view != null } }
         activity.supportFragmentManager.fragments.filterIsInstance<DisplayImageFragment>().single().requireView().findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(idleWithClockUntil { activity.supportFragmentManager.fragments.none { it is DisplayImageFragment } })
-        network.setActiveNetworkInfo(online)
+        shadowOf(connectivity).setActiveNetworkInfo(online)
 
         // the image opens large, is selected, and Done hands it to the input screen
         images.getChildAt(0).performClick()
